@@ -1,0 +1,6 @@
+package com.branoro.base.core.dofrouter.api.matcher
+
+interface PathMatcher {
+
+    fun match(path : String , path2: String) : Boolean
+}

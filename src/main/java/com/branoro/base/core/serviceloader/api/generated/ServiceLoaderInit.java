@@ -1,0 +1,18 @@
+package com.branoro.base.core.serviceloader.api.generated;
+
+import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_702c043c7b0baaf1dc41e5e42175fd7a;
+import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_fac1f1e34c831af54eac4da5ba9dfbd1;
+import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_fc123712d0cd5a44225b9af47c21a004;
+
+public class ServiceLoaderInit {
+
+    /**
+     * Runs every generated registration class in turn; each registers its services only when its
+     * init is called.
+     */
+    public static void init() {
+        ServiceInit_702c043c7b0baaf1dc41e5e42175fd7a.init();
+        ServiceInit_fc123712d0cd5a44225b9af47c21a004.init();
+        ServiceInit_fac1f1e34c831af54eac4da5ba9dfbd1.init();
+    }
+}

@@ -1,0 +1,11 @@
+package com.branoro.base.ui.utils
+
+import android.content.Context
+
+object UIHelper {
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean {
+        // Always reports day mode, whatever the context.
+        return false
+    }
+}

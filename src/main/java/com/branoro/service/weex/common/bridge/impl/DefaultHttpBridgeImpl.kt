@@ -1,0 +1,112 @@
+package com.branoro.service.weex.common.bridge.impl
+
+import com.branoro.service.weex.common.bridge.BaseBridge
+import com.branoro.service.weex.common.bridge.IHttpBridge
+import com.valratra.library.core.EHttp
+import com.taobao.weex.WXSDKInstance
+import com.taobao.weex.bridge.JSCallback
+import org.json.JSONObject
+
+class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance), IHttpBridge {
+
+    override fun uploadFile(param: String, callback: JSCallback, callbackFail: JSCallback) {
+        runCatching {
+            val paramsObj = JSONObject(param)
+            val url = paramsObj.optString("url")
+            val path = paramsObj.optString("filePath")
+            val fileFile = getWeexAppFile(path)
+            val name = paramsObj.optString("name")
+            val headers = paramsObj.optJSONObject("header")
+            val heads = HashMap<String, String>()
+            headers.keys().forEach { key ->
+                heads[key] = headers.optString(key)
+            }
+
+            val formData = paramsObj.optJSONObject("formData")
+            val form = HashMap<String, String>()
+            formData.keys().forEach { key ->
+                form[key] = formData.optString(key)
+            }
+
+            val timeOut = paramsObj.optLong("timeout")
+
+            if (fileFile.exists()) {
+                EHttp {
+                    baseUrl = url
+                    type = "POST"
+                    data = {
+                        this("name", name)
+                        this.data = form
+                        file = {
+                            this(
+                                "upload_file",
+                                "multipart/form-data",
+                                fileFile
+                            )
+                        }
+                    }
+                    header = {
+                        this.data = heads
+                    }
+                }.go<String>({ s ->
+                    val ret = JSONObject()
+                    ret.put("value", s)
+                    callback.invoke(ret.toString())
+                }, { call, e ->
+                    call.cancel()
+                    invokeError(callbackFail, -6, "上传失败[${e.message}]")
+                }, { v, l ->
+
+                })
+            } else {
+                invokeError(callbackFail, -7, "文件不存在")
+            }
+        }
+            .onFailure {
+                invokeError(callbackFail, -2, "json解析失败")
+            }
+
+    }
+
+    override fun downloadFile(param: String, callback: JSCallback, callbackFail: JSCallback) {
+        runCatching {
+            val paramsObj = JSONObject(param)
+            val url = paramsObj.optString("url")
+            val headers = paramsObj.optJSONObject("header")
+            val timeOut = paramsObj.optLong("timeout")
+
+            val heads = HashMap<String, String>()
+            val fileEx = if (url.contains(".")) {
+                val lastPointIndex = url.lastIndexOf(".")
+                url.substring(lastPointIndex)
+            } else ""
+            // 以时间戳加上url中的扩展名作为下载文件名
+            val fileName = "${System.currentTimeMillis()}${fileEx}"
+            headers.keys().forEach { key ->
+                heads[key] = headers.optString(key)
+            }
+            EHttp {
+                baseUrl = url
+                header = {
+                    this.data = heads
+                }
+                download = {
+                    fileDir = getWeexAppFolder("downFiles", true).absolutePath
+                    this.fileName = fileName
+                }
+            }
+                .download({ s ->
+                    val ret = JSONObject()
+                    ret.put("filePath", fileName)
+                    callback.invoke(ret.toString())
+                }, { call, e ->
+                    call.cancel()
+                    invokeError(callbackFail, -5, "下载失败[${e.message}]")
+                }, { v, l ->
+
+                })
+        }.onFailure {
+            invokeError(callbackFail, -2, "json解析失败")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.branoro.service.weex.component.wxSubView;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WeexFragment {
+}

@@ -1,0 +1,34 @@
+package com.service.weex.impl.base;
+
+import android.content.Context;
+
+import com.taobao.weex.WXSDKInstance;
+
+public abstract class BaseBridge {
+    public final String TAG = getClass().getSimpleName();
+    public Context mContext;
+    protected WXSDKInstance mWXSDKInstance;
+
+    public BaseBridge(WXSDKInstance wxsdkInstance) {
+        mContext = wxsdkInstance.getContext();
+        mWXSDKInstance = wxsdkInstance;
+    }
+
+    public void onActivityCreate() {
+
+    }
+
+    public void onActivityPause() {
+
+    }
+
+    public void onActivityResume() {
+
+    }
+
+    public void onActivityDestroy() {
+        mWXSDKInstance = null;
+        mContext = null;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.taldaren.base.router;
+
+/**
+ * Bottom-tab host that switches pages by router tag.
+ */
+public interface ITabTag {
+
+    /**
+     * 切換到tag標識的頁面
+     */
+    public boolean showPageByTagName(String routerTag);
+
+    /**
+     * 設置底部導航欄當前Fragment的RouterTag
+     */
+    public void setRouterTagName(String routerTagName);
+
+    public String getRouterTagName();
+
+}
