@@ -7,7 +7,7 @@ import com.taldaren.base.service.IGlobalConfig
  * Server values come from AppConfig.envConfig, which is chosen once when AppConfig first loads;
  * the other flags are fixed values here.
  */
-class GlobalConfigService : IGlobalConfig {
+class GlobalConfigService : IGlobalConfig, com.branoro.base.common.service.IGlobalConfig {
     override fun getEnv(): String {
         return AppConfig.envConfig.HTTP_SERVER_ENV
     }

@@ -49,7 +49,7 @@ object CCLog {
         val uin = ServiceLoaderHelper.getService(IMall::class.java).getValueFromCookie(cookies, "uin")
         val info = LogInfo(errCode, errMsg, event, extendField, params, requestURL, sukey, uid, uin )
         val request = Request.Builder()
-            .post(RequestBody.create(JSON, info.jsonString))
+            .post(RequestBody.create(JSON, info.getJsonString()))
             .url(CC_LOG_URL)
             .header("User-Agent", HttpParams.USER_AGENT)
             .header("Referer", HttpParams.DEFAULT_REFERER).build()

@@ -35,7 +35,7 @@ object JumpAppUtil {
         }
     }
 
-    private fun getDefaultAppInfo(intent: Intent?): ActivityInfo? {
+    private fun getDefaultAppInfo(intent: Intent): ActivityInfo? {
         val info: ResolveInfo? = Utils.getApp().packageManager.resolveActivity(
             intent, PackageManager.MATCH_DEFAULT_ONLY
         )

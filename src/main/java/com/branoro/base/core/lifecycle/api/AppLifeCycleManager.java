@@ -202,13 +202,17 @@ public class AppLifeCycleManager {
     }
 
     /**
-     * These strings must match the proxy class names exactly, since the classes are only loaded by
-     * reflection.
+     * These strings must match the class names exactly, since the classes are only loaded by
+     * reflection. The modules without a proxy are loaded by their own names.
      */
     private static void loadAppLike() {
         registerAppLike("com.branoro.base.core.lifecycle.apt.proxy.Midea$$VideoAppLike$$Proxy");
         registerAppLike("com.branoro.base.core.lifecycle.apt.proxy.Midea$$WeexAppLike$$Proxy");
         registerAppLike("com.branoro.base.core.lifecycle.apt.proxy.Midea$$EncryptionAppLike$$Proxy");
+        registerAppLike("com.branoro.base.log.LogAppLike");
+        registerAppLike("com.branoro.base.ui.UIAppLike");
+        registerAppLike("com.branoro.base.image.MImageAppLike");
+        registerAppLike("com.branoro.business.ad.AdAppLike");
     }
 
 }
