@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.branoro.base.common.event.EventCenter
+import com.taldaren.base.event.EventCenter
 import com.branoro.base.common.service.ILogin
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper
 import com.branoro.base.http.DOFHttp
@@ -17,7 +17,7 @@ import com.branoro.base.http.io2Main
 import com.branoro.base.http.subscribeNullable
 import com.branoro.base.http.utils.RequestUtils
 import com.branoro.base.log.DOFLogUtil
-import com.branoro.base.util.SharedPreferencesUtils
+import com.branoro.iot_common.util.SharedPreferencesUtils
 import com.branoro.base.util.mobile.MobileUtil
 import com.branoro.service.moa.TrackUtil
 

@@ -20,7 +20,7 @@ import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.ui.dialog.LoadingDialog;
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.branoro.iot_common.GlobalConfig;
 import com.taobao.weex.bridge.JSCallback;
 

@@ -14,7 +14,7 @@ import com.branoro.base.image.MImageLoader
 import com.branoro.base.image.mimage.animation.MAnimation
 import com.branoro.base.image.mimage.targets.MFileTarget
 import com.branoro.base.log.DOFLogUtil
-import com.branoro.base.util.SharedPreferencesUtils
+import com.branoro.iot_common.util.SharedPreferencesUtils
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 

@@ -13,7 +13,7 @@ import com.branoro.base.image.MImageLoader
 import com.branoro.base.image.mimage.animation.MAnimation
 import com.branoro.base.image.mimage.targets.MFileTarget
 import com.branoro.base.log.DOFLogUtil
-import com.branoro.base.util.SharedPreferencesUtils
+import com.branoro.iot_common.util.SharedPreferencesUtils
 
 import java.io.File
 

@@ -5,12 +5,12 @@ import android.content.Context
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
 import com.branoro.base.common.bean.AdvertisementInfo
-import com.branoro.base.common.service.IMall
+import com.taldaren.base.service.IMall
 import com.branoro.base.core.dofrouter.api.core.DOFRouter
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper
 import com.branoro.base.log.DOFLogUtil
 import com.branoro.base.ui.toast.MToast
-import com.branoro.base.util.SharedPreferencesUtils
+import com.branoro.iot_common.util.SharedPreferencesUtils
 import com.branoro.business.ad.model.AdRecord
 import java.io.File
 import java.text.SimpleDateFormat

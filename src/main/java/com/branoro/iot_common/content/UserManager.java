@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.branoro.base.common.bean.DataUser;
+import com.renvavex.mall_login.bean.DataUser;
 import com.branoro.iot_common.IotCommonAppLike;
 import com.branoro.iot_common.util.HelperLog;
 import com.branoro.iot_common.util.RegularManager;

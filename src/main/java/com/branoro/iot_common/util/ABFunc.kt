@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.branoro.iot_common.IotCommonAppLike
-import com.branoro.base.util.SharedPreferencesUtils
+import com.branoro.iot_common.util.SharedPreferencesUtils
 import com.blankj.utilcode.util.Utils
 
 import java.io.ByteArrayInputStream

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.branoro.base.common.event.EventCenter;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.common.service.data.IHomeInfo;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;

@@ -42,11 +42,11 @@ public class TokenNetHelper {
         MideaHttpJsonBody jBody = mideaHttpRequestWrapper.getBaseBody();
         // The current login token is sent as preAccessToken to obtain the GD token.
         jBody.addValue("preAccessToken", ServiceLoaderHelper.getService(ILogin.class).getToken());
-        // The uid comes from com.branoro.base.util.SharedPreferencesUtils, not from this package's
+        // The uid comes from com.branoro.iot_common.util.SharedPreferencesUtils, not from this package's
         // class of the same name, under the key "iotUserId". Without a context the uid field is
         // left out of the body.
         if (context != null) {
-            jBody.addValue("uid", com.branoro.base.util.SharedPreferencesUtils.getObject(context, "iotUserId", String.class));
+            jBody.addValue("uid", com.branoro.iot_common.util.SharedPreferencesUtils.getObject(context, "iotUserId", String.class));
         }
         jsonRequest.setBodyJson(jBody);
         jsonRequest.submitPost(null, getGDTokenCallBack);

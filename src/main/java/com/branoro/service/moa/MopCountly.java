@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.drarezo.http.ApiResult;
 import com.branoro.base.log.DOFLogUtil;
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.branoro.service.db.entity.UserBehavior;
 import com.branoro.service.db.oper.MoaOpera;
 import com.branoro.service.moa.entity.ErrorEvent;

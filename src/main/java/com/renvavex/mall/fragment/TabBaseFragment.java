@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.BarUtils;
 import com.rentara.weex.WeexDOFLog;
-import com.branoro.base.common.router.ITabTag;
+import com.taldaren.base.router.ITabTag;
 import com.branoro.business.mall.ui.WeexFragment;
 import com.branoro.business.mall.weex.MallWeexActivity;
 import com.branoro.business.mall.weex.utils.MallFileUtils;

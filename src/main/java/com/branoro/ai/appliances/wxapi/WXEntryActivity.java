@@ -7,7 +7,7 @@ import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.log.DOFLogUtil;
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;

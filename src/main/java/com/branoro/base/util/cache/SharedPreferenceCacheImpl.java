@@ -2,7 +2,7 @@ package com.branoro.base.util.cache;
 
 import android.content.Context;
 
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 
 /**
  * Delegates to SharedPreferencesUtils.

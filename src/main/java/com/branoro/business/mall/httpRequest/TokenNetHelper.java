@@ -5,7 +5,7 @@ import android.content.Context;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.branoro.iot.sdk.MideaDataCallback;
 import com.branoro.iot.sdk.cloud.HttpReqWrapperFactory;
 import com.branoro.iot.sdk.cloud.MideaHttpJsonBody;

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoro.base.common.event.EventCenter;
-import com.branoro.base.common.service.IMall;
+import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.service.IMall;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.ui.view.CommonTopBar;

@@ -29,8 +29,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.branoro.base.common.bean.DataUser;
-import com.branoro.base.common.event.EventCenter;
+import com.renvavex.mall_login.bean.DataUser;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;

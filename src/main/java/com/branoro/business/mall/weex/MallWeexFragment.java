@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.BarUtils;
-import com.branoro.base.common.router.ITabTag;
+import com.taldaren.base.router.ITabTag;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.business.mall.R;
 import com.branoro.business.mall.mallUtils.MallData;

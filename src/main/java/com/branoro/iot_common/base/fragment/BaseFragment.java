@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.branoro.base.common.event.EventCenter;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.iot_common.base.MeijuBaseActivity;
 import com.branoro.iot_common.event.EventShowSoftUpdate;
 import com.branoro.iot_common.util.HelperLog;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.branoro.base.common.event.EventCenter;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.iot_common.base.MeijuBaseActivity;
 import com.branoro.iot_common.event.EventShowSoftUpdate;
 import com.branoro.iot_common.util.HelperLog;

@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.rentara.weex.JdHelper
 import com.branoro.base.common.bean.BasketItemBean
 import com.branoro.base.common.bean.CookBookFoodGoods
-import com.branoro.base.common.service.weex.WeexActivityInterface
-import com.branoro.base.common.service.weex.WeexActivityListener
+import com.taldaren.base.service.weex.WeexActivityInterface
+import com.taldaren.base.service.weex.WeexActivityListener
 import com.branoro.base.core.dofrouter.api.core.DOFRouter
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.bridge.JSCallback

@@ -9,7 +9,7 @@ import com.rentara.weex.WeexDOFLog;
 import com.rentara.weex.meiyun.module.router.CommonRouter;
 import com.rentara.weex.meiyun.module.router.RouterResultBean;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.branoro.base.util.permission.PermissionUtil;
 import com.branoro.iot_common.util.FileUtils;
 import com.branoro.iot_common.util.NetHelper;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoro.base.util.SharedPreferencesUtils;
+import com.branoro.iot_common.util.SharedPreferencesUtils;
 import com.renvavex.mall.welcome.navigate.NavigateHelper;
 import com.renvavex.mall.welcome.view.MJAgreementDialog;
 

@@ -10,7 +10,7 @@ import com.rentara.weex.meiyun.module.Util.CommandUtil;
 import com.branoro.base.image.MImageLoader;
 import com.branoro.base.image.mimage.animation.MAnimation;
 import com.branoro.base.image.mimage.targets.MFileTarget;
-import com.branoro.base.util.ImageUtil;
+import com.branoro.iot_common.util.ImageUtil;
 import com.branoro.service.weex.protocol.bridge.IBridgeBaseCommon;
 import com.taldaren.base.router.MideaRouter;
 import com.service.weex.impl.base.BaseBridge;

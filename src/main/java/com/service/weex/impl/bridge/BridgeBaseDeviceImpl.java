@@ -19,7 +19,7 @@ import com.branoro.base.common.bean.DeviceInfo;
 import com.branoro.base.common.bean.HomeInfo;
 import com.branoro.base.common.bean.OtaBean;
 import com.branoro.base.common.bean.PluginDownloadInfoRep;
-import com.branoro.base.common.event.EventCenter;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.base.common.service.data.IDeviceInfo;
 import com.branoro.base.common.service.data.IHomeInfo;
 import com.branoro.base.common.service.netconfig.IAuthenticRightService;

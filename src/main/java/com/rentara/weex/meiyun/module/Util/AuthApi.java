@@ -2,7 +2,7 @@ package com.rentara.weex.meiyun.module.Util;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.branoro.base.common.service.IEncryption;
+import com.taldaren.base.service.IEncryption;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.iot.sdk.MideaDataCallback;
 import com.branoro.iot.sdk.MideaSDK;
