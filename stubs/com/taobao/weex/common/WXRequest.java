@@ -1,0 +1,8 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which no registry serves: a request the engine hands to
+// the IWXHttpAdapter (WXSDKInstance.renderByUrl sends a GET for the page bundle).
+package com.taobao.weex.common;
+
+public class WXRequest {
+    public String url;
+    public String method;
+}
