@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Umeng share SDK's platform enum, which no registry serves: the platforms the
+ * app names.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE,
+    SINA,
+    SMS
+}
