@@ -68,7 +68,7 @@ object JSFileLoader {
                 DOFLogUtil.d(TAG,"loadJSFileFromServer response=$response")
                 try {
                     if (response.isSuccessful) {
-                        response.body?.let {
+                        response.body()?.let {
                             val content = it.string()
                             if (content.isNotEmpty()) {
                                 loadCallback?.success(content)
@@ -79,19 +79,19 @@ object JSFileLoader {
                                 retryBySlaveDomain(url, loadCallback, isRetry)
                             }
                         }
-                    } else if (response.code == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                    } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         // On 304 neither callback is invoked.
                         DOFLogUtil.d(TAG,"loadJSFileFromServer response = HTTP_NOT_MODIFIED")
                     } else {
-                        loadCallback?.error(response.message)
+                        loadCallback?.error(response.message())
                         retryBySlaveDomain(url, loadCallback, isRetry)
-                        CCLog.report(response.code, response.message, "加载JS文件异常", url, "")
+                        CCLog.report(response.code(), response.message(), "加载JS文件异常", url, "")
                     }
                 } catch (e: IOException) {
                     loadCallback?.error(e.localizedMessage)
                     DOFLogUtil.e(TAG,"loadJSFileFromServer response = ${e.localizedMessage}")
                     retryBySlaveDomain(url, loadCallback, isRetry)
-                    CCLog.report(response.code, e.localizedMessage, "加载JS文件异常", url, "")
+                    CCLog.report(response.code(), e.localizedMessage, "加载JS文件异常", url, "")
                 }
             }
         })

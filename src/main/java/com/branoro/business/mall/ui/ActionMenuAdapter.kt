@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.reflect.TypeToken
 import com.branoro.base.image.MImageLoader
 import com.branoro.business.mall.R
@@ -13,12 +13,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ActionMenuAdapter : BaseQuickAdapter<ActionMenuItem, BaseViewHolder>(R.layout.item_top_right_btn, ArrayList()) {
-    override fun convert(holder: BaseViewHolder, item: ActionMenuItem?) {
+    override fun convert(holder: BaseViewHolder, item: ActionMenuItem) {
         item?.let {
             if (it.icon.isNotEmpty()) {
                 holder.setVisible(R.id.actionImg, true)
                         .setVisible(R.id.actionText, false)
-                MImageLoader.with(mContext).load(it.icon).into(holder.getView<ImageView>(R.id.actionImg))
+                MImageLoader.with(context).load(it.icon).into(holder.getView<ImageView>(R.id.actionImg))
             } else if (it.title.isNotEmpty()) {
                 holder.setVisible(R.id.actionImg, false)
                         .setVisible(R.id.actionText, true)

@@ -131,8 +131,8 @@ class MallWebView : WebView {
         settings.javaScriptEnabled = true
     }
 
-    fun setActivityAction(activityAction: (Int, JSONObject, String) -> Unit) {
-        midwayActionExecutor.activityAction = activityAction
+    fun setActivityAction(activityAction: (Int, JSONObject?, String) -> Unit) {
+        midwayActionExecutor.setActivityAction(activityAction)
     }
 
     fun postCallbackToH5(state: Status, callbackId: String, result: JSONObject) {

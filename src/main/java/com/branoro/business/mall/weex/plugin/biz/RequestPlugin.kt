@@ -45,7 +45,7 @@ object RequestPlugin {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body?.string()?.let { ThreadUtils.runOnUiThread { onResponse(it) } }
+                response.body()?.string()?.let { ThreadUtils.runOnUiThread { onResponse(it) } }
             }
         })
     }
