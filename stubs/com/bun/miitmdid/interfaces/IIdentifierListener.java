@@ -1,0 +1,7 @@
+// Stand-in for the MSA OAID SDK result listener (com.bun.miitmdid.interfaces.IIdentifierListener).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+
+    void onSupport(IdSupplier supplier);
+}
