@@ -105,7 +105,7 @@ object DOFHttp {
             }
 
 
-    fun <T> createApi(service: Class<T>, url : String = BaseUrl.MAS.url) : T =
+    fun <T> createApi(service: Class<T>, url : String) : T =
             if (url != BaseUrl.MAS.url && url != BaseUrl.MUC.url) {
                 createUnSafeApi(service, url)
             } else {
