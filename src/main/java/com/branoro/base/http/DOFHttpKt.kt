@@ -23,6 +23,12 @@ fun <T:Any> Observable<T>.io2Main() : Observable<T> =
         this.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!
 
+/**
+ * io2Main for a call written io2Main(observable)
+ */
+@JvmName("io2MainOf")
+fun <T:Any> io2Main(observable: Observable<T>) : Observable<T> = observable.io2Main()
+
 
 /**
  * 统计从订阅到 onNext / onError 的耗时（毫秒）
@@ -70,7 +76,7 @@ fun <T> Observable<T>.trackOnError(callback : (Long) -> Unit) : Observable<T> {
 /**
  * 订阅Observable<Optional<T>>
  */
-fun <T:Any>Observable<Optional<T>>.subscribeNullable(
+fun <T>Observable<Optional<T>>.subscribeNullable(
         mNext : ((T?) -> Unit)? = null,
         mError: ((ApiException) -> Unit)? = null,
         mComplete: (() -> Unit)? = null
@@ -120,7 +126,7 @@ fun <T:Any>Observable<Optional<T>>.subscribeNullableWithOriginalThrowable(
 /**
  * 订阅ObservableSubscribeProxy<Optional<T>>
  */
-fun <T:Any>ObservableSubscribeProxy<Optional<T>>.subscribeNullable(
+fun <T>ObservableSubscribeProxy<Optional<T>>.subscribeNullable(
         mNext : ((T?) -> Unit)? = null,
         mError: ((ApiException) -> Unit)? = null,
         mComplete: (() -> Unit)? = null

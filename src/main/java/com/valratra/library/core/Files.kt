@@ -35,4 +35,12 @@ class Files {
         data[this] = HttpFile(fileType,fileList)
     }
 
+    /**
+     * this(name, fileType, file): the same as name(fileType, file), for the `file = { .. }` block.
+     */
+    @JvmName("invokeNamed")
+    operator fun invoke(name: String, fileType: String, file: File) {
+        name(fileType, file)
+    }
+
 }
