@@ -148,17 +148,17 @@ public final class MideaSDK {
     }
 
     /**
-     * 未实现，始终返回null
+     * 初始化SDK（无请求头数据密钥）
      *
      * @param context              上下文对象
      * @param midea_iot_appid      appId
      * @param midea_iot_secret     私钥
      * @param midea_iot_server     服务域名
      * @param midea_iot_signsecret 签名密钥
-     * @return null
+     * @return 当前实例
      */
     public synchronized MideaSDK initOpenSDKWithAppID(Context context, String midea_iot_appid, String midea_iot_secret, String midea_iot_server, String midea_iot_signsecret) {
-        return null;
+        return initSDKWithAppID(context, midea_iot_appid, midea_iot_secret, midea_iot_server, midea_iot_signsecret, "");
     }
 
     @Deprecated
