@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Android resources + AAR unpacking for a plain-Maven build (no AGP, no Android SDK).
-# Called by exec-maven-plugin in generate-sources. Inputs (written by dependency:build-classpath):
+# Sources, Android resources and AAR unpacking for a plain-Maven build (no AGP, no Android SDK).
+# Called by exec-maven-plugin in generate-sources. First copies src/main/java less the files on
+# out-of-build.txt to target/src-main (the compilers' source root). Inputs (written by dependency:build-classpath):
 #   $OUT/aars-main.txt  - AAR files of compile/provided scope, in Maven's dependency order
 #   $OUT/aars-all.txt   - AAR files of all scopes (runtime/test-scope AARs (classes in target/test-classes) = all - main)
 # Does:
