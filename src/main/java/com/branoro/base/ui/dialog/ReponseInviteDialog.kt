@@ -47,9 +47,9 @@ class ReponseInviteDialog (context: Context): Dialog(context, R.style.BaseUIMyDi
      * show; later setter calls do not update the views.
      */
     private fun initViews() {
-        mTextInfo = findViewById(R.id.tv_info)
-        mLeftButton = findViewById(R.id.button_left_1)
-        mRightButton = findViewById(R.id.button_right_1)
+        mTextInfo = requireViewById(R.id.tv_info)
+        mLeftButton = requireViewById(R.id.button_left_1)
+        mRightButton = requireViewById(R.id.button_right_1)
         if (message != null) {
             mTextInfo.text = message
         }

@@ -15,7 +15,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.branoro.base.ui.toast.MToast
 
 import io.reactivex.Flowable
@@ -34,9 +36,9 @@ import kotlinx.coroutines.flow.channelFlow
  * observeForever must run on the main thread. The observer is removed when the collector cancels.
  */
 fun <T> LiveData<T>.asFlow(): Flow<T?> = channelFlow {
-    offer(this@asFlow.value)
+    trySend(this@asFlow.value)
     val observer = Observer<T> {
-        offer(it)
+        trySend(it)
     }
     this@asFlow.observeForever(observer)
     awaitClose { this@asFlow.removeObserver(observer) }
@@ -64,9 +66,9 @@ fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.itemClickWithDebounce(
     debounceTime: Long = 1000L, action: (BaseQuickAdapter<*, *>?, View?, Int)
     -> Unit
 ) {
-    this.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+    this.setOnItemClickListener(object : OnItemClickListener {
         private var lastClickTime: Long = 0
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Same rule as clickWithDebounce: the window starts after action returns.
             if (SystemClock.elapsedRealtime() - lastClickTime < debounceTime) return
             else action(adapter, view, position)
@@ -79,9 +81,9 @@ fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.itemChildClickWithDebounce(
     debounceTime: Long = 1000L,
     action: (BaseQuickAdapter<*, *>?, View?, Int) -> Unit
 ) {
-    this.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+    this.setOnItemChildClickListener(object : OnItemChildClickListener {
         private var lastClickTime: Long = 0
-        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Same rule as clickWithDebounce: the window starts after action returns.
             if (SystemClock.elapsedRealtime() - lastClickTime < debounceTime) return
             else action(adapter, view, position)
