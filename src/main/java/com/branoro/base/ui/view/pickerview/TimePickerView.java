@@ -21,8 +21,9 @@ import java.util.Locale;
  * (setRangDate, 1900-01-01 00:00:00 to 2100-12-31 23:59:59 by default): e.g. with the range
  * ending on 2019-11-28, choosing 2019 limits the months to 1..11, and November then limits the
  * days to 1..28. Changing a wheel keeps the lower wheels' values where they still fit and moves
- * them to the nearest bound where they don't. Fields without a wheel keep the value of setDate
- * (now by default), moved into the range the same way.
+ * them to the nearest bound where they don't. The first date (setDate, now by default) is the
+ * range's first or last date when it lies before or after the range; fields without a wheel
+ * keep its value.
  */
 public class TimePickerView extends StyledPickerView {
 
@@ -50,6 +51,11 @@ public class TimePickerView extends StyledPickerView {
         this.start = builder.start;
         this.end = builder.end.before(builder.start) ? builder.start : builder.end;
         Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
+        if (date.before(start)) {
+            date = start;
+        } else if (date.after(end)) {
+            date = end;
+        }
         for (int i = 0; i < FIELDS.length; i++) {
             values[i] = date.get(FIELDS[i]);
         }

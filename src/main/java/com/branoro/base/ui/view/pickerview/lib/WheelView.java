@@ -225,7 +225,7 @@ public class WheelView extends View {
         paintOuter.setTextSize(px);
         paintCenter.setTextSize(px);
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
-        itemHeight = (fm.descent - fm.ascent) * LINE_SPACING;
+        itemHeight = Math.max(fm.descent - fm.ascent, px) * LINE_SPACING;
         requestLayout();
         invalidate();
     }
