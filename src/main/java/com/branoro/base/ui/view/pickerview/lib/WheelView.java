@@ -76,7 +76,8 @@ public class WheelView extends View {
 
     private OnItemSelectedListener onItemSelectedListener;
     private OnItemSelectedWithIndexMapListener onItemSelectedWithIndexMapListener;
-    private ScheduledFuture<?> future;
+    // Cancelled from the main thread and, when a scroll ends, from the scroll task itself.
+    private volatile ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private float lastTouchY;
     private int touchStartItem = -1;
