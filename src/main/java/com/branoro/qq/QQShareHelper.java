@@ -39,13 +39,13 @@ public class QQShareHelper {
     }
 
     /**
-     * Every outcome goes to onFailListener. Success is code 1 with the success text, cancel is -1
-     * with the cancel text, and errors pass the SDK code and message.
+     * Success goes to onSuccessListener with code 1 and the success text. Failures go to
+     * onFailListener: cancel is -1 with the cancel text, and errors pass the SDK code and message.
      */
     private final IUiListener iUiListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
-            shareResultListener.onFailListener(1,mContext.getString(R.string.share_success));
+            shareResultListener.onSuccessListener(1,mContext.getString(R.string.share_success));
         }
 
         @Override

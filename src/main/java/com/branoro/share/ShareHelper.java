@@ -185,8 +185,6 @@ public class ShareHelper {
     if (params == null) {
       return;
     }
-    if (customerShareItemBeans != null)
-      mOperatorsMap.addAll(customerShareItemBeans);
     // The toast appears only when no platform is available and no operator keys were passed;
     // custom items alone do not stop it.
     if (mPlatformsMap.size() == 0 && (operatorsList == null || (operatorsList != null && operatorsList.size() == 0))) {
@@ -194,6 +192,10 @@ public class ShareHelper {
       return;
     }
     addOperators(operatorsList);
+    if (customerShareItemBeans != null) {
+      if (mOperatorsMap == null) mOperatorsMap = new ArrayList<MShareItemBean>();
+      mOperatorsMap.addAll(customerShareItemBeans);
+    }
     ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap);
     dialog.setOnClickListener(bean -> {
       ConnectivityManager connectivityManager =

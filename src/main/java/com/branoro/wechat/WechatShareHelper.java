@@ -131,9 +131,9 @@ public class WechatShareHelper {
                                 // through Glide; everything else is read as a local file path.
                                 if (s.startsWith("http")) {
                                     bitmap = Glide.with(mContext)
-                                            .load(params.imageUrl)
                                             .asBitmap()
-                                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                            .load(params.imageUrl)
+                                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                             .get();
                                 } else {
                                     // decodeFile returns null for a missing or undecodable file;
@@ -230,9 +230,9 @@ public class WechatShareHelper {
                                 Bitmap bitmap;
                                 if (s.startsWith("http")) {
                                     bitmap = Glide.with(mContext)
-                                            .load(shareParams.imageUrl)
                                             .asBitmap()
-                                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                            .load(shareParams.imageUrl)
+                                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                             .get();
                                 } else {
                                     bitmap = BitmapFactory.decodeFile(shareParams.imageUrl);

@@ -1,11 +1,14 @@
 package com.renvavex.mall;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.branoro.base.log.DOFLogUtil;
 import com.renvavex.pay.PayHelper;
 import com.renvavex.pay.PayResultCallback;
+import com.renvavex.pay.constant.Constants;
+import com.renvavex.pay.uppay.UnionPayHelper;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -84,6 +87,8 @@ public class UnionPayPlugin extends CordovaPlugin {
         try {
             JSONObject parameters = new JSONObject(payInfo);
             SPUtils sp = SPUtils.getInstance("file_send_state");
+            // The UnionPay screen answers the host activity, which hands the result to this plugin.
+            cordova.setActivityResultCallback(this);
             PayHelper.getInstance(cordova.getContext()).Pay("union", parameters, new PayResultCallback() {
                 @Override
                 public void onPayResult(Object o) {
@@ -107,6 +112,17 @@ public class UnionPayPlugin extends CordovaPlugin {
             if (callbackContext != null) {
                 callbackContext.error("unionPay--->支付异常");
             }
+        }
+    }
+
+    /**
+     * The UnionPay screen's answer (extra pay_result: success, fail or cancel) reaches the pay
+     * callback through UnionPayHelper.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == Constants.UNION_PAY_REQUEST_CODE) {
+            UnionPayHelper.getInstance().executeResult(intent == null ? null : intent.getStringExtra("pay_result"));
         }
     }
 }

@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         DOFLogUtil.i("WXPayEntryActivity", "onResp=" + resp + ":" + resp.errCode + "." + resp.errStr);
         Intent intent = new Intent(ACTION_PAY_RESULT);
-        intent.putExtra("errCode", resp.errCode + "");
+        intent.putExtra("errCode", resp.errCode);
         intent.putExtra("errStr", resp.errStr);
         // 0x01000000: also deliver to receivers of background apps
         intent.addFlags(0x01000000);

@@ -377,10 +377,6 @@ public class UmengShareHelper {
             return;
         }
 
-        if (customerShareItemBeans != null) {
-            mOperatorsMap.addAll(customerShareItemBeans);
-        }
-
         // There is nothing to show when no installed platform passed the filter and no operator
         // tags were given. A non-empty tag list with no recognised tag still opens the dialog.
         if (mPlatformsMap.size() == 0 && (tags == null || (tags != null && tags.size() == 0))) {
@@ -392,6 +388,12 @@ public class UmengShareHelper {
         // Operators are built only while mOperatorsMap is still null. Tags passed to later calls
         // on the same instance are ignored once the list exists.
         addOperators(tags);
+        if (customerShareItemBeans != null) {
+            if (mOperatorsMap == null) {
+                mOperatorsMap = new ArrayList<>();
+            }
+            mOperatorsMap.addAll(customerShareItemBeans);
+        }
 
         ShareDialog shareDialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap, isShowShareMeiju);
         shareDialog.setOnClickListener(new ShareDialog.OnClickListener() {
@@ -697,9 +699,9 @@ public class UmengShareHelper {
                             // Values starting with "http" (so "https" too) load through Glide;
                             // anything else is read as a local file path.
                             if (url.startsWith("http")) {
-                                bitmap = Glide.with(mActivity).load(shareParams.imageUrl)
-                                        .asBitmap()
-                                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                bitmap = Glide.with(mActivity).asBitmap()
+                                        .load(shareParams.imageUrl)
+                                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .get();
                             } else {
                                 bitmap = BitmapFactory.decodeFile(shareParams.imageUrl);
@@ -1116,10 +1118,10 @@ public class UmengShareHelper {
 
     //第三方登录
     public void loginByThirdPlatform(SHARE_MEDIA path) {
-        // This works as a toggle. If QQ is already authorized, the authorization for path is
-        // removed; otherwise the login for path starts. Either way authListener receives the
+        // This works as a toggle. If path is already authorized, its authorization is removed;
+        // otherwise the login for path starts. Either way authListener receives the
         // outcome.
-        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, SHARE_MEDIA.QQ)) {
+        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, path)) {
             UMShareAPI.get(mActivity).deleteOauth(mActivity, path, authListener);
         } else {
             UMShareAPI.get(mActivity).doOauthVerify(mActivity, path, authListener);

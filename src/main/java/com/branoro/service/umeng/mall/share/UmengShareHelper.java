@@ -399,11 +399,6 @@ public class UmengShareHelper {
         if (params == null) {
             return;
         }
-        // Custom items join the operator list, not the platform list, and are not counted by the
-        // empty check below.
-        if (customPlatform != null) {
-            mOperatorsMap.addAll(customPlatform);
-        }
         // This check runs before addOperators, so it looks at the requested operator names, not at
         // built items. A list holding only unknown names still opens the dialog.
         if (mPlatformsMap.size() == 0 && (customOperators == null || (customOperators != null && customOperators.size() == 0))) {
@@ -411,6 +406,14 @@ public class UmengShareHelper {
             return;
         }
         addOperators(customOperators);
+        // Custom items join the operator list, not the platform list, and are not counted by the
+        // empty check above.
+        if (customPlatform != null) {
+            if (mOperatorsMap == null) {
+                mOperatorsMap = new ArrayList<>();
+            }
+            mOperatorsMap.addAll(customPlatform);
+        }
         ShareDialog shareDialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap, isShowCustomerShareMeiju);
         shareDialog.setOnClickListener(new ShareDialog.OnClickListener() {
             @Override
@@ -696,8 +699,8 @@ public class UmengShareHelper {
                             // Schedulers.io().
                             if (path.startsWith("http")) {
                                 //获取网络图片
-                                bitmap = Glide.with(mActivity).load(params.imageUrl).asBitmap()
-                                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                                bitmap = Glide.with(mActivity).asBitmap().load(params.imageUrl)
+                                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                             } else {
                                 //获取本地图片
                                 bitmap = BitmapFactory.decodeFile(params.imageUrl);
@@ -1109,7 +1112,7 @@ public class UmengShareHelper {
      * goes on to fetch user info.
      */
     public void loginByThirdPlatform(SHARE_MEDIA platform) {
-        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, SHARE_MEDIA.QQ)) {
+        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, platform)) {
             UMShareAPI.get(mActivity).deleteOauth(mActivity, platform, authListener);
         } else {
             UMShareAPI.get(mActivity).doOauthVerify(mActivity, platform, authListener);//授权
