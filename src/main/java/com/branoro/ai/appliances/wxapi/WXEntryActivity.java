@@ -54,7 +54,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         DOFLogUtil.d("WXEntryActivity", "param = " + wxMediaMessage.messageExt);
 
         Map<String, String> paramMap = new HashMap<>();
-        String[] params = wxMediaMessage.messageExt.split("&");
+        String[] params = TextUtils.isEmpty(wxMediaMessage.messageExt) ? new String[0] : wxMediaMessage.messageExt.split("&");
         // 解析参数
         for (String param : params) {
             String[] split = param.split("=");
