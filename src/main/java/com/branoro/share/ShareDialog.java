@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ class ShareDialog extends Dialog implements DialogInterface {
             mSharedPlatformGridView.setLayoutManager(new GridLayoutManager(getContext(), 5));
             shareDialogAdapter = new ShareDialogAdapter(mContext, mPlatforms, R.layout.dialog_share_item_name);
             mSharedPlatformGridView.setAdapter(shareDialogAdapter);
-            shareDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mPlatforms != null && !mPlatforms.isEmpty() && position < mPlatforms.size()) {
@@ -95,7 +96,7 @@ class ShareDialog extends Dialog implements DialogInterface {
             mOperatorGrdView.setLayoutManager(new GridLayoutManager(getContext(), 5));
             shareDialogAdapter2 = new ShareDialogAdapter(mContext, mOperators, R.layout.dialog_share_item_name);
             mOperatorGrdView.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty() && position < mOperators.size()) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.branoro.service.umeng.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -110,7 +111,7 @@ class ShareDialog extends Dialog {
             mSharedPlatformGridView.setLayoutManager(new GridLayoutManager(getContext(),5));
             shareDialogAdapter = new ShareDialogAdapter(mContext,mPlatforms,R.layout.dialog_umeng_share_item_name);
             mSharedPlatformGridView.setAdapter(shareDialogAdapter);
-            shareDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // mPlatforms is the same list the adapter holds, so this bound check guards
@@ -136,7 +137,7 @@ class ShareDialog extends Dialog {
             mOperatorGrdView.setLayoutManager(new GridLayoutManager(getContext(),5));
             shareDialogAdapter2 = new ShareDialogAdapter(mContext,mOperators,R.layout.dialog_umeng_share_item_name);
             mOperatorGrdView.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Same rule as the platform grid, applied to the operator list.
