@@ -139,6 +139,8 @@ public class HttpRequestUtil {
             public void onComplete(MideaResponseBody mideaResponseBody) {
                 if(mideaResponseBody!=null&&mideaResponseBody.getCode()==0) {
                     callback.onComplete(mideaResponseBody);
+                }else if (mideaResponseBody == null) {
+                    callback.onError(new MideaErrorMessage(-9999, "response is null"));
                 }else {
                     callback.onError(new MideaErrorMessage(mideaResponseBody.getCode(), mideaResponseBody.getMessage()));
                 }

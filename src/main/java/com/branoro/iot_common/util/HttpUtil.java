@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.branoro.base.common.service.IEncryption;
+import com.taldaren.base.service.IEncryption;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.util.DeviceInfo;

@@ -151,6 +151,12 @@ public class ModelServerManager {
             paramHasCode.put("sign", getSign("/v1/op/open/banner/list", paramHasCode));
             params = paramHasCode;
         }
+        // The named hosts are reached only at the address set for them.
+        fullUrl = ServerAddresses.resolve(fullUrl);
+        if (fullUrl == null) {
+            callback.onError(new MideaErrorMessage(-1, -1, "no address set for " + Host, null));
+            return;
+        }
         postHttpDataOKHttp(fullUrl, params, callback);
     }
 

@@ -2,7 +2,7 @@ package com.branoro.iot_common.util;
 
 import android.text.TextUtils;
 
-import com.branoro.base.common.event.EventCenter;
+import com.taldaren.base.event.EventCenter;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;

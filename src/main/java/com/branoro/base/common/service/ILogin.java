@@ -2,7 +2,7 @@ package com.branoro.base.common.service;
 
 import android.content.Context;
 
-import com.branoro.base.common.bean.DataUser;
+import com.renvavex.mall_login.bean.DataUser;
 
 import io.reactivex.Observable;
 

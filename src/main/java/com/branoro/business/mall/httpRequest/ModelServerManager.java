@@ -11,6 +11,7 @@ import com.branoro.iot_common.okhttpfinal.RequestParams;
 import com.branoro.iot_common.okhttpfinal.StringHttpRequestCallback;
 import com.branoro.iot_common.util.HelperLog;
 import com.branoro.iot_common.util.SHA256Encoder;
+import com.branoro.iot_common.util.ServerAddresses;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -123,6 +124,12 @@ public class ModelServerManager {
             params.put("sign", getSign("/v1" + "/op/open/banner/list", params));
         }
 
+        // The named hosts are reached only at the address set for them.
+        url = ServerAddresses.resolve(url);
+        if (url == null) {
+            callback.onError(new MideaErrorMessage(-1, -1, "no address set for " + host, null));
+            return;
+        }
         postHttpDataOKHttp(url, params, callback);
     }
 
