@@ -1,24 +1,24 @@
 package com.branoro.iot.sdk.entity;
 
 /**
- * A device as the SDK knows it from the cloud.
+ * A device as the SDK knows it from the cloud. Its texts are also open as fields.
  */
 public class MideaDevice {
 
-    private String deviceID;
-    private String deviceSN;
-    private String deviceName;
-    private String deviceDescription;
-    private String deviceType;
-    private String deviceSubtype;
-    private String deviceEnterpriseCode;
-    private String masterID;
-    private String attrs;
-    private String mac;
-    private String bleToken;
-    private String roomID;
-    private String roomName;
-    private String familyID;
+    public String deviceID;
+    public String deviceSN;
+    public String deviceName;
+    public String deviceDescription;
+    public String deviceType;
+    public String deviceSubtype;
+    public String deviceEnterpriseCode;
+    public String masterID;
+    public String attrs;
+    public String mac;
+    public String bleToken;
+    public String roomID;
+    public String roomName;
+    public String familyID;
     private boolean wanOnline;
     private boolean lanOnline;
     private boolean otherEquipment;

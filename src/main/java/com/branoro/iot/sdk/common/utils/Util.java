@@ -23,6 +23,21 @@ public class Util {
         return new String(new char[]{HEX[(b >> 4) & 0x0F], HEX[b & 0x0F]});
     }
 
+    /** The bytes as unsigned decimals joined by commas, e.g. {0xAA, 1} gives "170,1"; null for null. */
+    public static String bytesToDecString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(bytes[i] & 0xFF);
+        }
+        return sb.toString();
+    }
+
     /** The bytes of a hex text (either case); null for null or an odd length. */
     public static byte[] hexStringToBytes(String hex) {
         if (hex == null || hex.length() % 2 != 0) {
