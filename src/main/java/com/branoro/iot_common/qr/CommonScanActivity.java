@@ -307,7 +307,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             mTipsView.setText("请将条形码放入框内");
             album.setVisibility(View.GONE);
         } else if (mScanMode == 1) {
-            mTipsView.setText("请将条形码放入框内");
+            mTipsView.setText("将二维码放入框内，即可自动扫描");
             album.setVisibility(View.VISIBLE);
         } else {
             album.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
 
     protected void initCannotFindQRCode(String text, View.OnClickListener listener) {
         mCannotFindQRCode.setListener(listener);
-        mCannotFindQRCode.setAutoLinkText(text, R.color_2.white);
+        mCannotFindQRCode.setAutoLinkText(text, R.color.white);
     }
 
     public void showDecodeFailDialog(String tips) {

@@ -22,6 +22,7 @@ import com.branoro.base.ui.dialog.CommonBottomDialog;
 import com.branoro.base.ui.view.CommonTopBar;
 import com.branoro.brcode.okbar.view.OkbarView;
 import com.branoro.brcode.scan.ScanResultInfo;
+import com.branoro.iot_common.qr.BaseScanActivity;
 import com.branoro.service.weex.common.R;
 
 /**
@@ -38,8 +39,8 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     private boolean mLightFlag = true;
 
     /**
-     * Coerced to at least 1 in initView. 2 shows the barcode tip and hides the album button, 1
-     * shows the barcode tip with the album button, and any other value shows the QR tip.
+     * Coerced to at least 1 in initView. 2 shows the barcode tip and hides the album button; 1 and
+     * any other value show the QR tip with the album button.
      */
     private int mScanMode = 0;
     protected Context mContext;
@@ -297,7 +298,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             mTipsView.setText("请将条形码放入框内");
             album.setVisibility(View.GONE);
         } else if (mScanMode == 1) {
-            mTipsView.setText("请将条形码放入框内");
+            mTipsView.setText("将二维码放入框内，即可自动扫描");
             album.setVisibility(View.VISIBLE);
         } else {
             album.setVisibility(View.VISIBLE);
