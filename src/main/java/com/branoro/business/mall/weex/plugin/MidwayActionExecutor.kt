@@ -286,7 +286,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
             }
             params?.let {
                 LocationPlugin.requestLocation(params, context as Activity, { response ->
-                    resultExecutor.executeResult(Status.OK, callbackId, response)
+                    resultExecutor.executeResult(Status.OK, callbackId, response ?: "{}")
                 }, {
                     resultExecutor.executeResult(Status.Error, callbackId)
                 })
@@ -535,7 +535,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         fun getLocalImgData(params: JSONObject?, callbackId: String) {
             params?.let {
                 ImageEncodePlugin.getImageBase64ByPath(context as Activity, it.optString("filePath", ""), { response ->
-                    resultExecutor.executeResult(Status.OK, callbackId, response)
+                    resultExecutor.executeResult(Status.OK, callbackId, response ?: "{}")
                 }, { message ->
                     val json = JSONObject()
                     json.put("src", message)

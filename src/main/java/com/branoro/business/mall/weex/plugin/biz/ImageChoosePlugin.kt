@@ -139,7 +139,7 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
                 } else {
                     file
                 }
-                val type = it.pictureType
+                val type = it.mimeType
                 val map = JSONObject()
                 map.put("type", type)
                 map.put("filePath", realFile.absolutePath)

@@ -79,7 +79,7 @@ object ImageSavePlugin {
             bitmap = if (!TextUtils.isEmpty(imgUrl)) {
                 // Glide's get() blocks until the image is loaded, so this must stay off the main
                 // thread; subscribeOn(Schedulers.io()) below provides that.
-                Glide.with(activity).load(imgUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get() as Bitmap
+                Glide.with(activity).asBitmap().load(imgUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
             } else if (!TextUtils.isEmpty(finalBase)) {
                 val bs: ByteArray = Base64.decode(finalBase, Base64.DEFAULT)
                 BitmapFactory.decodeByteArray(bs, 0, bs.size)
