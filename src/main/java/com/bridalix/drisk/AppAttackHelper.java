@@ -175,7 +175,7 @@ public class AppAttackHelper {
                 Collections.sort(runningForegroundApps, new ProcessComparator());
 
                 List<AndroidProcess> uselessApps = new ArrayList<AndroidProcess>();
-                for (AndroidProcess runningAppProcess : runningForegroundApps) {
+                for (AndroidAppProcess runningAppProcess : runningForegroundApps) {
                     if (!excludedPackages.contains(runningAppProcess.a)) {
                         // An unknown package name throws here, which makes the whole result
                         // (false, null).
