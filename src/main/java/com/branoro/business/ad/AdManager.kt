@@ -126,7 +126,7 @@ class AdManager : IAdService {
                     // new-user gift ads and ads without an id leave it unchanged.
                     val newRecord = AdRecord(id, ad.adPosCode, date, 1)
                     SharedPreferencesUtils.setParam(
-                        AdAppLike.getApplicationContext(), "key-home-page-date", Gson().toJson(newRecord)
+                        AdAppLike.applicationContext, "key-home-page-date", Gson().toJson(newRecord)
                     )
                 }
             }
@@ -145,7 +145,7 @@ class AdManager : IAdService {
                 }
 
                 SharedPreferencesUtils.setParam(
-                    AdAppLike.getApplicationContext(), "key-new-user-date", Gson().toJson(newRecord)
+                    AdAppLike.applicationContext, "key-new-user-date", Gson().toJson(newRecord)
                 )
             }
         }

@@ -23,7 +23,7 @@ class HomeBannerAdMgr {
         )
     }
 
-    var adData = MutableLiveData<List<AdvertisementInfo>>()
+    var adData = MutableLiveData<List<AdvertisementInfo>?>()
 
     fun getAd(lifecycleOwner: LifecycleOwner) {
         // Login state is read once per call, so a later login needs a new getAd call.

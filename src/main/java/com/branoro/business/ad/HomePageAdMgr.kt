@@ -30,7 +30,7 @@ class HomePageAdMgr {
         ServiceLoaderHelper.getService(ILogin::class.java)
     }
 
-    var adData = MutableLiveData<AdvertisementInfo>()
+    var adData = MutableLiveData<AdvertisementInfo?>()
 
     fun getAd(lifecycleOwner: LifecycleOwner) {
         // A guest who qualifies for the new-user ad gets only that request here. The home page ad
@@ -68,9 +68,9 @@ class HomePageAdMgr {
                             )
                             if (!TextUtils.isEmpty(regTime)) {
                                 try {
-                                    val reg = getDateFormat().parse(regTime)
-                                    val start = getDateFormat().parse(it.onlineTime)
-                                    val end = getDateFormat().parse(it.offlineTime)
+                                    val reg = dateFormat.parse(regTime)
+                                    val start = dateFormat.parse(it.onlineTime)
+                                    val end = dateFormat.parse(it.offlineTime)
                                     reg.isEffect(start, end)
                                 } catch (e: Exception) {
                                     DOFLogUtil.d("AdLog", e.message)
@@ -178,7 +178,7 @@ class HomePageAdMgr {
                 return false
             }
 
-            return it.showDate.outOfInterval(3)
+            return outOfInterval(it.showDate, 3)
         } ?: return true
     }
 

@@ -25,7 +25,7 @@ class UserCenterBannerAdMgr {
         ServiceLoaderHelper.getService(ILogin::class.java)
     }
 
-    var adData: MutableLiveData<List<AdvertisementInfo>> = MutableLiveData()
+    var adData: MutableLiveData<List<AdvertisementInfo>?> = MutableLiveData()
 
     fun getAd(lifecycleOwner: LifecycleOwner) {
         with(AdApiService.getUserCenterBannerAd(loginService.isLogin())) {

@@ -79,7 +79,7 @@ fun AdRecord?.isInvalidForInterval(targetId: String?, days: Int): Boolean {
 
 fun getRecord(key: String): AdRecord? {
     val adJson = SharedPreferencesUtils.getParam(
-        AdAppLike.getApplicationContext(),
+        AdAppLike.applicationContext,
         key,
         ""
     ) as String?

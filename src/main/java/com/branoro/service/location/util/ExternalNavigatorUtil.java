@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
+import com.blankj.utilcode.util.AppUtils;
 import com.branoro.base.log.DOFLogUtil;
 import com.taldaren.common.utils.JumpAppUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -96,15 +96,11 @@ public class ExternalNavigatorUtil {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        // Counts an app as installed when its data directory exists; the package manager is not
-        // queried.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     private static boolean isInstallByread(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
 
@@ -121,7 +117,7 @@ public class ExternalNavigatorUtil {
             intent = Intent.getIntent("androidamap://route?" +
                     "sourceApplication=softname&sname=我的位置&dlat="+desLat+"&dlon="+desLng+"&dname="+desName+"&dev=0&m=0&t=1");
 
-            // The intent is built either way but started only when the app's directory exists.
+            // The intent is built either way but started only when the app is installed.
             if(isInstallByread("com.autonavi.minimap")){
                 JumpAppUtil.start(intent);
                 DOFLogUtil.i(TAG, "高德地图客户端已经安装");
@@ -323,12 +319,12 @@ public class ExternalNavigatorUtil {
      * @return void
      */
     public static void setExterNavigatorMessage( Activity activity , final double desLat , final double desLng, final String desName){
-        if (openWebMap(activity , desLat ,desLng , "我的位置" , desLat , desLng , desName , "深圳")){
-            DOFLogUtil.i(TAG, "打开web 进行地图导航");
-        }else if(setUpBaiduAPPByMine(activity , desLat, desLng, desName)){
+        if(setUpBaiduAPPByMine(activity , desLat, desLng, desName)){
             DOFLogUtil.i(TAG, "百度地图客户端安装打开成功");
         }else if( setUpGaodeAppByMine(activity , desLat,desLng,desName)){
             DOFLogUtil.i(TAG, "高德地图打开成功");
+        }else if (openWebMap(activity , desLat ,desLng , "我的位置" , desLat , desLng , desName , "深圳")){
+            DOFLogUtil.i(TAG, "打开web 进行地图导航");
         }
     }
 
