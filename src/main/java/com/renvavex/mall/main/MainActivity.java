@@ -106,7 +106,7 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
             mBundle = intent.getExtras();
         }
         if (mBundle != null) {
-            Observable.timer(500, TimeUnit.MICROSECONDS).doOnNext(aLong -> runOnUiThread(() -> {
+            Observable.timer(500, TimeUnit.MILLISECONDS).doOnNext(aLong -> runOnUiThread(() -> {
                 String url = mBundle.getString("url", "");
                 String target = mBundle.getString("selectTabName", "");
                 if (!TextUtils.isEmpty(target) && target.equalsIgnoreCase("weex_native_page")) {
