@@ -152,6 +152,12 @@ public class WeexFragment extends BaseLazyFragment implements IWXRenderListener 
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        isForeground = isVisibleToUser;
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
     protected void onFirstUserVisible() {
         DOFLogUtil.i(TAG, "onFirstUserVisible");
         // The first load waits until the fragment is first shown to the user.
@@ -291,8 +297,7 @@ public class WeexFragment extends BaseLazyFragment implements IWXRenderListener 
     }
 
     private void callWeexOnResume() {
-        // Resume reaches Weex only while isForeground is true; this class starts it as false and
-        // never sets it.
+        // Resume reaches Weex only while the fragment is shown to the user (setUserVisibleHint).
         if (isForeground) {
             if (mWXSDKInstance != null) {
                 mWXSDKInstance.onActivityResume();
