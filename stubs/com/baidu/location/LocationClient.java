@@ -3,7 +3,8 @@
 // setMockLocation, else the newest last known location of Android's LocationManager (GPS or
 // network provider, coordinates passed on as the platform gives them, with no conversion to the
 // requested coordinate type), else a fix of type TypeCriteriaException with no position.
-// With a positive scan span it reports again every span until stopped.
+// With a positive scan span it reports again every span until stopped. The host can make the first
+// report come late (setMockDelay), as a device that takes time to find a fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationClient {
 
     private static volatile BDLocation sMockLocation;
+    private static volatile long sMockDelay;
     private static volatile boolean sAgreePrivacy;
 
     private final Context context;
@@ -49,6 +51,13 @@ public class LocationClient {
         sMockLocation = location;
     }
 
+    /**
+     * Host hook: how long after start or requestLocation the report comes; 0 (at once) by default.
+     */
+    public static void setMockDelay(long delayMillis) {
+        sMockDelay = delayMillis;
+    }
+
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -74,7 +83,7 @@ public class LocationClient {
             return;
         }
         started = true;
-        mainHandler.post(reportTask);
+        mainHandler.postDelayed(reportTask, sMockDelay);
     }
 
     /**
@@ -93,7 +102,7 @@ public class LocationClient {
             return;
         }
         mainHandler.removeCallbacks(reportTask);
-        mainHandler.post(reportTask);
+        mainHandler.postDelayed(reportTask, sMockDelay);
     }
 
     private void report() {

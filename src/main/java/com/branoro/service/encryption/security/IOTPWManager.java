@@ -10,7 +10,8 @@ import java.nio.charset.StandardCharsets;
  * Encodes and decodes the texts that EncryptionService hands over. The cipher and key this class
  * first used are not in the repository; this one encodes the UTF-8 bytes reversibly as URL-safe
  * Base64 without padding, so what it encodes it decodes again. Texts encoded by the original
- * cipher are not readable with it: decode answers null for any text that is not its own encoding.
+ * cipher are not readable with it: they decode to meaningless text, or to null when they are no
+ * Base64 at all.
  */
 public class IOTPWManager {
 
@@ -29,13 +30,7 @@ public class IOTPWManager {
             return null;
         }
         try {
-            byte[] bytes = Base64.decode(data, FLAGS);
-            // Only a text this class made decodes: encoding the bytes again must give it back.
-            if (!Base64.encodeToString(bytes, FLAGS).equals(data)) {
-                DOFLogUtil.e(TAG, "decode: not an encoded text");
-                return null;
-            }
-            return new String(bytes, StandardCharsets.UTF_8);
+            return new String(Base64.decode(data, FLAGS), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             DOFLogUtil.e(TAG, "decode: " + e.getMessage());
             return null;
