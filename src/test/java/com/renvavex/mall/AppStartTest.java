@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.renvavex.mall.main.MainActivity;
 import com.renvavex.mall.welcome.permission.LaunchPermissionActivity;
 
@@ -64,7 +63,7 @@ public class AppStartTest {
         screen("consent", agreement.getWindow().getDecorView());
         agreement.findViewById(R.id.button_right_1).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(SPUtils.getInstance("meiju_data").getBoolean("confirm_privacy"));
+        assertTrue(app.getSharedPreferences("meiju_data", 0).getBoolean("confirm_privacy", false));
         assertTrue(consent.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
 

@@ -1,10 +1,15 @@
 package com.branoro.ai.appliances.wxapi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.branoro.base.core.dofrouter.api.core.DOFRouter;
+import com.renvavex.mall.main.MainActivity;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
@@ -15,25 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** No route is registered here, so the router logs the path each message was sent to. */
+/** Where each message is sent: the screen the router opens, or the router's "no route" line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tencent.mm.opensdk") // its classes lack stack map frames
 public class WXEntryActivityTest {
 
     private String routeFor(String messageExt) {
-        DOFRouter.init(ApplicationProvider.getApplicationContext());
         ShadowLog.clear();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
         req.message.messageExt = messageExt;
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onReq(req);
-        return ShadowLog.getLogsForTag("[DOFRouter]::").get(0).msg;
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return started != null ? started.getComponent().getClassName() : ShadowLog.getLogsForTag("[DOFRouter]::").get(0).msg;
     }
 
     @Test
     public void messageWithoutExtGoesToMainScreen() {
-        assertTrue(routeFor(null).endsWith(" /common/main"));
-        assertTrue(routeFor("").endsWith(" /common/main"));
+        assertEquals(MainActivity.class.getName(), routeFor(null));
+        assertEquals(MainActivity.class.getName(), routeFor(""));
     }
 
     @Test
