@@ -35,7 +35,7 @@ public class MallApplication extends Application {
         Utils.init(this);
         ServiceLoaderInit.init();
         DOFRouter.init(this);
-        registerActivityLifecycleCallbacks(AppLifecycle.get());
+        AppLifecycle.init(this);
         AppLifeCycleManager.init(this);
         AppLifeCycleManager.onCreate(this, AppLifeCycleManager.INIT_MAIN);
         new Handler(Looper.getMainLooper()).post(() -> AppLifeCycleManager.onCreate(this, AppLifeCycleManager.INIT_MAIN_DELAY));

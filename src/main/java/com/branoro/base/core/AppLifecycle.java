@@ -25,6 +25,15 @@ public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
+    /**
+     * Starts tracking the application's activities, from none.
+     */
+    public static void init(Application application) {
+        INSTANCE.mActivities.clear();
+        INSTANCE.mStartedCount = 0;
+        application.registerActivityLifecycleCallbacks(INSTANCE);
+    }
+
     public Activity getTopActivity() {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
