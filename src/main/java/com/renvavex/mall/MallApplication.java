@@ -9,7 +9,13 @@ import com.branoro.base.core.AppLifecycle;
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.lifecycle.api.AppLifeCycleManager;
 import com.branoro.base.core.serviceloader.api.generated.ServiceLoaderInit;
+import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
+import com.branoro.base.http.DOFHttp;
+import com.branoro.base.http.multicloud.MultiCloudHostManager;
 import com.branoro.base.log.DOFLogUtil;
+import com.branoro.business.mall.navigator.NavigatorManager;
+import com.branoro.service.datatracker.DataTracker;
+import com.taldaren.base.service.IGlobalConfig;
 import com.taldaren.common.utils.KVUtil;
 
 /**
@@ -34,6 +40,7 @@ public class MallApplication extends Application {
         sInstance = this;
         Utils.init(this);
         ServiceLoaderInit.init();
+        initHttp();
         DOFRouter.init(this);
         AppLifecycle.init(this);
         AppLifeCycleManager.init(this);
@@ -45,14 +52,24 @@ public class MallApplication extends Application {
         }
     }
 
+    private void initHttp() {
+        IGlobalConfig config = ServiceLoaderHelper.getService(IGlobalConfig.class);
+        DOFHttp.INSTANCE.init(this, config.getHttpServer("HTTP_SERVER_MAS") + "/", config.getHttpServer("HTTP_SERVER_MUC") + "/",
+                config.getHttpServer("HTTP_SERVER_IOT_SECRET"), config.getHttpServer("HTTP_SERVER_MAS_KEY"), config.isEnableLog(), false);
+    }
+
     /**
-     * Runs once, after the user has agreed to the privacy policy.
+     * Runs once, after the user has agreed to the privacy policy: what collects data or talks to
+     * the servers on its own starts here.
      */
     public void initAfterAgreePrivacy() {
         if (mPrivacyInitDone) {
             return;
         }
         mPrivacyInitDone = true;
+        DataTracker.INSTANCE.init(this);
+        MultiCloudHostManager.INSTANCE.init(this);
+        NavigatorManager.initialize();
         DOFLogUtil.i(TAG, "privacy agreed, init done");
     }
 
