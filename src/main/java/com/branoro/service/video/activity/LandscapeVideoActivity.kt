@@ -38,9 +38,9 @@ class LandscapeVideoActivity : AppCompatActivity() {
             it.dialogShower.setContext(this)
             findViewById<ViewGroup>(R.id.parent)?.addView(it, ViewGroup.LayoutParams(-1, -1))
             it.setScreenFullscreen()
-            it.setOnBackpressListener {
+            it.onBackpressListener = {
                 // Cleared first so the back action runs only once.
-                it.setOnBackpressListener(null)
+                it.onBackpressListener = null
                 backToNormal()
             }
         }
@@ -50,7 +50,7 @@ class LandscapeVideoActivity : AppCompatActivity() {
     }
 
     fun backToNormal() {
-        jzvd?.gotoFullScreen = false
+        jzvd?.isGotoFullScreen = false
         finish()
         jzvd?.dialogShower?.clearDialog()
         jzvd?.dialogShower = null

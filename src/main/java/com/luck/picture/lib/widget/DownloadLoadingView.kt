@@ -17,7 +17,7 @@ class DownloadLoadingView(context: Context) :LoadingDialog(context) {
     override fun initView() {
         super.initView()
         setContentView(R.layout.picture_download_loading_view)
-        ivCancel=findViewById(R.id.iv_cancel)
+        ivCancel=findViewById<ImageView>(R.id.iv_cancel)!!
         // The listener runs before dismiss.
         ivCancel.setOnClickListener {
             onCancelListener?.invoke()
@@ -38,7 +38,7 @@ class DownloadLoadingView(context: Context) :LoadingDialog(context) {
     }
 
     override fun setTip(tip: String) {
-        findViewById<TextView>(R.id.tip).text=tip
+        findViewById<TextView>(R.id.tip)!!.text=tip
     }
     /**
      * Only valid after initView has assigned ivCancel.
