@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.service.video.base.JZMediaIjk;
 import com.branoro.service.video.base.LoopAbilityInterface;
@@ -239,10 +238,10 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
                 return ;
             }
         }
-        DrawableTypeRequest<String> mDrawableRequest = Glide
+        RequestBuilder<Bitmap> mBitmapRequest = Glide
                 .with(context)
+                .asBitmap()
                 .load(coverUrl);
-        BitmapTypeRequest<String> mBitmapRequest = mDrawableRequest.asBitmap();
         // Only "1" gives centerCrop; any other value, including "0", gives fitCenter.
         if (displayType.equals(DISPLAY_TYPE_CENTER_CROP)) {
             mBitmapRequest

@@ -18,8 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.branoro.base.image.MImageLoader;
 import com.branoro.base.image.mimage.animation.MAnimation;
@@ -580,7 +579,6 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
                         .into(new MBitmapSimpleTarget() {
                             @Override
                             public void onResourceReady(Bitmap resource, MAnimation<? super Bitmap> animation) {
-                                super.onResourceReady(resource, animation);
                                 // Same monitor as the synchronized loadDrawableImage(Drawable,
                                 // Drawable), so slot writes and reapplying do not interleave.
                                 synchronized (MsmartDraggingLineChart.this) {
@@ -669,9 +667,9 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
                     .load(normalImgFile)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             synchronized (MsmartDraggingLineChart.this) {
                                 if (isNormal) {
                                     normalDrawable = resource;

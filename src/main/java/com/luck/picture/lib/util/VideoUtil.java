@@ -3,17 +3,15 @@ package com.luck.picture.lib.util;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
 import java.util.HashMap;
-
-import lombok.SneakyThrows;
 
 public class VideoUtil {
     /**
      * Returns null when setDataSource rejects the URL with IllegalArgumentException. The retriever
      * is released on every path, including when another exception is thrown.
      */
-    @SneakyThrows
-    public static Bitmap getNetVideoBitmap(String videoUrl) {
+    public static Bitmap getNetVideoBitmap(String videoUrl) throws IOException {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
