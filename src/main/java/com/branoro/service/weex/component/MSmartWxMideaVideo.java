@@ -407,7 +407,11 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
                 e.printStackTrace();
             } finally {
                 // Runs on every path, including cancel and exception.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.branoro.base.ui.adapter.RvViewHolder;
 import com.branoro.pdf_lib.R;
 
-import es.voghdev.pdfviewpager.library.view.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * @Describe mange显示，正常可以展示

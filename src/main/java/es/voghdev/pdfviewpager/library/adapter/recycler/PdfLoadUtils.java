@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import es.voghdev.pdfviewpager.library.adapter.PdfRendererParams;
-import es.voghdev.pdfviewpager.library.view.subscaleview.ImageSource;
-import es.voghdev.pdfviewpager.library.view.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
