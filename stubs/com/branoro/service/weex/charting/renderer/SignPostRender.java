@@ -49,6 +49,16 @@ public class SignPostRender {
         return mShow;
     }
 
+    /** Whether the cursor is drawn over the selected bar or point. */
+    public void setShow(boolean show) {
+        mShow = show;
+    }
+
+    /** Told of the bar (or point) selected, once per new selection. */
+    public void setOnBarClickListener(OnBarClickListener listener) {
+        mListener = listener;
+    }
+
     public MotionEvent getEvent() {
         return mEvent;
     }
