@@ -1,0 +1,47 @@
+package com.branoro.service.weex.component;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A page in a Robolectric activity: makes components as the engine does and lays them out. */
+class WeexHost {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final WXSDKInstance instance = new WXSDKInstance(activity);
+    final List<String> events = new ArrayList<>();
+    final List<Map<String, Object>> params = new ArrayList<>();
+    private final FrameLayout root = new FrameLayout(activity);
+
+    WeexHost() {
+        activity.setContentView(root);
+        instance.setEventListener(new WXSDKInstance.EventListener() {
+            @Override
+            public void onEvent(String ref, String type, Map<String, Object> p, Map<String, Object> dom) {
+                events.add(type);
+                params.add(p);
+            }
+        });
+    }
+
+    <T extends View> WXComponent<T> make(String tag, Class<? extends WXComponent> cls, Map<String, Object> attrs) throws Exception {
+        WXSDKEngine.registerComponent(tag, cls);
+        @SuppressWarnings("unchecked")
+        WXComponent<T> c = (WXComponent<T>) WXSDKEngine.createComponent(tag, instance, null, attrs);
+        root.addView(c.getHostView(), new FrameLayout.LayoutParams(600, 400));
+        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 600, 1200);
+        c.getHostView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+        return c;
+    }
+}
