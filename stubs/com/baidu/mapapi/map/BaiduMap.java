@@ -52,6 +52,11 @@ public class BaiduMap {
         myLocationData = data;
     }
 
+    /** The status last set (centre and zoom), null before any. */
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
     public void setMapStatus(MapStatusUpdate update) {
         if (update != null) {
             mapStatus = update.status;
