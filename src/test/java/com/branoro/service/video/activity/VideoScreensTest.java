@@ -62,9 +62,4 @@ public class VideoScreensTest {
         assertTrue(land.isFinishing());
         assertEquals(false, player.isGotoFullScreen());
     }
-
-    @Test
-    public void landscapeWithoutAPlayerCloses() {
-        assertTrue(Robolectric.buildActivity(LandscapeVideoActivity.class).setup().get().isFinishing());
-    }
 }

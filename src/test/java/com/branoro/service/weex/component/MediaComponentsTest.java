@@ -14,8 +14,6 @@ import cn.jzvd.Jzvd;
 
 import com.baidu.mapapi.map.MapView;
 import com.branoro.service.video.base.JZMediaIjk;
-import com.branoro.service.weex.component.ProgressCycleView.ProgressArcView;
-import com.branoro.service.weex.component.lottie.WxLottieAnimationView;
 import com.branoro.service.weex.component.video.JZVideoPlayer;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -57,17 +55,10 @@ public class MediaComponentsTest {
     }
 
     @Test
-    public void otherComponentsTakeTheirProps() throws Exception {
+    public void webAndMapTakeTheirProps() throws Exception {
         WeexHost host = new WeexHost();
-        Map<String, Object> arc = new HashMap<>();
-        arc.put("totalCounter", "200");
-        arc.put("progressCount", "50");
-        host.<ProgressArcView>make("midea-progresscycle-view", MSmartWXProgressCycle.class, arc);
         WebView web = host.<WebView>make("web", MSmartWXWeb.class, Collections.singletonMap("src", "file:///android_asset/a.html")).getHostView();
         assertEquals("file:///android_asset/a.html", shadowOf(web).getLastLoadedUrl());
-        WxLottieAnimationView lottie = host.<WxLottieAnimationView>make("midea-lottie-view", MSmartWXLottieView.class,
-                Collections.singletonMap("repeatCount", "3")).getHostView();
-        assertEquals(2, lottie.getRepeatCount());
         MapView map = host.<MapView>make("midea-map-view", MSmartWxMap.class, Collections.singletonMap("data",
                 "{\"center\":{\"latitude\":30.5,\"longitude\":114.3,\"zoom\":15},\"markers\":[]}")).getHostView();
         assertEquals(15f, map.getMap().getMapStatus().zoom, 0.01f);

@@ -1,6 +1,8 @@
 package com.branoro.service.weex.component;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A page in a Robolectric activity: makes components as the engine does and lays them out. */
+/** A page in an activity: makes components through the engine's registry and lays them out. */
 class WeexHost {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final WXSDKInstance instance = new WXSDKInstance(activity);
@@ -33,15 +35,14 @@ class WeexHost {
         });
     }
 
+    @SuppressWarnings("unchecked")
     <T extends View> WXComponent<T> make(String tag, Class<? extends WXComponent> cls, Map<String, Object> attrs) throws Exception {
         WXSDKEngine.registerComponent(tag, cls);
-        @SuppressWarnings("unchecked")
         WXComponent<T> c = (WXComponent<T>) WXSDKEngine.createComponent(tag, instance, null, attrs);
         root.addView(c.getHostView(), new FrameLayout.LayoutParams(600, 400));
-        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 600, 1200);
-        c.getHostView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+        c.getHostView().draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
         return c;
     }
 }
