@@ -112,7 +112,7 @@ public class LiveDataSource implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-        int ret = readBuffer(buffer, 0, size);
+        int ret = readBuffer(buffer, offset, size);
         // An empty buffer gives 0 here instead of -1.
         if (ret <= 0) {
             ret = 0;
