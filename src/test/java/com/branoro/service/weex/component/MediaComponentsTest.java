@@ -14,6 +14,7 @@ import cn.jzvd.Jzvd;
 
 import com.baidu.mapapi.map.MapView;
 import com.branoro.service.video.base.JZMediaIjk;
+import com.branoro.service.weex.component.lottie.WxLottieAnimationView;
 import com.branoro.service.weex.component.video.JZVideoPlayer;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -55,8 +56,10 @@ public class MediaComponentsTest {
     }
 
     @Test
-    public void webAndMapTakeTheirProps() throws Exception {
+    public void webLottieAndMapTakeTheirProps() throws Exception {
         WeexHost host = new WeexHost();
+        assertEquals(2, host.<WxLottieAnimationView>make("midea-lottie-view", MSmartWXLottieView.class,
+                Collections.singletonMap("repeatCount", "3")).getHostView().getRepeatCount());
         WebView web = host.<WebView>make("web", MSmartWXWeb.class, Collections.singletonMap("src", "file:///android_asset/a.html")).getHostView();
         assertEquals("file:///android_asset/a.html", shadowOf(web).getLastLoadedUrl());
         MapView map = host.<MapView>make("midea-map-view", MSmartWxMap.class, Collections.singletonMap("data",
