@@ -490,4 +490,28 @@ public class ImageUtil {
 
         return drawable;
     }
+
+    /**
+     * The file's bytes as Base64 (no line breaks).
+     *
+     * @throws IOException when the file cannot be read
+     */
+    public static String imageToBase64(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return imageToBase64(in);
+        }
+    }
+
+    /**
+     * The stream's bytes (read to its end, not closed) as Base64 (no line breaks).
+     */
+    public static String imageToBase64(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
 }

@@ -10,6 +10,7 @@ import com.luck.picture.lib.config.PictureMimeType
  */
 object PictureSelectorProvider {
 
+    @JvmStatic
     fun turnSelctor(activity: Activity, maxSelectNum: Int, isCompress: Boolean, compressSavePath: String, compressQuality: Int) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())

@@ -8,10 +8,16 @@ public abstract class BaseBridge {
     public final String TAG = getClass().getSimpleName();
     public Context mContext;
     protected WXSDKInstance mWXSDKInstance;
+    protected BridgeWeexDevice mBridgeWeexDevice;
 
     public BaseBridge(WXSDKInstance wxsdkInstance) {
         mContext = wxsdkInstance.getContext();
         mWXSDKInstance = wxsdkInstance;
+    }
+
+    public BaseBridge(WXSDKInstance wxsdkInstance, BridgeWeexDevice bridgeWeexDevice) {
+        this(wxsdkInstance);
+        mBridgeWeexDevice = bridgeWeexDevice;
     }
 
     public void onActivityCreate() {

@@ -445,7 +445,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                 JSONArray urlArrayJson = new JSONArray();
                                 for (LocalMedia file: selectList){
                                     WeexDOFLog.i(TAG,"path ->" + file.getPath() +", compressPath->" + file.getCompressPath()
-                                            +", get type ->" +file.getPictureType() +", name ->");
+                                            +", get type ->" +file.getMimeType() +", name ->");
 
                                     JSONObject urlJson = new JSONObject();
                                     File imageFile = new File(file.getPath());
@@ -455,7 +455,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                         imageFile = new File(file.getCompressPath());
                                     }
 
-                                    String extendName = file.getPictureType();
+                                    String extendName = file.getMimeType();
                                     String absoluteFilePath = imageFile.getAbsolutePath();
                                     if(absoluteFilePath != null && absoluteFilePath.contains(".")){
                                         extendName = absoluteFilePath.substring(absoluteFilePath.lastIndexOf(".") + 1);
