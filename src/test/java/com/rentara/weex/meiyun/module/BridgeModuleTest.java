@@ -1,0 +1,86 @@
+package com.rentara.weex.meiyun.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** bridgeModule registered as WeexManager registers it; commands sent as a page sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeModuleTest {
+
+    private WXSDKInstance page;
+    private final List<String> ok = new ArrayList<>();
+    private final List<String> failed = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        WXSDKEngine.registerModule("bridgeModule", BridgeModule.class);
+        page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    private void command(String message) {
+        WXSDKEngine.callModuleMethod(page, "bridgeModule", "commandInterface", message, recorder(ok), recorder(failed));
+    }
+
+    private static JSCallback recorder(List<String> answers) {
+        return new JSCallback() {
+            public void invoke(Object data) { answers.add(String.valueOf(data)); }
+            public void invokeAndKeepAlive(Object data) { answers.add(String.valueOf(data)); }
+        };
+    }
+
+    /** J11: a known command reaches its impl through the dispatcher (here the net bridge). */
+    @Test
+    public void knownCommandIsAnsweredByItsBridge() throws Exception {
+        command("{\"operation\":\"getNetworkStatus\",\"params\":{}}");
+        assertEquals(1, new JSONObject(ok.get(0)).getInt("status"));
+        assertTrue(failed.isEmpty());
+    }
+
+    @Test
+    public void unknownCommandFailsWithNoFunction() throws Exception {
+        command("{\"operation\":\"noSuchCommand\"}");
+        assertTrue(ok.isEmpty());
+        assertEquals(-8, new JSONObject(failed.get(0)).getInt("errorCode"));
+    }
+
+    @Test
+    public void badJsonIsNotAnswered() {
+        command("operation=getNetworkStatus");
+        assertTrue(ok.isEmpty());
+        assertTrue(failed.isEmpty());
+    }
+
+    /** J12: what no com.service bridge handles goes to the common bridges (WeexBaseBridgeManager). */
+    @Test
+    public void commonBridgesAnswerTheRest() throws Exception {
+        command("{\"operation\":\"encrypt\",\"params\":{\"type\":\"MD5\",\"data\":\"abc\"}}");
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", new JSONObject(ok.get(0)).getString("data"));
+
+        command("{\"operation\":\"saveFile\",\"params\":{\"filePath\":\"notes/a.txt\",\"data\":\"hello\"}}");
+        command("{\"operation\":\"appendFile\",\"params\":{\"filePath\":\"file://local/notes/a.txt\",\"data\":\" weex\"}}");
+        command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"notes/a.txt\"}}");
+        assertEquals("hello weex", new JSONObject(ok.get(3)).getString("data"));
+
+        // a path that leaves the app folder is refused (the last failure answer; the dispatcher has
+        // already answered -8 "no function" for each command it passed on)
+        command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"../shared_prefs/x.xml\"}}");
+        assertEquals(-3, new JSONObject(failed.get(failed.size() - 1)).getInt("code"));
+        assertEquals(4, ok.size());
+    }
+}
