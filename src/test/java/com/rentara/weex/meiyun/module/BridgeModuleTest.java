@@ -16,16 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import com.branoro.base.common.service.IGlobalConfig;
+import com.branoro.base.common.service.ILogin;
+import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
+import com.branoro.iot.sdk.MideaSDK;
+import com.branoro.iot_common.util.TestConfig;
+import com.branoro.iot_common.util.TestLogin;
+
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static com.branoro.testutil.AwaitKt.awaitMain;
 
 /** bridgeModule registered as WeexManager registers it; commands sent as a page sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeModuleTest {
 
     private WXSDKInstance page;
-    private final List<String> ok = new ArrayList<>();
-    private final List<String> failed = new ArrayList<>();
+    private final List<String> ok = new CopyOnWriteArrayList<>();
+    private final List<String> failed = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -82,5 +94,25 @@ public class BridgeModuleTest {
         command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"../shared_prefs/x.xml\"}}");
         assertEquals(-3, new JSONObject(failed.get(failed.size() - 1)).getInt("code"));
         assertEquals(4, ok.size());
+    }
+
+    /** An appliance request goes to the MAS cloud (here a local server) and its data reaches the page. */
+    @Test
+    public void electronicRequestReachesTheCloud() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"power\":\"on\"}}"));
+        ServiceLoader.put(IGlobalConfig.class, ServiceLoader.DEFAULT_KEY, TestConfig.class, true);
+        ServiceLoader.put(ILogin.class, ServiceLoader.DEFAULT_KEY, TestLogin.class, true);
+        TestConfig.Companion.setMasDomain(server.url("/").toString());
+        MideaSDK.getInstance().initOpenSDKWithAppID(page.getContext(), "app-id", "app-key", server.url("/").toString(), "sign-secret");
+        try {
+            WXSDKEngine.callModuleMethod(page, "bridgeModule", "sendElectronicRequest",
+                    "{\"url\":\"/v1/device/status/lua/get\",\"params\":{\"applianceCode\":\"dev1\"}}", recorder(ok), recorder(failed));
+            awaitMain(10_000, () -> !ok.isEmpty() || !failed.isEmpty());
+            assertEquals("{\"power\":\"on\"}", ok.get(0));
+            assertEquals("/v1/device/status/lua/get", server.takeRequest().getPath());
+        } finally {
+            server.shutdown();
+        }
     }
 }
