@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoro.iot_common.util.FileUtils;
 
 import es.voghdev.pdfviewpager.library.remote.DownloadFile;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile.Listener;
 import es.voghdev.pdfviewpager.library.remote.DownloadFileUrlConnectionImpl;
 import es.voghdev.pdfviewpager.library.util.FileUtil;
 
