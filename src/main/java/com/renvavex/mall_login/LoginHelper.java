@@ -4,9 +4,11 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.branoro.base.common.service.ILogin;
 import com.branoro.business.mall.mallUtils.MallUtils;
 import com.branoro.business.mall.weex.MallWebActivity;
 import com.branoro.business.mall.weex.MallWeexLoginActivity;
+import com.renvavex.mall_login.bean.DataUser;
 import com.tencent.tauth.IUiListener;
 
 /**
@@ -16,6 +18,8 @@ public class LoginHelper {
     private String uId = "";
     private String token = "";
     private boolean isLogin = false;
+    private DataUser dataUser;
+    private ILogin.OnLoginCallback onLoginCallback;
 
     /**
      * Volatile so that the double-checked locking in getInstance never publishes a partly
@@ -71,6 +75,49 @@ public class LoginHelper {
         }
     }
 
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public DataUser getDataUser() {
+        return dataUser;
+    }
+
+    public void setOnLoginCallback(ILogin.OnLoginCallback callback) {
+        onLoginCallback = callback;
+    }
+
+    public void clearOnLoginCallback() {
+        onLoginCallback = null;
+    }
+
+    /**
+     * 保存登录用户信息，绑定推送并通知登录回调
+     */
+    public void setUserLogined(Context context, String userId, String usercode, String nickName, String mobileNumber, String APPType, String registrationId) {
+        setuId(userId);
+        DataUser user = new DataUser(userId);
+        user.mNickName = nickName;
+        user.mMobile = mobileNumber;
+        dataUser = user;
+        setLogin(true);
+        setUserAutoLogined(context);
+        if (onLoginCallback != null) {
+            onLoginCallback.onLoginSuccess();
+        }
+    }
+
+    /**
+     * 手机号码：1开头的11位数字
+     */
+    public static boolean checkMobileNumber(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
 
     /**
      * 获取mall weex页面activity的name

@@ -26,7 +26,7 @@ public class LoginOutHelper {
      * This instance holds no state; logout only forwards to the mall utilities.
      */
     public void logout(Context context) {
-        MallUtils.logoutMall(context);
+        MallUtils.logoutMall();
     }
 
 }

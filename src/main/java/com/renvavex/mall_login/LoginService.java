@@ -2,6 +2,7 @@ package com.renvavex.mall_login;
 
 import android.content.Context;
 
+import com.branoro.base.common.service.ILogin;
 import com.renvavex.mall_login.bean.DataUser;
 
 import io.reactivex.Observable;

@@ -1,7 +1,7 @@
 package com.branoro.base.core.serviceloader.api.generated.service;
 
 import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
-import com.renvavex.mall_login.ILogin;
+import com.branoro.base.common.service.ILogin;
 import com.renvavex.mall_login.LoginService;
 
 public class ServiceInit_505e537721787c9ef0834e6894130da5 {
