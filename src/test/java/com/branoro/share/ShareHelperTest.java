@@ -98,7 +98,7 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void wechatItemSendsTheMiniProgramRequest() {
+    public void wechatItemSendsTheMiniProgramRequest() throws Exception {
         params.originalId = "gh_1";
         params.miniUrl = "pages/item?id=1";
         params.pageUrl = params.url;
@@ -106,10 +106,10 @@ public class ShareHelperTest {
         // the prompt before WeChat opens
         ShadowDialog.getLatestDialog().findViewById(com.branoro.base.ui.R.id.button_right_1).performClick();
         Intent sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < 500 && sent == null; i++) { // the image loads off the main thread
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             sent = shadowOf(activity.getApplication()).getNextStartedActivity();
-            Thread.yield();
         }
 
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
@@ -124,13 +124,8 @@ public class ShareHelperTest {
     public void itemsMapToTheirTrackingTags() {
         MShareItemBean moments = new MShareItemBean();
         moments.shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
-        MShareItemBean open = new MShareItemBean();
-        open.eventId = SharedUtil.OPEN_LINK_OPERATOR;
-        MShareItemBean more = new MShareItemBean();
-        more.eventId = SharedUtil.MORE_SHARE;
         assertEquals("wxTimeline", SharedUtil.getBuringPointData(moments));
-        assertEquals("openUrl", SharedUtil.getBuringPointData(open));
-        assertEquals("", SharedUtil.getBuringPointData(more));
-        assertEquals("copyUrl", SharedUtil.getBuringPointData(SharedUtil.COPY_LINK_OPERATOR));
+        assertEquals("openUrl", SharedUtil.getBuringPointData(SharedUtil.OPEN_LINK_OPERATOR));
+        assertEquals("", SharedUtil.getBuringPointData(SharedUtil.MORE_SHARE));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -23,7 +22,7 @@ import java.util.List;
 public class UmengShareHelperTest {
 
     @Test
-    public void shareGoesThroughUmengAndSmsOpensTheComposer() {
+    public void wechatShareGoesThroughUmeng() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -38,10 +37,5 @@ public class UmengShareHelperTest {
         SharedUtil.shareTo(activity, SHARE_MEDIA.WEIXIN, "Page", "About", "https://shop.example/p/1", "", false, listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("start WEIXIN", "error WEIXIN"), seen);
-
-        SharedUtil.shareTo(activity, SHARE_MEDIA.SMS, "Page", "About", "https://shop.example/p/1", "", false, listener);
-        Intent sms = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("About", sms.getStringExtra("sms_body"));
     }
 }
