@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.taldaren.base.event.EventCenter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -102,9 +103,8 @@ public class ShareHelperTest {
         params.originalId = "gh_1";
         params.miniUrl = "pages/item?id=1";
         params.pageUrl = params.url;
+        SPUtils.getInstance("APP_JUMP_RECORD").put("com.tencent.mm", true); // WeChat opens without a prompt
         click(R.id.share_platform_grid, 0);
-        // the prompt before WeChat opens
-        ShadowDialog.getLatestDialog().findViewById(com.branoro.base.ui.R.id.button_right_1).performClick();
         Intent sent = null;
         for (int i = 0; i < 500 && sent == null; i++) { // the image loads off the main thread
             Thread.sleep(10);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.business.mall.mallUtils.MallUtils;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,8 @@ public class LoginServiceTest {
             public void onLoginSuccess(Map<String, String> data) { seen.add("code " + data.get("code")); }
             public void onLoginFailed(int code, String message) { seen.add("failed " + code); }
         });
+        SPUtils.getInstance("APP_JUMP_RECORD").put("com.tencent.mm", true); // WeChat opens without a prompt
         helper.loginByThird(activity, "weixin");
-        // the prompt before WeChat opens
-        ShadowDialog.getLatestDialog().findViewById(com.branoro.base.ui.R.id.button_right_1).performClick();
         Intent sent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("snsapi_userinfo", new SendAuth.Req(sent.getExtras()).scope);
 
