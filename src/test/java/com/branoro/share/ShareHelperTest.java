@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,18 +40,14 @@ public class ShareHelperTest {
     private final List<Integer> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).installPackage(wechat);
         params.title = "Page";
         params.url = "https://shop.example/p/1";
-        File image = File.createTempFile("share", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        params.imageUrl = image.getPath();
+        params.resID = R.drawable.ic_launcher;
     }
 
     @Subscribe
@@ -99,18 +92,13 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void wechatItemSendsTheMiniProgramRequest() throws Exception {
+    public void wechatItemSendsTheMiniProgramRequest() {
         params.originalId = "gh_1";
         params.miniUrl = "pages/item?id=1";
         params.pageUrl = params.url;
         SPUtils.getInstance("APP_JUMP_RECORD").put("com.tencent.mm", true); // WeChat opens without a prompt
         click(R.id.share_platform_grid, 0);
-        Intent sent = null;
-        for (int i = 0; i < 500 && sent == null; i++) { // the image loads off the main thread
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            sent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        }
+        Intent sent = shadowOf(activity.getApplication()).getNextStartedActivity();
 
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
