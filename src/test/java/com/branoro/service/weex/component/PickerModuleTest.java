@@ -1,0 +1,54 @@
+package com.branoro.service.weex.component;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.branoro.base.ui.R;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J13: the picker module shows a wheel for the page's items and answers the chosen index. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerModuleTest {
+
+    @Test
+    public void pickAnswersTheSelectedIndexOrCancel() throws Exception {
+        WXSDKEngine.registerModule("picker", PickerModule.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance page = new WXSDKInstance(activity);
+        List<Object> answers = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            public void invoke(Object data) { answers.add(data); }
+            public void invokeAndKeepAlive(Object data) { answers.add(data); }
+        };
+        Map<String, Object> options = new HashMap<>();
+        options.put("items", JSONArray.parseArray("[\"red\",\"green\",\"blue\"]"));
+        options.put("index", 2);
+
+        WXSDKEngine.callModuleMethod(page, "picker", "pick", options, callback);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        WXSDKEngine.callModuleMethod(page, "picker", "pick", options, callback);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.btnCancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("success", ((Map<?, ?>) answers.get(0)).get("result"));
+        assertEquals(2, ((Map<?, ?>) answers.get(0)).get("data"));
+        assertEquals("cancel", ((Map<?, ?>) answers.get(1)).get("result"));
+    }
+}
