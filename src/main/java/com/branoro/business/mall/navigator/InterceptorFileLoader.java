@@ -110,7 +110,7 @@ public class InterceptorFileLoader {
         String fileStr = FileIOUtils.readFile2String(INTERCEPTOR_CONFIG_SAVE_FILE_NAME);
         if (TextUtils.isEmpty(fileStr)) {
             DOFLogUtil.d(TAG, "本地未保存过配置文件，从assets中读取。");
-            fileStr = ResourceUtils.readAssets2String(INTERCEPTOR_CONFIG_SAVE_FILE_NAME);
+            fileStr = ResourceUtils.readAssets2String("url_interceptor_config.js");
             if (!TextUtils.isEmpty(fileStr)) {
                 FileIOUtils.writeFileFromString(INTERCEPTOR_CONFIG_SAVE_FILE_NAME, fileStr);
             }

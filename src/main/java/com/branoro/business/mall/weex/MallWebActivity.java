@@ -328,6 +328,7 @@ public class MallWebActivity extends MallBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {
             boolean isRefresh = bundle.getBoolean("refreshWeb", false);

@@ -73,7 +73,7 @@ object SharePlugin {
                 postShare2H5(currentClick, callbackId, webView)
             }
         }
-        shareHelper.showShareView(shareParams, list)
+        shareHelper.showShareView(shareParams, extendList)
     }
 
     /**
