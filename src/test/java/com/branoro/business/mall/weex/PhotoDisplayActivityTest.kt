@@ -1,0 +1,49 @@
+package com.branoro.business.mall.weex
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.branoro.business.mall.R
+import com.branoro.testutil.awaitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoDisplayActivityTest {
+
+    @Test
+    fun pagesThroughImagesAndClosesOnTap() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val png = File(caller.cacheDir, "a.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
+        PhotoDisplayActivity.startActivity(caller, arrayListOf(png, png, png), 1)
+        val screen = Robolectric.buildActivity(PhotoDisplayActivity::class.java,
+            shadowOf(caller).nextStartedActivity).setup().get()
+        val count = screen.findViewById<TextView>(R.id.product_detail_photo_show_num)!!
+        assertEquals("2/3", count.text.toString())
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)!!
+        pager.currentItem = 2
+        assertEquals("3/3", count.text.toString())
+
+        val photo = pager.findViewById<ImageView>(R.id.vPhotoView)!!
+        awaitMain { photo.drawable != null }
+        val t = SystemClock.uptimeMillis()
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(screen.isFinishing)
+    }
+}
