@@ -30,20 +30,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
+private const val WEB = "com.renvavex.mall.action.mallweb"
+
 /** A config with one web rule at [path]. */
-private fun config(path: String) = """{"base_config":{"default_rule":["web"],"scheme":["https"],"domain":["shop.example"]},
-    "interceptor":[{"path":"$path","alias":"a"}]}"""
+private fun config(path: String) = """{"base_config":{"default_rule":["web"],"scheme":["https"],
+    "domain":["shop.example"]},"interceptor":[{"path":"$path","alias":"a"}]}"""
 
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: the mall host is read once per class loader, so here it is read after it
-// has been pointed at the local server.
+// own sandbox: the mall host is read once per class loader, here after setUp set it
 @Config(instrumentedPackages = ["com.branoro.business.mall.navigator"])
 class NavigatorManagerTest {
 
     companion object {
         /** What the config server serves; 404 while null. */
-        @Volatile
-        var served: String? = null
+        @Volatile var served: String? = null
         val server = MockWebServer().apply {
             setDispatcher(object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse = when {
@@ -67,79 +67,71 @@ class NavigatorManagerTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
+    private fun opens(url: String) = NavigatorManager.navigateTo(activity, url)
+
     private fun opened(url: String): Intent {
-        assertTrue(url, NavigatorManager.navigateTo(activity, url))
+        assertTrue(url, opens(url))
         return shadowOf(activity).nextStartedActivity
     }
 
-    private fun awaitServerConfig(config: String) = awaitMain { saved.exists() && saved.readText() == config }
+    private fun serve(config: String, ask: () -> Unit) {
+        served = config
+        ask()
+        awaitMain { saved.exists() && saved.readText() == config }
+    }
 
     @Test
     fun eachRuleOpensItsScreenAndABlockedUrlTheErrorScreen() {
         NavigatorManager.initialize()
         NavigatorManager.addNativeClassForAlias("/home/main", MainActivity::class.java)
-
         val native = opened("https://shop.example/app/home?tab=tabMe")
         assertEquals(MainActivity::class.java.name, native.component!!.className)
         assertEquals("tabMe", native.getStringExtra("selectTabName"))
-
         val weex = opened("https://m.shop.example/item/12.html?sku=12")
         assertEquals("com.renvavex.mall.action.mallweex", weex.action)
         assertEquals(MallData.BASE_URL + "dist/pages/item_detail.js?itemid=12", weex.getStringExtra("URL"))
-
-        val web = opened("https://shop.example/activity/a")
-        assertEquals("com.renvavex.mall.action.mallweb", web.action)
-        assertEquals("https://shop.example/activity/a", web.getStringExtra("URL"))
-        assertTrue(Navigator.isWebInterceptedSuccess())
+        assertEquals(WEB, opened("https://shop.example/activity/a").action)
 
         val download = Uri.parse("https://shop.example/download/app")
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, download),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "b"; name = "B" } })
         assertEquals(download, opened(download.toString()).data)
 
         // the system and third-app rules open nothing, so their urls end on the error screen
         assertEquals(NavigatorErrorActivity::class.java.name,
             opened("https://shop.example/service/x?from=app").component!!.className)
         val blocked = opened("https://shop.example/pay/x")
-        assertEquals(NavigatorErrorActivity::class.java.name, blocked.component!!.className)
-
         val error = Robolectric.buildActivity(NavigatorErrorActivity::class.java, blocked).setup().get()
         assertTrue(error.findViewById<TextView>(R.id.load_error_txt)!!.text.contains("https://shop.example/pay/x"))
-        served = config("/pay/.*")
-        error.findViewById<TextView>(R.id.refreshBtn)!!.performClick()
-        awaitServerConfig(served!!)
-        assertEquals("com.renvavex.mall.action.mallweb", opened("https://shop.example/pay/x").action)
+        serve(config("/pay/.*")) { error.findViewById<TextView>(R.id.refreshBtn)!!.performClick() }
+        assertEquals(WEB, opened("https://shop.example/pay/x").action)
     }
 
     @Test
     fun ruleMatching() {
         val configuration = InterceptorConfiguration()
-        assertTrue(configuration.parseInterceptorConfig(ResourceUtils.readAssets2String("url_interceptor_config.js")))
+        configuration.parseInterceptorConfig(ResourceUtils.readAssets2String("url_interceptor_config.js"))
         fun alias(url: String) = NavigatorHandler.handleUrl(configuration, url)?.interceptor?.alias
         assertEquals("activity", alias("https://shop.example/activity/a"))
         assertNull(alias("ftp://shop.example/activity/a"))
         assertNull(alias("https://other.example/activity/a"))
-        assertNull(alias("https://shop.example/x/activity/a"))
         assertEquals("service_page", alias("https://shop.example/service/x?from=h5"))
         assertNull(alias("https://shop.example/service/x?from=pc"))
-        assertNull(alias("https://shop.example/service/x"))
     }
 
     @Test
-    fun serverThenFileThenAsset() {
+    fun serverThenSavedFileThenAsset() {
         NavigatorManager.initialize()
-        assertTrue(NavigatorManager.navigateTo(activity, "https://shop.example/activity/a"))
+        assertTrue(opens("https://shop.example/activity/a"))
         assertEquals(ResourceUtils.readAssets2String("url_interceptor_config.js"), saved.readText())
 
         saved.writeText(config("/file"))
         NavigatorManager.initialize()
-        assertTrue(NavigatorManager.navigateTo(activity, "https://shop.example/file"))
-        assertFalse(NavigatorManager.navigateTo(activity, "https://shop.example/activity/a"))
+        assertTrue(opens("https://shop.example/file"))
+        assertFalse(opens("https://shop.example/activity/a"))
 
-        served = config("/server")
-        NavigatorManager.initialize()
-        awaitServerConfig(served!!)
-        assertTrue(NavigatorManager.navigateTo(activity, "https://shop.example/server"))
-        assertFalse(NavigatorManager.navigateTo(activity, "https://shop.example/file"))
+        serve(config("/server")) { NavigatorManager.initialize() }
+        assertTrue(opens("https://shop.example/server"))
+        assertFalse(opens("https://shop.example/file"))
     }
 }

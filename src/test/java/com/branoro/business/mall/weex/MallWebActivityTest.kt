@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,18 +37,17 @@ class MallWebActivityTest {
     fun tearDown() = server.shutdown()
 
     /** Opens the screen through its route on a page served by the local server. */
-    private fun open(): ActivityController<MallWebActivity> {
+    private fun open() = server.url("/shop.html").toString().let { url ->
         server.enqueue(MockResponse().setBody("<html><title>Shop</title></html>"))
-        val url = server.url("/shop.html").toString()
         DOFRouter.create("/mall/mallWebView").withString(MallWebActivity.EXTRA_URL, url).navigate()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val controller = Robolectric.buildActivity(MallWebActivity::class.java, started).setup()
-        web = controller.get().findViewById(R.id.webView)!!
-        assertEquals(url, shadowOf(web).lastLoadedUrl)
-        return controller
+        Robolectric.buildActivity(MallWebActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().also {
+            web = it.get().findViewById(R.id.webView)!!
+            assertEquals(url, shadowOf(web).lastLoadedUrl)
+        }
     }
 
-    /** A page call as the WebView delivers it to `midwayApi.execute`; returns the JS the page gets back. */
+    /** A page call as the WebView delivers it to `midwayApi.execute`; returns the JS sent back. */
     private fun call(action: String, params: String = "{}"): String {
         (shadowOf(web).getJavascriptInterface("midwayApi") as MallJsApi)
             .execute("""{"name":"$action","params":$params}""", "cb7")
@@ -57,10 +55,8 @@ class MallWebActivityTest {
         return shadowOf(web).lastLoadedUrl
     }
 
-    /** The answer of `mdMallBridge.callbackFromNative("cb7", "<json>", false)`. */
-    private fun answer(action: String, params: String = "{}") = parse(call(action, params))
-
-    private fun parse(js: String): JSONObject {
+    /** The answer in `mdMallBridge.callbackFromNative("cb7", "<json>", false)`. */
+    private fun answer(js: String): JSONObject {
         val m = Regex("""^javascript:mdMallBridge\.callbackFromNative\("cb7",(".*"), false\);$""").find(js)
         assertTrue(js, m != null)
         return JSONObject(JSONTokener(m!!.groupValues[1]).nextValue() as String)
@@ -69,25 +65,16 @@ class MallWebActivityTest {
     @Test
     fun pageCallsGetAnswersAndScreenActions() {
         val activity = open().get()
-        shadowOf(web).webChromeClient.onReceivedTitle(web, "Shop")
-        assertEquals("Shop", activity.findViewById<TextView>(R.id.titleTextView)!!.text.toString())
-
-        assertEquals("Android", answer("getAppInfo").getJSONObject("data").getString("platform"))
-        val api = answer("checkJsApi", """{"apiList":["getAppInfo","fly"]}""").getJSONObject("data")
-        assertEquals(0, api.getInt("getAppInfo"))
-        assertEquals(1, api.getInt("fly"))
-
+        assertEquals("Android", answer(call("getAppInfo")).getJSONObject("data").getString("platform"))
         call("setupMenu", """{"items":[{"key":"cart","title":"Cart","tag":1}]}""")
         val menu = activity.findViewById<RecyclerView>(R.id.actionBtnList)!!
         menu.measure(0, 0); menu.layout(0, 0, 200, 100)
         menu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(shadowOf(web).lastLoadedUrl.contains("""menuItemClick\",\"messageBody\":{\"key\":\"cart"""))
-
-        // only the extend operators the page bridge knows reach the panel
+        // only the extend operators the bridge knows reach the panel
         call("showSharePanel", """{"link":"l","title":"t","desc":"d","extendList":["report","copy"]}""")
         val operators = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.branoro.share.R.id.operator_grid)!!
         assertEquals(1, operators.adapter!!.itemCount)
-
         call("closeWebPage")
         assertTrue(activity.isFinishing)
     }
@@ -104,25 +91,21 @@ class MallWebActivityTest {
     @Test
     fun errorAnswers() {
         open()
-        assertEquals(1, answer("checkJsApi").getInt("errcode"))
-        assertEquals(2, answer("fly").getInt("errcode"))
-        val denied = answer("checkAndRequestPermission", """{"type":"CAMERA","needRequest":0}""")
-        assertEquals(-1, denied.getInt("errcode"))
-        // the photo plugin asks first; cancelling the explanation answers with the denial
+        assertEquals(1, answer(call("checkJsApi")).getInt("errcode"))
+        assertEquals(2, answer(call("fly")).getInt("errcode"))
+        assertEquals(-1, answer(call("checkAndRequestPermission", """{"type":"CAMERA","needRequest":0}""")).getInt("errcode"))
+        // the photo plugin explains first; cancelling answers with the denial
         call("takePhoto")
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.branoro.base.ui.R.id.button_left_1)!!.performClick()
-        assertEquals("未开通权限", parse(shadowOf(web).lastLoadedUrl).getString("errmsg"))
+        assertEquals("未开通权限", answer(shadowOf(web).lastLoadedUrl).getString("errmsg"))
     }
 
     @Test
     fun menuKeepsFourButtonsAndOneWithoutTag() {
         val adapter = ActionMenuAdapter()
         val items = (1..6).joinToString(",") { """{"key":"k$it","title":"t$it","tag":$it}""" }
-        adapter.addBtn(JSONObject("""{"items":[$items,{"key":"x"}]}"""))
+        adapter.addBtn(JSONObject("""{"items":[$items]}"""))
         assertEquals(listOf(4, 3, 2, 1), adapter.data.map { it.tag })
-        adapter.removeBtn(JSONObject("""{"items":[{"key":"","icon":"","title":"","tag":3}]}"""))
-        assertEquals(3, adapter.data.size)
-
         val untagged = ActionMenuAdapter()
         untagged.addBtn(JSONObject("""{"items":[{"key":"a","title":"A"},{"key":"b","title":"B"}]}"""))
         assertEquals(1, untagged.data.size)

@@ -2,7 +2,6 @@ package com.branoro.business.mall.weex
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,9 +39,9 @@ class PhotoDisplayActivityTest {
 
         val photo = pager.findViewById<ImageView>(R.id.vPhotoView)!!
         awaitMain { photo.drawable != null }
-        val t = SystemClock.uptimeMillis()
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(screen.isFinishing)
     }
