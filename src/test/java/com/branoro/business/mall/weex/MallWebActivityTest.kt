@@ -1,5 +1,7 @@
 package com.branoro.business.mall.weex
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -10,6 +12,7 @@ import com.branoro.business.mall.R
 import com.branoro.business.mall.ui.ActionMenuAdapter
 import com.branoro.business.mall.weex.plugin.MallJsApi
 import com.branoro.business.mall.weex.plugin.MallWebView
+import com.luck.picture.lib.PictureSelectorActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -75,6 +78,10 @@ class MallWebActivityTest {
         call("showSharePanel", """{"link":"l","title":"t","desc":"d","extendList":["report","copy"]}""")
         val operators = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.branoro.share.R.id.operator_grid)!!
         assertEquals(1, operators.adapter!!.itemCount)
+        shadowOf(activity.application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        call("choosePhoto")
+        assertEquals(PictureSelectorActivity::class.java.name,
+            shadowOf(activity.application).nextStartedActivity.component!!.className)
         call("closeWebPage")
         assertTrue(activity.isFinishing)
     }

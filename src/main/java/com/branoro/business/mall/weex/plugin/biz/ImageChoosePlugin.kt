@@ -120,6 +120,7 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
         val rage = if (compressRage in 1..20) compressRage else 20
         PictureSelector.create(context)
             .openCamera(PictureMimeType.ofImage())
+            .imageEngine(PictureSelectorProvider.imageEngine)
             .compress(true)
             .compressQuality(rage)
             .compressSavePath(compressDir.absolutePath)
