@@ -32,7 +32,6 @@ import java.io.File
 
 private const val WEB = "com.renvavex.mall.action.mallweb"
 
-/** A config with one web rule at [path]. */
 private fun config(path: String) = """{"base_config":{"default_rule":["web"],"scheme":["https"],
     "domain":["shop.example"]},"interceptor":[{"path":"$path","alias":"a"}]}"""
 
@@ -42,7 +41,6 @@ private fun config(path: String) = """{"base_config":{"default_rule":["web"],"sc
 class NavigatorManagerTest {
 
     companion object {
-        /** What the config server serves; 404 while null. */
         @Volatile var served: String? = null
         val server = MockWebServer().apply {
             setDispatcher(object : Dispatcher() {
@@ -97,7 +95,7 @@ class NavigatorManagerTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "b"; name = "B" } })
         assertEquals(download, opened(download.toString()).data)
 
-        // the system and third-app rules open nothing, so their urls end on the error screen
+        // system and third-app rules open nothing: error screen
         assertEquals(NavigatorErrorActivity::class.java.name,
             opened("https://shop.example/service/x?from=app").component!!.className)
         val blocked = opened("https://shop.example/pay/x")

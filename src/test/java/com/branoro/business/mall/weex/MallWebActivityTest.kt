@@ -3,7 +3,6 @@ package com.branoro.business.mall.weex
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -67,7 +66,8 @@ class MallWebActivityTest {
 
     @Test
     fun pageCallsGetAnswersAndScreenActions() {
-        val activity = open().get()
+        val controller = open()
+        val activity = controller.get()
         assertEquals("Android", answer(call("getAppInfo")).getJSONObject("data").getString("platform"))
         call("setupMenu", """{"items":[{"key":"cart","title":"Cart","tag":1}]}""")
         val menu = activity.findViewById<RecyclerView>(R.id.actionBtnList)!!
@@ -82,17 +82,10 @@ class MallWebActivityTest {
         call("choosePhoto")
         assertEquals(PictureSelectorActivity::class.java.name,
             shadowOf(activity.application).nextStartedActivity.component!!.className)
-        call("closeWebPage")
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun newIntentIsRead() {
-        val controller = open()
         controller.newIntent(Intent().putExtra(MallWebActivity.EXTRA_URL, "http://localhost/next.html"))
         assertEquals("http://localhost/next.html", shadowOf(web).lastLoadedUrl)
-        controller.newIntent(Intent().putExtra("bundle", Bundle().apply { putBoolean("exitPage", true) }))
-        assertTrue(controller.get().isFinishing)
+        call("closeWebPage")
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.branoro.business.mall.weex
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Bitmap.CompressFormat.PNG
+import android.graphics.Bitmap.Config.ARGB_8888
 import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,7 +28,7 @@ class PhotoDisplayActivityTest {
     fun pagesThroughImagesAndClosesOnTap() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val png = File(caller.cacheDir, "a.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            outputStream().use { Bitmap.createBitmap(8, 8, ARGB_8888).compress(PNG, 100, it) }
         }.path
         PhotoDisplayActivity.startActivity(caller, arrayListOf(png, png, png), 1)
         val screen = Robolectric.buildActivity(PhotoDisplayActivity::class.java,
