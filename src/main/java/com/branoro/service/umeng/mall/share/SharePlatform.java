@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Call init with an Activity first. Until then the three instance checks return false.
  */
-class SharePlatform {
+public class SharePlatform {
     private Activity mActivity;
 
     public void init(Activity activity) {
