@@ -10,11 +10,14 @@ import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.lifecycle.api.AppLifeCycleManager;
 import com.branoro.base.core.serviceloader.api.generated.ServiceLoaderInit;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
+import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
+import com.branoro.base.common.service.plugin.IPluginDownloadInfoService;
 import com.branoro.base.http.DOFHttp;
 import com.branoro.base.http.multicloud.MultiCloudHostManager;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.business.mall.navigator.NavigatorManager;
 import com.branoro.service.datatracker.DataTracker;
+import com.rentara.weex.deivceOpen.PluginDownloadInfoService;
 import com.taldaren.base.service.IGlobalConfig;
 import com.taldaren.common.utils.KVUtil;
 
@@ -40,6 +43,8 @@ public class MallApplication extends Application {
         sInstance = this;
         Utils.init(this);
         ServiceLoaderInit.init();
+        // No generated init registers the plugin lookup that the device pages (WeexDeviceOpen) use.
+        ServiceLoader.put(IPluginDownloadInfoService.class, ServiceLoader.DEFAULT_KEY, PluginDownloadInfoService.class, true);
         initHttp();
         DOFRouter.init(this);
         AppLifecycle.init(this);

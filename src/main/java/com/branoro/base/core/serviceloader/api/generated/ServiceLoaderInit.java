@@ -2,6 +2,7 @@ package com.branoro.base.core.serviceloader.api.generated;
 
 import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_505e537721787c9ef0834e6894130da5;
 import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_702c043c7b0baaf1dc41e5e42175fd7a;
+import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_70e2cf90109e72a71cdd7286ef54a029;
 import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_8c7bf7721d451e1dc8cebf334177ba78;
 import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_cbb0433e066aca9a7791ab0765b6230d;
 import com.branoro.base.core.serviceloader.api.generated.service.ServiceInit_fac1f1e34c831af54eac4da5ba9dfbd1;
@@ -20,5 +21,6 @@ public class ServiceLoaderInit {
         ServiceInit_cbb0433e066aca9a7791ab0765b6230d.init();
         ServiceInit_8c7bf7721d451e1dc8cebf334177ba78.init();
         ServiceInit_505e537721787c9ef0834e6894130da5.init();
+        ServiceInit_70e2cf90109e72a71cdd7286ef54a029.init();
     }
 }
