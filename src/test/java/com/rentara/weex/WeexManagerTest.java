@@ -15,6 +15,7 @@ import com.taobao.weex.WXSDKManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J8: the app's start (WeexAppLike through its proxy) starts the engine and registers every module and component. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +23,7 @@ public class WeexManagerTest {
 
     @Test
     public void appStartInitialisesEngineWithAdaptersAndRegistersAll() {
+        ShadowLooper.idleMainLooper(); // WeexAppLike (priority 0) runs in the app's delayed main pass
         WXSDKManager manager = WXSDKManager.getInstance();
         assertTrue(manager.getIWXImgLoaderAdapter() instanceof GlideImageAdapter);
         assertTrue(manager.getIWXHttpAdapter() instanceof InterceptWXHttpAdapter);
