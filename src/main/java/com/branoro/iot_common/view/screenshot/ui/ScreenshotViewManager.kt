@@ -67,10 +67,10 @@ class ScreenshotViewManager(applicationContext: Context) {
         mScreenshotViewXOffset = UiUtils.dpToPixel(8f).toInt()
 
         mScreenshotView = View.inflate(mContext, R.layout.screenshot_view, null)
-        mScreenshotImage = mScreenshotView.findViewById(R.id.screenshot)
-        mShareBtn = mScreenshotView.findViewById(R.id.btn_share)
-        mFeedbackBtn = mScreenshotView.findViewById(R.id.btn_feedback)
-        mCustomerServiceBtn = mScreenshotView.findViewById(R.id.btn_customer_service)
+        mScreenshotImage = mScreenshotView.findViewById<ImageView>(R.id.screenshot)!!
+        mShareBtn = mScreenshotView.findViewById<View>(R.id.btn_share)!!
+        mFeedbackBtn = mScreenshotView.findViewById<View>(R.id.btn_feedback)!!
+        mCustomerServiceBtn = mScreenshotView.findViewById<View>(R.id.btn_customer_service)!!
 
         // A touch outside the overlay window dismisses it
         mScreenshotView.setOnTouchListener { v, event ->
@@ -155,10 +155,10 @@ class ScreenshotViewManager(applicationContext: Context) {
         // fade-in in GetWindowTokenRunnable swaps this one out, so its removal cannot fire after a
         // later show.
         mScreenshotView.animate().setDuration(200).alpha(0f).setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // dismiss can run twice, for example from a touch and then the timer. Removing a
                 // view that is not attached throws.
                 if (mScreenshotView.parent != null) {
@@ -166,10 +166,10 @@ class ScreenshotViewManager(applicationContext: Context) {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
     }
@@ -212,17 +212,17 @@ class ScreenshotViewManager(applicationContext: Context) {
                     // After a detach the view's alpha stays 0, so this fades it back in over 200
                     // ms.
                     mScreenshotView.animate().setDuration(200).alpha(1f).setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             mScreenshotView.alpha = 1f
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
                     })

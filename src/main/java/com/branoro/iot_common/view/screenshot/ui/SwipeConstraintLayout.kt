@@ -20,7 +20,7 @@ class SwipeConstraintLayout @JvmOverloads constructor(
 
     private val mGestureDetector: GestureDetector =
         GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 if (e1 != null && e2 != null) {
                     // Screen y grows downward, so negative velocityY means an upward fling.
                     if (abs(e2.y - e1.y) > DISTANCE_THRESHOLD && velocityY < 0) {
@@ -33,12 +33,12 @@ class SwipeConstraintLayout @JvmOverloads constructor(
 
     private var mListener: Listener? = null
 
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Intercepting lets the detector see gestures that start over child buttons.
         return mGestureDetector.onTouchEvent(ev)
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         return mGestureDetector.onTouchEvent(event)
     }
 
