@@ -15,7 +15,7 @@ public class MideaDatabaseHelper extends SQLiteOpenHelper {
   /**
    * Raising this makes SQLiteOpenHelper call onUpgrade, not onCreate, for an existing midea2.db.
    */
-  private static final int DATABASE_VERSION = 1;
+  private static final int DATABASE_VERSION = 2;
   private static MideaDatabaseHelper sInstance;
   private static final String TAG = "MideaDatabaseHelper";
 
@@ -54,9 +54,22 @@ public class MideaDatabaseHelper extends SQLiteOpenHelper {
 
     // 推送表
     execSQL(db, TableBase.createTable(TablePushInfo.TABLE_NAME, TablePushInfo.sFields));
+
+    createHomeTables(db);
   }
 
+  /**
+   * Version 2 adds the home and holiday tables; the tables of version 1 and their rows stay.
+   */
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    if (oldVersion < 2) {
+      createHomeTables(db);
+    }
+  }
+
+  private static void createHomeTables(SQLiteDatabase db) {
+    execSQL(db, TableBase.createTable(TableHome.TABLE_NAME, TableHome.sFields));
+    execSQL(db, TableBase.createTable(TableHolidayInfo.TABLE_NAME, TableHolidayInfo.sFields));
   }
 }
