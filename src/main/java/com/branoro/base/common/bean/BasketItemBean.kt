@@ -56,9 +56,9 @@ class BasketItemBean {
 
                 // Arguments are read in the order writeToParcel wrote them.
                 override fun createFromParcel(source: Parcel): FoodsBean = FoodsBean(source.readFloat()
-                        , source.readString()
+                        , source.readString() ?: ""
                         , source.readInt()
-                        , source.readString()
+                        , source.readString() ?: ""
                         , source.readInt()
                         , if (source.readInt() == 0) null else CookBookFoodGoods.CREATOR.createFromParcel(source)
                         , source.readInt() != 0

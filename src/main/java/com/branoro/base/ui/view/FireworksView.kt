@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.util.Pools
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.branoro.base.ui.R
-import com.branoro.base.ui.view.apngView.apng.APNGDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

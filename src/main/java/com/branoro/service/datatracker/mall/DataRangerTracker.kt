@@ -83,6 +83,10 @@ internal class DataRangerTracker : IDataTracker {
         AppLog.setUserUniqueID(id)
     }
 
+    override fun initCommonParams(commonParams: HashMap<String, Any>) {
+        AppLog.setHeaderInfo(commonParams)
+    }
+
     companion object {
         private const val APP_ID_RELEASE = "YOUR_RELEASE_APP_ID"
         private const val APP_ID_TEST = "YOUR_TEST_APP_ID"

@@ -300,6 +300,10 @@ object DataTracker : IDataTracker {
         mRealDataTracker.setLoginUID(id)
     }
 
+    override fun initCommonParams(commonParams: HashMap<String, Any>) {
+        mRealDataTracker.initCommonParams(commonParams)
+    }
+
     /**
      * Each call returns a new Builder with its own event name and parameter object. Nothing is
      * shared between builders.

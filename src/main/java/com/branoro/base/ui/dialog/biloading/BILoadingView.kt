@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.branoro.base.ui.R
-import com.branoro.base.ui.view.apngView.apng.APNGDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable
 
 /**
  * desc: 基于apng的加载动画
@@ -25,7 +25,7 @@ class BILoadingView(parent: ViewGroup) :
         APNGDrawable.fromResource(parent.context, R.raw.base_ui_social_loading)
 
     init {
-        contentView.findViewById<ImageView>(R.id.iv).setImageDrawable(aPngDrawable)
+        contentView.findViewById<ImageView>(R.id.iv)!!.setImageDrawable(aPngDrawable)
     }
 
     override fun getView(): View {

@@ -72,7 +72,7 @@ class CameraXServiceImpl : CameraXService, LifecycleEventObserver {
 
     override fun initCameraX() {
         // Relies on containerView, so initCameraView must be called first.
-        pView = containerView.findViewById(CameraXConfig.previewViewId)
+        pView = containerView.findViewById<PreviewView>(CameraXConfig.previewViewId)!!
 
         cameraExecutor = Executors.newSingleThreadExecutor()
 

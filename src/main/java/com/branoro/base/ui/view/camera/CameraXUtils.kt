@@ -135,7 +135,7 @@ object CameraXUtils {
         ImageUtils.getBitmap(photoFile.absolutePath)?.let {
             ImageUtils.scale(it, -1F, 1F)?.let { mirrorBmp ->
                 return ImageUtils.rotate(
-                    mirrorBmp, exif.rotation, mirrorBmp.width, mirrorBmp.height
+                    mirrorBmp, exif.rotation, mirrorBmp.width.toFloat(), mirrorBmp.height.toFloat()
                 )
             }
         }
@@ -153,7 +153,7 @@ object CameraXUtils {
 
         ImageUtils.getBitmap(photoFile.absolutePath)?.let {
             return ImageUtils.rotate(
-                it, exif.rotation, it.width, it.height
+                it, exif.rotation, it.width.toFloat(), it.height.toFloat()
             )
         }
         return null
