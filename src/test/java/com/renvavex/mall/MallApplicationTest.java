@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.branoro.base.common.service.IDeviceOpen;
+import com.branoro.base.common.service.ILogin;
 import com.branoro.base.common.service.ad.IAdService;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
@@ -35,7 +37,7 @@ public class MallApplicationTest {
     public void startRegistersServicesAndRunsEveryModule() {
         MallApplication app = ApplicationProvider.getApplicationContext();
         for (Class<?> service : new Class<?>[]{IGlobalConfig.class, com.branoro.base.common.service.IGlobalConfig.class,
-                IMain.class, IMall.class, IEncryption.class, IAdService.class}) {
+                IMain.class, IMall.class, IEncryption.class, IAdService.class, ILogin.class, IDeviceOpen.class}) {
             assertNotNull(service.getSimpleName(), ServiceLoaderHelper.getService(service));
         }
         // one singleton serves both copies of IGlobalConfig
