@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.common.base.fragment.BaseLazyFragment;
 import com.branoro.iot_common.base.MeijuBaseActivity;
 import com.branoro.iot_common.event.EventShowSoftUpdate;
 import com.branoro.iot_common.util.HelperLog;
