@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.service.weex.charting.components.XAxis;
 import com.branoro.service.weex.charting.components.YAxis;
@@ -74,12 +72,7 @@ public class MSmartWXBarChart extends WXComponent<MBarChart> {
 
     private void setValue(Object value) {
         try {
-            MChartBean bean = null;
-            if (value instanceof String) {
-                bean = JSON.parseObject((String) value, MChartBean.class);
-            } else if (value instanceof JSONObject) {
-                bean = JSON.toJavaObject((JSONObject) value, MChartBean.class);
-            }
+            MChartBean bean = MChartBean.parse(value);
             if (bean != null) {
                 setChart(getHostView(), bean);
             }

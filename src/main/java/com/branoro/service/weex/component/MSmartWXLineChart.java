@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.service.weex.charting.components.XAxis;
 import com.branoro.service.weex.charting.components.YAxis;
@@ -75,12 +73,7 @@ public class MSmartWXLineChart extends WXComponent<MLineChart> {
 
     private void setValue(Object value) {
         try {
-            MChartBean bean = null;
-            if (value instanceof String) {
-                bean = JSON.parseObject((String) value, MChartBean.class);
-            } else if (value instanceof JSONObject) {
-                bean = JSON.toJavaObject((JSONObject) value, MChartBean.class);
-            }
+            MChartBean bean = MChartBean.parse(value);
             if (bean != null) {
                 setChart(getHostView(), bean);
             }

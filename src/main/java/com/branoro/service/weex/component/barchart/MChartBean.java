@@ -1,5 +1,8 @@
 package com.branoro.service.weex.component.barchart;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 
 /**
@@ -9,6 +12,20 @@ import java.util.List;
  * the chart's default.
  */
 public class MChartBean {
+
+    /**
+     * The bean a page sends as a component's "data": a JSON string or object; null for anything
+     * else.
+     */
+    public static MChartBean parse(Object value) {
+        if (value instanceof String) {
+            return JSON.parseObject((String) value, MChartBean.class);
+        } else if (value instanceof JSONObject) {
+            return JSON.toJavaObject((JSONObject) value, MChartBean.class);
+        }
+        return null;
+    }
+
     private String background;
     private float draggingMiniUnit;
     private String lineIcon;
