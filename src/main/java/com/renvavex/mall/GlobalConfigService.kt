@@ -87,6 +87,9 @@ class GlobalConfigService : IGlobalConfig, com.branoro.base.common.service.IGlob
             "HTTP_SERVER_CC_LOG" -> {
                 return AppConfig.envConfig.HTTP_SERVER_CC_LOG
             }
+            "HTTP_SERVER_MOA" -> {
+                return AppConfig.envConfig.HTTP_SERVER_MOA
+            }
             "HTTP_SERVER_CUSTOMER" -> {
                 return AppConfig.envConfig.HTTP_SERVER_CUSTOMER
             }

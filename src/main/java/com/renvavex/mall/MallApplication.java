@@ -16,8 +16,13 @@ import com.branoro.base.http.DOFHttp;
 import com.branoro.base.http.multicloud.MultiCloudHostManager;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.business.mall.navigator.NavigatorManager;
+import com.branoro.iot.sdk.MideaSDK;
+import com.branoro.iot_common.util.CheckResourceTimerTask;
+import com.branoro.iot_common.view.screenshot.observer.ScreenshotLauncher;
+import com.branoro.service.moa.MopCountly;
 import com.branoro.service.datatracker.DataTracker;
 import com.rentara.weex.deivceOpen.PluginDownloadInfoService;
+import com.renvavex.mall.main.MainActivity;
 import com.taldaren.base.service.IGlobalConfig;
 import com.taldaren.common.utils.KVUtil;
 
@@ -46,6 +51,9 @@ public class MallApplication extends Application {
         // No generated init registers the plugin lookup that the device pages (WeexDeviceOpen) use.
         ServiceLoader.put(IPluginDownloadInfoService.class, ServiceLoader.DEFAULT_KEY, PluginDownloadInfoService.class, true);
         initHttp();
+        // the IoT SDK's ids are the manifest's meta-data; its hosts are the app's MAS domain setting
+        MideaSDK sdk = MideaSDK.getInstance().initSDK(this);
+        sdk.mIotCommonHost = sdk.mIotTransparentHost = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN");
         DOFRouter.init(this);
         AppLifecycle.init(this);
         AppLifeCycleManager.init(this);
@@ -75,6 +83,11 @@ public class MallApplication extends Application {
         DataTracker.INSTANCE.init(this);
         MultiCloudHostManager.INSTANCE.init(this);
         NavigatorManager.initialize();
+        NavigatorManager.addNativeClassForAlias("/home/main", MainActivity.class);
+        new CheckResourceTimerTask(this).startCheckResource();
+        MopCountly.sharedInstance().init(this, ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MOA") + "/");
+        ScreenshotLauncher.Companion.getINSTANCE().init(this);
+        ScreenshotLauncher.Companion.getINSTANCE().setActive(true);
         DOFLogUtil.i(TAG, "privacy agreed, init done");
     }
 

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.branoro.update.bean.UpdateCheckConfig;
 import com.branoro.update.dialog.UpdateDialog;
@@ -38,10 +46,10 @@ public class UpdateHelperTest {
 
     private static final String RELEASE = "{\"version\":\"2.0.0\",\"title\":\"Release 2\",\"whats_new\":\"news\",\"min_version\":\"%s\"}";
 
+    private static final MockWebServer server = new MockWebServer();
+
     private UpdateDialog check(String config) throws Exception {
-        MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(config));
-        server.start();
         EnvConfig.PROConfig.INSTANCE.setHTTP_SERVER_MALL_WEEX(server.url("").toString().replaceAll("/$", ""));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new UpdateHelper(activity).requestUserInfoForUpdate();
@@ -50,7 +58,6 @@ public class UpdateHelperTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        server.shutdown();
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -60,6 +67,25 @@ public class UpdateHelperTest {
         Dialog dialog = check("{\"canary_releases\":[" + canary + "],\"release\":" + String.format(RELEASE, "1.5.0") + "}");
         assertEquals("Release 2", ((TextView) dialog.findViewById(R.id.titleTxt)).getText().toString());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.cancelBtn).getVisibility());
+    }
+
+    @Test
+    public void downloadWithItsMd5StartsTheInstaller() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog dialog = check("{\"release\":{\"version\":\"2.0.0\",\"min_version\":\"1.5.0\",\"link\":\"" + server.url("/app.apk")
+                + "\",\"pkg_md5\":\"" + EncryptUtils.encryptMD5ToString("apk bytes") + "\"}}");
+        server.enqueue(new MockResponse().setBody("apk bytes"));
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        Intent install = null;
+        for (int i = 0; i < 250 && install == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.renvavex.mall.utilcode.fileprovider", install.getData().getAuthority());
+        assertEquals("/app.apk", server.takeRequest().getPath());
     }
 
     @Test

@@ -8,17 +8,20 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.renvavex.pay.constant.Constants;
 import com.unionpay.UPPayStandInActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,21 @@ public class PayPluginsTest {
         cordova.onActivityResult(Constants.UNION_PAY_REQUEST_CODE, Activity.RESULT_CANCELED, shadowOf(answer).getResultIntent());
 
         assertEquals(List.of("OK {\"errCode\":-2,\"errStr\":\"\"}"), answers);
+    }
+
+    /** The pay action that MallWxEventModule starts opens the Cordova screen; its config names the plugins. */
+    @Test
+    public void payActionOpensTheCordovaScreenWhosePluginReceivesTheCall() {
+        Intent pay = new Intent("com.renvavex.mall.action.mallCordovaPay").addCategory("com.renvavex.mall.action.category")
+                .putExtra("URL", "https://shop.example/pay.html");
+        assertEquals(MallCordovaPayActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        MallCordovaPayActivity screen = Robolectric.buildActivity(MallCordovaPayActivity.class, pay).setup().get();
+        CordovaWebView page = ReflectionHelpers.getField(screen, "appView");
+        assertEquals("https://shop.example/pay.html", page.getUrl());
+        page.getPluginManager().exec("UnionPayPlugin", "unionPay", "c2", "[\"{\\\"tn\\\":\\\"201\\\"}\"]");
+        // the plugin started a union payment (PayHelper opens the pay screen from its first context)
+        assertEquals("value_type_pay_union", SPUtils.getInstance("file_send_state").getString("key_pay_type"));
     }
 
     @Test

@@ -18,6 +18,7 @@ open class EnvConfig(env: String, domain: String) {
     var HTTP_SERVER_IOT_CONTROL = "https://iot-control.$domain"
     var HTTP_SERVER_MAS_DOMAIN = "https://mas.$domain"
     var HTTP_SERVER_CC_LOG = "https://cclog.$domain"
+    var HTTP_SERVER_MOA = "https://moa.$domain"
     var HTTP_SERVER_CUSTOMER = "https://customer.$domain"
     var HTTP_SERVER_HEALTH = "https://health.$domain"
     var HTTP_SERVER_MALL_WEEX = "https://mall.$domain"

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** J4 (routing by path or URL, interceptors) and J5 (deep links), through the app's route table. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +67,11 @@ public class DOFRouterTest {
         Intent web = next();
         assertEquals("com.renvavex.mall.action.mallweb", web.getAction());
         assertEquals("https://m.mall.example/a", web.getStringExtra("URL"));
-        // http(s): redirected to /common/web with the url and extras as its query
-        ShadowLog.clear();
+        // http(s): redirected to /common/web, the web screen, with the url and extras as its query
         DOFRouter.INSTANCE.create("https://m.mall.example/b").withString("k", "v").navigate();
-        assertTrue(ShadowLog.getLogsForTag("[DOFRouter]::").get(0).msg.endsWith("/common/web"));
+        Intent page = next();
+        assertEquals(MallWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.mall.example/b?k=v", page.getStringExtra("url"));
     }
 
     @Test

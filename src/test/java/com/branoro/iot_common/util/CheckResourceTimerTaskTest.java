@@ -7,6 +7,8 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.renvavex.mall.MallApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +60,16 @@ public class CheckResourceTimerTaskTest {
         assertEquals("[]", check().toString());
         new File(FileUtils.CUSPATH + "base/weex.js").delete();
         assertEquals("[base]", check().toString());
+    }
+
+    @Test
+    public void appUnpacksTheBaseResourcesAfterConsent() throws Exception {
+        FileUtils.deleteAllFiles(new File(FileUtils.CUSPATH));
+        ((MallApplication) ApplicationProvider.getApplicationContext()).initAfterAgreePrivacy();
+        // the marker is written last
+        for (int i = 0; i < 500 && !new File(FileUtils.CUSPATH, ".nomedia").isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(new File(FileUtils.CUSPATH + "base/weex.js").isFile());
     }
 }

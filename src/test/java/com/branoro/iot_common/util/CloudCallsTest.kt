@@ -13,6 +13,7 @@ import com.branoro.iot.sdk.entity.MideaDevice
 import com.branoro.iot.sdk.entity.MideaErrorMessage
 import com.branoro.iot.sdk.internal.DevicePoolManager
 import com.branoro.testutil.awaitMain
+import com.renvavex.mall.util.AppConfig
 import com.renvavex.mall_login.bean.DataUser
 import io.reactivex.Observable
 import okhttp3.mockwebserver.Dispatcher
@@ -21,7 +22,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,8 +76,13 @@ class CloudCallsTest {
         ServiceLoader.put(IGlobalConfig::class.java, ServiceLoader.DEFAULT_KEY, TestConfig::class.java, true)
         ServiceLoader.put(ILogin::class.java, ServiceLoader.DEFAULT_KEY, TestLogin::class.java, true)
         TestConfig.masDomain = server.url("/").toString()
-        // the five-argument init, which the overseas and other init paths go through
-        assertNotNull(MideaSDK.getInstance().initOpenSDKWithAppID(app, "app-id", "app-key", TestConfig.masDomain, "sign-secret"))
+    }
+
+    @Test
+    fun appStartsTheSdkWithTheManifestIdsAndTheHostSetting() {
+        val sdk = MideaSDK.getInstance()
+        assertEquals("YOUR_IOT_APPID", sdk.appId)
+        assertEquals(AppConfig.envConfig.HTTP_SERVER_MAS_DOMAIN, sdk.iotCommonHost)
     }
 
     @After
@@ -89,7 +94,7 @@ class CloudCallsTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val body = request.body.readUtf8()
                 val sign = HMAC_SHA256.bytesToLcHexString(
-                    HMAC_SHA256.hmac_sha256("sign-secret", "app-key" + body + request.getHeader("random")))
+                    HMAC_SHA256.hmac_sha256(MideaSDK.getInstance().mSignSecret, MideaSDK.getInstance().appKey + body + request.getHeader("random")))
                 return MockResponse().setBody(
                     if (sign == request.getHeader("sign")) answer(request, body) else """{"code":40001,"msg":"bad sign"}""")
             }

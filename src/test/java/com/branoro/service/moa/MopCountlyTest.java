@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils;
 import com.branoro.base.http.DOFHttp;
 import com.branoro.iot_common.util.DeviceBuringPointUtil;
 import com.branoro.service.db.oper.MoaOpera;
+import com.renvavex.mall.MallApplication;
 
 import org.iq80.snappy.Snappy;
 import org.json.JSONArray;
@@ -64,5 +65,18 @@ public class MopCountlyTest {
         }
         assertTrue(MoaOpera.queryAll(app).isEmpty());
         server.shutdown();
+    }
+
+    @Test
+    @Config(application = MallApplication.class)
+    public void afterConsentTheAppQueuesATrackedEvent() throws Exception {
+        MallApplication app = ApplicationProvider.getApplicationContext();
+        app.initAfterAgreePrivacy();
+        TrackUtil.INSTANCE.builder().actionType("page_view").pageName("home").track();
+        for (int i = 0; i < 500 && MoaOpera.queryAll(app).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, MoaOpera.queryAll(app).size());
+        MoaOpera.delete(app, MoaOpera.queryAll(app)); // the queue outlives the test's app
     }
 }

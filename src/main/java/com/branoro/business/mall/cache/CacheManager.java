@@ -98,6 +98,7 @@ public class CacheManager {
    */
   public void getJSFileFromLocal(String jsUrl, LoadCallback loadCallback) {
     if (!isConfigEnable(CacheConfig.USE_CACHE_JS)) {
+      loadCallback.onError("JS cache is off");
       return;
     }
     JSFileLoader.loadJSFileFromLocal(getCacheFileName(jsUrl), loadCallback);

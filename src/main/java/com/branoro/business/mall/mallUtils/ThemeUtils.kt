@@ -57,8 +57,8 @@ object ThemeUtils {
      * 判断weex页面是否灰度
      */
     @JvmStatic
-    fun judgeWeexPageTheme(container: Activity, url:String){
-        if(isGrayWeexPage(url)){
+    fun judgeWeexPageTheme(container: Activity, url:String?){
+        if(isGrayWeexPage(url ?: "")){
             changeSaturation(container.window.decorView)
         }
     }

@@ -149,7 +149,7 @@ public class MallWebActivity extends MallBaseActivity {
             }
             return null;
         });
-        pageUrl = getIntent().getStringExtra(EXTRA_URL);
+        pageUrl = getIntent().getStringExtra(getIntent().hasExtra(EXTRA_URL) ? EXTRA_URL : "url");
         mTitle = getIntent().getStringExtra(EXTRA_TITLE);
         if (TextUtils.isEmpty(pageUrl)) {
             finish();
@@ -343,7 +343,7 @@ public class MallWebActivity extends MallBaseActivity {
                 return;
             }
         }
-        String url = getIntent().getStringExtra(EXTRA_URL);
+        String url = getIntent().getStringExtra(getIntent().hasExtra(EXTRA_URL) ? EXTRA_URL : "url");
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }

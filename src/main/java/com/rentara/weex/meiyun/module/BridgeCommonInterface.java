@@ -8,6 +8,7 @@ import com.branoro.service.weex.common.bridge.IFileStorageBridge;
 import com.branoro.service.weex.common.bridge.IMediaBridge;
 import com.branoro.service.weex.common.bridge.IUIBridge;
 import com.branoro.service.weex.common.bridge.IWifiBridge;
+import com.rentara.weex.meiyun.module.Util.CommandUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -56,10 +57,12 @@ public class BridgeCommonInterface {
                     Method method = type.getMethod(operation, String.class, JSCallback.class, JSCallback.class);
                     method.invoke(this.bridgeImplementsMap.get(type), paramsData != null ? paramsData : "", callback, callBackFailed);
                     System.out.println("call " + operation + " success.");
-                    break;
+                    return;
                 } catch (NoSuchMethodException ignored) {
                 }
             }
+            // neither the dispatcher's bridges nor these handle the command
+            CommandUtil.invokeError(callBackFailed, -8, "no function" + operation);
         } catch (Exception e) {
             e.printStackTrace();
         }

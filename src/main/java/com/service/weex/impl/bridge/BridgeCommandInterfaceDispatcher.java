@@ -93,7 +93,6 @@ public class BridgeCommandInterfaceDispatcher {
             }
 
             WeexDOFLog.e("weex_log", TAG + "commandInterface " + method + " 接口，无法获取到具体的执行类！！！！");
-            CommandUtil.invokeError(callBackFailed, -8, "no function" + method);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import com.branoro.business.mall.R
 import com.branoro.business.mall.mallUtils.MallData
 import com.branoro.business.mall.ui.NavigatorErrorActivity
 import com.branoro.testutil.awaitMain
+import com.renvavex.mall.MallApplication
 import com.renvavex.mall.main.MainActivity
 import com.renvavex.mall.util.EnvConfig
 import okhttp3.mockwebserver.Dispatcher
@@ -80,8 +81,8 @@ class NavigatorManagerTest {
 
     @Test
     fun eachRuleOpensItsScreenAndABlockedUrlTheErrorScreen() {
-        NavigatorManager.initialize()
-        NavigatorManager.addNativeClassForAlias("/home/main", MainActivity::class.java)
+        // the app sets the navigator up, with its native pages, after consent
+        (activity.application as MallApplication).initAfterAgreePrivacy()
         val native = opened("https://shop.example/app/home?tab=tabMe")
         assertEquals(MainActivity::class.java.name, native.component!!.className)
         assertEquals("tabMe", native.getStringExtra("selectTabName"))

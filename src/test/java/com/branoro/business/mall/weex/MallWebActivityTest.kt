@@ -38,10 +38,10 @@ class MallWebActivityTest {
     @After
     fun tearDown() = server.shutdown()
 
-    /** Opens the screen through its route on a page served by the local server. */
+    /** Opens the screen by routing the http(s) address of a page served by the local server (J4). */
     private fun open() = server.url("/shop.html").toString().let { url ->
         server.enqueue(MockResponse().setBody("<html><title>Shop</title></html>"))
-        DOFRouter.create("/mall/mallWebView").withString(MallWebActivity.EXTRA_URL, url).navigate()
+        DOFRouter.create(url).navigate()
         Robolectric.buildActivity(MallWebActivity::class.java,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().also {
             web = it.get().findViewById(R.id.webView)!!

@@ -15,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.business.mall.R;
+import com.branoro.business.mall.cache.CacheConfig;
+import com.branoro.business.mall.cache.CacheManager;
 import com.renvavex.mall_login.LoginHelper;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXErrorCode;
@@ -85,6 +87,22 @@ public class MallWeexActivityTest {
         second.onBackPressed();
         assertEquals("[androidBack]", events.toString());
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void withTheJsCacheOffThePageComesFromTheServerAndNoUrlClosesTheScreen() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("// page"));
+        server.start();
+        CacheManager.get().saveCacheConfig(12); // as a page's MallModule.cacheConfig({cacheConfig: 12})
+        try {
+            MallWeexActivity activity = open("mallweexView", MallWeexActivity.class, server.url("/mall/dist/uncached_page.js").toString()).get();
+            await(() -> shown(activity));
+        } finally {
+            CacheManager.get().saveCacheConfig(CacheConfig.DEFAULT_CACHE_CONFIG);
+            server.shutdown();
+        }
+        assertTrue(Robolectric.buildActivity(MallWeexActivity.class).setup().get().isFinishing());
     }
 
     @Test

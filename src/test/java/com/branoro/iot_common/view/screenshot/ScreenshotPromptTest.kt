@@ -17,6 +17,7 @@ import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.branoro.iot_common.R
 import com.branoro.iot_common.view.screenshot.observer.ScreenshotLauncher
+import com.renvavex.mall.MallApplication
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
@@ -48,15 +50,17 @@ class NewestImageProvider : ContentProvider() {
 
 /** J33: a screenshot taken while the app is in front shows the prompt; its buttons reach the listener. */
 @RunWith(RobolectricTestRunner::class)
+// own sandbox: the launcher is one per process, started by this test's app
+@Config(instrumentedPackages = ["com.branoro.iot_common.view.screenshot"])
 class ScreenshotPromptTest {
 
     @Test
     fun screenshotShowsPromptAndShareReachesListener() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Robolectric.setupContentProvider(NewestImageProvider::class.java, MediaStore.AUTHORITY)
+        // the app starts watching for screenshots after consent
+        (app as MallApplication).initAfterAgreePrivacy()
         val launcher = ScreenshotLauncher.INSTANCE
-        launcher.init(app)
-        launcher.active = true
         var shared: Context? = null
         launcher.setScreenshotListener(object : ScreenshotLauncher.ScreenshotListener {
             override fun onShare(context: Context) { shared = context }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
-import com.branoro.iot.sdk.MideaSDK;
 import com.branoro.iot_common.util.TestConfig;
 import com.branoro.iot_common.util.TestLogin;
 
@@ -88,11 +87,13 @@ public class BridgeModuleTest {
         command("{\"operation\":\"appendFile\",\"params\":{\"filePath\":\"file://local/notes/a.txt\",\"data\":\" weex\"}}");
         command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"notes/a.txt\"}}");
         assertEquals("hello weex", new JSONObject(ok.get(3)).getString("data"));
+        // good calls report no failure
+        assertTrue(failed.isEmpty());
 
-        // a path that leaves the app folder is refused (the last failure answer; the dispatcher has
-        // already answered -8 "no function" for each command it passed on)
+        // a path that leaves the app folder is refused
         command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"../shared_prefs/x.xml\"}}");
-        assertEquals(-3, new JSONObject(failed.get(failed.size() - 1)).getInt("code"));
+        assertEquals(-3, new JSONObject(failed.get(0)).getInt("code"));
+        assertEquals(1, failed.size());
         assertEquals(4, ok.size());
     }
 
@@ -104,7 +105,6 @@ public class BridgeModuleTest {
         ServiceLoader.put(IGlobalConfig.class, ServiceLoader.DEFAULT_KEY, TestConfig.class, true);
         ServiceLoader.put(ILogin.class, ServiceLoader.DEFAULT_KEY, TestLogin.class, true);
         TestConfig.Companion.setMasDomain(server.url("/").toString());
-        MideaSDK.getInstance().initOpenSDKWithAppID(page.getContext(), "app-id", "app-key", server.url("/").toString(), "sign-secret");
         try {
             WXSDKEngine.callModuleMethod(page, "bridgeModule", "sendElectronicRequest",
                     "{\"url\":\"/v1/device/status/lua/get\",\"params\":{\"applianceCode\":\"dev1\"}}", recorder(ok), recorder(failed));
