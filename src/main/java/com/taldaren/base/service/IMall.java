@@ -3,6 +3,7 @@ package com.taldaren.base.service;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 /**
  * Mall web and Weex entry points. url and title are marked nullable when opening a web page.
@@ -16,6 +17,7 @@ public interface IMall {
     String getCookies(String key);
     String getValueFromCookie(String cookie, String key);
     Class getCurrentClass(String action);
+    boolean isChildMallFragment(Fragment fragment);
 
     interface InitialCallback{
         void onInitial(boolean isDone);

@@ -26,6 +26,16 @@ public class BaseAppManager {
         mActivities.remove(activity);
     }
 
+    /**
+     * Finishes the screen just below the top one, so that leaving the top screen skips it; nothing
+     * when there is only one.
+     */
+    public synchronized void clearOneToTop() {
+        if (mActivities.size() > 1) {
+            mActivities.remove(mActivities.size() - 2).finish();
+        }
+    }
+
     public synchronized int size() {
         return mActivities.size();
     }

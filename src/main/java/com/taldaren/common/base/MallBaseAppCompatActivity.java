@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.branoro.base.ui.base.feature.INetStateable;
+import com.branoro.base.ui.toast.MToast;
 import com.taldaren.base.event.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +32,10 @@ public abstract class MallBaseAppCompatActivity extends AppCompatActivity {
         overrideTransition(true);
         super.onCreate(savedInstanceState);
         mContext = this;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            getBundleExtras(extras);
+        }
         if (isBindEventBusHere()) {
             EventBus.getDefault().register(this);
         }
@@ -74,7 +79,7 @@ public abstract class MallBaseAppCompatActivity extends AppCompatActivity {
 
     private void overrideTransition(boolean enter) {
         TransitionMode mode = getOverridePendingTransitionMode();
-        if (mode == null || mode == TransitionMode.DEFAULT) {
+        if (!toggleOverridePendingTransition() || mode == null || mode == TransitionMode.DEFAULT) {
             return;
         }
         int anim = mode == TransitionMode.FADE ? android.R.anim.fade_in : android.R.anim.slide_in_left;
@@ -100,6 +105,28 @@ public abstract class MallBaseAppCompatActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Whether the transition of getOverridePendingTransitionMode is played at all. */
+    protected boolean toggleOverridePendingTransition() {
+        return true;
+    }
+
+    /** The extras the screen was started with, handed over before the layout is set; only when there are any. */
+    protected void getBundleExtras(Bundle extras) {
+    }
+
+    /** Whether the screen is counted by the analytics; no analytics read it here. */
+    protected boolean isBuryingPointHere() {
+        return false;
+    }
+
+    protected void showToast(int resId) {
+        MToast.show(mContext, resId);
+    }
+
+    protected void showToast(String message) {
+        MToast.show(mContext, message);
+    }
+
     /** The layout to show, or 0 for none. */
     protected abstract int getContentViewLayoutID();
 
@@ -113,4 +140,11 @@ public abstract class MallBaseAppCompatActivity extends AppCompatActivity {
     protected abstract TransitionMode getOverridePendingTransitionMode();
 
     protected abstract boolean isApplyStatusBarTranslucency();
+
+    /**
+     * How a screen animates in and out; DEFAULT keeps the system animation.
+     */
+    public enum TransitionMode {
+        DEFAULT, LEFT, RIGHT, TOP, BOTTOM, SCALE, FADE
+    }
 }

@@ -118,6 +118,13 @@ public class CommonBottomDialog extends Dialog {
         super.dismiss();
     }
 
+    /** Closes the dialog if it is showing. */
+    public void onDismiss() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     public static class Builder {
         private final Context mContext;
         private String mTitle;

@@ -9,4 +9,9 @@ public class DisplayUtil {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
+
+    /** The screen's density: how many pixels one dp takes. */
+    public static float getScreenPixelMultiplier(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -2,7 +2,11 @@ package com.branoro.business.mall.mallUtils;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.branoro.business.mall.navigator.Navigator;
+import com.branoro.business.mall.ui.ChildMallFragment;
+import com.branoro.business.mall.ui.ChildNewMallFragment;
 import com.taldaren.base.service.IMall;
 
 public class MallService implements IMall {
@@ -49,5 +53,11 @@ public class MallService implements IMall {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** Whether the fragment is one of the mall's web pages opened on a screen of their own. */
+    @Override
+    public boolean isChildMallFragment(Fragment fragment) {
+        return fragment instanceof ChildMallFragment || fragment instanceof ChildNewMallFragment;
     }
 }

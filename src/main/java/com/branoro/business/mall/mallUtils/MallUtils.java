@@ -2,6 +2,7 @@ package com.branoro.business.mall.mallUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -34,6 +35,15 @@ import org.json.JSONObject;
 
 public class MallUtils {
     private static final String TAG = "MallWeex";
+
+    /** The app's version code; 0 when the package cannot be read. */
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 
     public static void logoutMall(){
         MallData.COOKIE_UID = "";

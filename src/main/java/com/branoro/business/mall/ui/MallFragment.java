@@ -43,7 +43,7 @@ import com.branoro.iot_common.okhttpfinal.HttpRequest;
 import com.branoro.iot_common.okhttpfinal.RequestParams;
 import com.branoro.iot_common.okhttpfinal.StringHttpRequestCallback;
 import com.branoro.iot_common.util.CacheFileUtil;
-import com.branoro.iot_common.util.DisplayUtil;
+import com.branoro.base.ui.toast.DisplayUtil;
 import com.branoro.iot_common.util.FileUtils;
 import com.branoro.iot_common.util.HelperLog;
 import com.branoro.iot_common.util.JsonResolver;

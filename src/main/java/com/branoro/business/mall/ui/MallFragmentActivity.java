@@ -16,7 +16,7 @@ import com.branoro.base.ui.view.CommonTopBar;
 import com.branoro.business.mall.R;
 import com.branoro.business.mall.weex.base.MallBaseActivity;
 import com.branoro.iot_common.base.BaseAppModel;
-import com.branoro.iot_common.base.BasePresenter;
+import com.branoro.iot_common.base.fragment.BasePresenter;
 import com.branoro.iot_common.base.BaseViewInterface;
 import com.branoro.iot_common.util.HelperLog;
 

@@ -52,7 +52,7 @@ import com.branoro.iot_common.okhttpfinal.StringHttpRequestCallback;
 import com.branoro.iot_common.util.AlbumPathUtil;
 import com.branoro.iot_common.util.CacheFileUtil;
 import com.branoro.iot_common.util.CustomErrorCode;
-import com.branoro.iot_common.util.DisplayUtil;
+import com.branoro.base.ui.toast.DisplayUtil;
 import com.branoro.iot_common.util.FileUtils;
 import com.branoro.iot_common.util.HelperLog;
 import com.branoro.iot_common.util.JsonResolver;

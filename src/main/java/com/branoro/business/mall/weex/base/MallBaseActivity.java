@@ -20,14 +20,15 @@ import com.branoro.base.log.DOFLogUtil;
 import com.branoro.base.ui.dialog.CommonBottomDialog;
 import com.branoro.base.ui.toast.MToast;
 import com.branoro.business.mall.R;
-import com.branoro.iot_common.base.BaseAppManager;
+import com.taldaren.common.base.BaseAppManager;
 import com.taldaren.common.base.BaseModel;
-import com.branoro.iot_common.base.BasePresenter;
+import com.branoro.iot_common.base.fragment.BasePresenter;
 import com.branoro.iot_common.base.BaseViewInterface;
 import com.branoro.iot_common.base.DataPushObj;
 import com.taldaren.common.base.DeviceUtil;
+import com.taldaren.common.base.MallBaseAppCompatActivity;
 import com.branoro.iot_common.util.StatusBarUtil2;
-import com.branoro.iot_common.util.TUtil;
+import com.branoro.iot_common.base.fragment.TUtil;
 import com.branoro.iot_common.util.UiUtils;
 import com.umeng.socialize.UMShareAPI;
 

@@ -159,18 +159,21 @@ object DOFRouter {
             return this
         }
 
-        fun navigate() {
-            navigate(requestActivity ?: appContext)
+        /**
+         * What the navigation hands back: null, as every route opens a screen.
+         */
+        fun navigate(): Any? {
+            return navigate(requestActivity ?: appContext)
         }
 
-        fun navigate(context: Context) {
+        fun navigate(context: Context): Any? {
             if (intercept(context, this)) {
-                return
+                return null
             }
             val route = findRoute(path)
             if (route == null || route.routeType != RouteType.ACTIVITY) {
                 Logger.w("no route for $path")
-                return
+                return null
             }
             val intent = Intent(context, route.clazz).putExtras(extras).addFlags(flags)
             val activity = requestActivity
@@ -184,6 +187,7 @@ object DOFRouter {
             }
             transitionActivity?.overridePendingTransition(enterAnim, exitAnim)
             arrivedCallback?.invoke(this)
+            return null
         }
     }
 }
