@@ -17,4 +17,11 @@ public interface ITabTag {
 
     public String getRouterTagName();
 
+    /**
+     * Opens the page that the JSON parameter's "url" names; a tab that opens none answers false.
+     */
+    default boolean push(String url) {
+        return false;
+    }
+
 }

@@ -20,6 +20,9 @@ public class MallData {
     public static final String TAB_HOME_URL = BASE_URL + WEEX_DIST + "zhj_mall_index.js?main_page=1";
     public static final String TAB_WISDOM_CHOOSE_INDEX = BASE_URL + WEEX_DIST + "pages/wisdom_choose_index.js?main_page=1";
     public static final String TAB_ME_URL = BASE_URL + WEEX_DIST + "pages/mine/my_center.js?main_page=1";
+    public static final String TAB_CART_URL = BASE_URL + WEEX_DIST + "pages/cart/cart_index.js?main_page=1";
+    public static final String TAB_CATEGORY_URL = BASE_URL + WEEX_DIST + "pages/category/category_index.js?main_page=1";
+    public static final String TAB_ACTIVE_CANLENDAR_URL = BASE_URL + WEEX_DIST + "pages/active_calendar/active_calendar_index.js?main_page=1";
     public static final String LOGIN_PAGE_URL = BASE_URL + WEEX_DIST + "pages/login/login_index.js?";
 
     public static String COOKIE_UID = "";

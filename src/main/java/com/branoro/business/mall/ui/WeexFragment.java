@@ -51,6 +51,10 @@ public class WeexFragment extends BaseLazyFragment implements IWXRenderListener 
     protected String url = null;
     protected boolean isForeground = false;
     protected LoadingDialog mLoading = null;
+    /**
+     * Set by subclasses when the page has rendered; an exception clears it.
+     */
+    protected boolean isPageRenderSuccess = false;
 
     public static WeexFragment getWeexFragment() {
         WeexFragment fragment = new WeexFragment();
@@ -149,6 +153,15 @@ public class WeexFragment extends BaseLazyFragment implements IWXRenderListener 
             getArguments().putString("url", url);
         }
         this.url = url;
+    }
+
+    /**
+     * Stores the tab index in the arguments, as getWeexFragment(url, position) does.
+     */
+    public void setPosition(int position) {
+        if (getArguments() != null) {
+            getArguments().putInt("position", position);
+        }
     }
 
     @Override

@@ -26,7 +26,8 @@ import com.branoro.service.moa.TrackUtil;
 import com.branoro.service.umeng.R;
 import com.branoro.service.umeng.share.SharedUtil;
 import com.branoro.service.umeng.share.UmengShareHelper;
-import com.branoro.service.umeng.util.ImageUtils;
+import com.branoro.service.umeng.mall.new_share.SharePlatUntil;
+import com.branoro.service.umeng.mall.util.ImageUtils;
 import com.branoro.service.umeng.util.LoadingDialog;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -595,7 +596,7 @@ public class NewUMShareHelper {
                             // Paths starting with "http" are downloaded at full size. Anything
                             // else is read as a local file path.
                             if (imagepath.startsWith("http")) {
-                                bitmap = Glide.with(mActivity).load(params.imageUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                                bitmap = Glide.with(mActivity).asBitmap().load(params.imageUrl).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                             } else {
                                 bitmap = BitmapFactory.decodeFile(params.imageUrl);
                             }

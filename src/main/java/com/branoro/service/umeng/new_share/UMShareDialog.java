@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.branoro.service.umeng.R;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             mPlatformsView.setLayoutManager(new GridLayoutManager(getContext(), 5));
             shareDialogAdapter = new UMShareDialogAdapter(mContext, mPlatforms, R.layout.dialog_umeng_share_item_name);
             mPlatformsView.setAdapter(shareDialogAdapter);
-            shareDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Re-checks the position against the list so a stale adapter position cannot
@@ -109,7 +110,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             mOperatorView2.setLayoutManager(new GridLayoutManager(getContext(), 5));
             shareDialogAdapter2 = new UMShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
             mOperatorView2.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty()

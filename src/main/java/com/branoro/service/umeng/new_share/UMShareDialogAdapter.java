@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.branoro.base.image.MImageLoader;
 import com.branoro.base.image.mimage.animation.MAnimation;
 import com.branoro.base.image.mimage.targets.MDrawableImageViewTarget;

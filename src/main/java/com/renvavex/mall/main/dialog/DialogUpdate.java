@@ -94,6 +94,9 @@ public class DialogUpdate extends Dialog{
         tv_wifi = findViewById(R.id.wifi);
         title = findViewById(R.id.title);
         mMessageContainer = findViewById(R.id.scrollView6);
+        // dialog_update also holds UpdateDialog's views: show this dialog's own ones instead
+        findViewById(R.id.updateDialogGroup).setVisibility(View.GONE);
+        findViewById(R.id.dialogUpdateGroup).setVisibility(View.VISIBLE);
 
         //如果为强制更新，则隐藏取消按钮
         if (isForce) {

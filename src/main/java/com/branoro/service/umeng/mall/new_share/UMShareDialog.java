@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.branoro.service.umeng.R;
 
 import java.util.List;
@@ -85,7 +86,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             share_platform_grid.setLayoutManager(manager);
             shareDialogAdapter = new UMShareDialogAdapter(mContext, mPlatforms, R.layout.dialog_umeng_share_item_name);
             share_platform_grid.setAdapter(shareDialogAdapter);
-            shareDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            shareDialogAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Guards against a null list or a position beyond its end. Such a tap does
@@ -117,7 +118,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             operatorGrid.setLayoutManager(manager);
             operatorAdapter = new UMShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
             operatorGrid.setAdapter(operatorAdapter);
-            operatorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            operatorAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty() && position < mOperators.size()) {
