@@ -4,8 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.branoro.base.common.bean.PluginDownloadInfoRep;
 import com.branoro.base.common.service.plugin.IPluginDownloadInfoService;
+import com.branoro.iot.sdk.entity.MideaDevice;
+import com.branoro.iot.sdk.internal.DevicePoolManager;
 import com.branoro.iot_common.util.FileUtils;
+import com.branoro.iot_common.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,5 +69,34 @@ public class PluginDownloadInfoService implements IPluginDownloadInfoService {
     @Override
     public boolean isPluginExist(String enterprise, String deviceType, String subType) {
         return new File(getPluginPath(enterprise, deviceType, subType)).isDirectory();
+    }
+
+    /**
+     * The plugin unpacked for a device the SDK knows, by its type and the sub type picked from its
+     * SN and sub type; null for an unknown device or one whose plugin is not unpacked.
+     */
+    @Override
+    public PluginDownloadInfoRep getLocalPluginDownloadInfo(String deviceId) {
+        MideaDevice device = DevicePoolManager.getInstance().getDeviceByID(deviceId);
+        if (device == null) {
+            return null;
+        }
+        String enterprise = device.getDeviceEnterpriseCode();
+        String subType = getDevicePluginSubType(null, deviceId, enterprise, device.getDeviceType(),
+                Utils.getDeviceModelBySN(device.getDeviceSN()), device.getDeviceSubtype());
+        if (!isPluginExist(enterprise, device.getDeviceType(), subType)) {
+            return null;
+        }
+        return new PluginDownloadInfoRep(enterprise, device.getDeviceType(), subType);
+    }
+
+    @Override
+    public boolean isPluginExist(PluginDownloadInfoRep info) {
+        return isPluginExist(info.enterprise, info.deviceType, info.subType);
+    }
+
+    @Override
+    public int getPluginVersion(Context context, PluginDownloadInfoRep info) {
+        return getPluginVersion(context, info.enterprise, info.deviceType, info.subType);
     }
 }
