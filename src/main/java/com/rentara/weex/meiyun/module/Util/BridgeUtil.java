@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rentara.weex.Constant;
 import com.rentara.weex.PluginUtlil;
 import com.rentara.weex.WeexDOFLog;
+import com.branoro.service.weex.util.EncodeAndDecodeUtils;
 import com.branoro.base.common.bean.HomeInfo;
 import com.taldaren.base.event.EventCenter;
 import com.branoro.base.common.service.ILogin;

@@ -1,5 +1,7 @@
 package com.rentara.weex.meiyun.module.Util;
 
+import android.content.Context;
+
 import com.taobao.weex.bridge.JSCallback;
 
 import org.json.JSONArray;
@@ -49,5 +51,21 @@ interface IBridgeUtil {
     void getApplianceSubtype(JSCallback success, JSCallback failed);
 
     void getCurrentApplianceID(JSCallback success, JSCallback failed);
+
+    void startCmdProcessForGate(String msg, JSCallback success, JSCallback failed);
+
+    void startCmdProcess(String deviceId, String msg, JSCallback success, JSCallback failed);
+
+    void getApplianceID(JSCallback success);
+
+    void updateAreaDevice(String key, String groupId, String applianceIds);
+
+    void unbindMiniGateway(String data, JSCallback success, JSCallback failed);
+
+    void getAuthToken(Context context, String data, JSCallback success, JSCallback failed);
+
+    void getPassWordForDoorLock(String data, JSCallback success, JSCallback failed);
+
+    void sendMCloudRequest(String data, JSCallback success, JSCallback failed);
 
 }
