@@ -15,6 +15,7 @@ import com.renvavex.mall.MallApplication;
 import org.iq80.snappy.Snappy;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,15 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// own sandbox: the queue and its worker are one per process, and other tests' apps track events too
+@Config(application = Application.class, instrumentedPackages = "com.branoro.service.moa")
 public class MopCountlyTest {
+
+    @Before
+    public void emptyTheQueue() {
+        // the queue outlives each test's app
+        MoaOpera.delete(ApplicationProvider.getApplicationContext(), MoaOpera.queryAll(ApplicationProvider.getApplicationContext()));
+    }
 
     @Test
     public void thirtyEventsWaitInTheCacheAndTheThirtyFirstSendsAllInOneBatch() throws Exception {
@@ -77,6 +85,5 @@ public class MopCountlyTest {
             Thread.sleep(20);
         }
         assertEquals(1, MoaOpera.queryAll(app).size());
-        MoaOpera.delete(app, MoaOpera.queryAll(app)); // the queue outlives the test's app
     }
 }
