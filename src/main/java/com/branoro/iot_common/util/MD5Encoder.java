@@ -1,7 +1,6 @@
 package com.branoro.iot_common.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.branoro.base.util.StringUtil;
 
 /**
  * MD5 of a text (UTF-8), as 32 lower-case hex digits.
@@ -9,11 +8,6 @@ import java.security.MessageDigest;
 public class MD5Encoder {
 
     public static String encode32(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return HMAC_SHA256.bytesToLcHexString(digest);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return StringUtil.md5(text);
     }
 }

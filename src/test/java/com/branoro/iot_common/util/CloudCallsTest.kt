@@ -1,8 +1,6 @@
 package com.branoro.iot_common.util
 
-import android.app.Application
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.branoro.base.common.service.IGlobalConfig
 import com.branoro.base.common.service.ILogin
 import com.branoro.base.core.serviceloader.api.service.ServiceLoader
@@ -69,7 +67,6 @@ class TestLogin : ILogin {
 class CloudCallsTest {
 
     private val server = MockWebServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {

@@ -149,7 +149,7 @@ public class MallWebActivity extends MallBaseActivity {
             }
             return null;
         });
-        pageUrl = getIntent().getStringExtra(getIntent().hasExtra(EXTRA_URL) ? EXTRA_URL : "url");
+        pageUrl = getUrlExtra();
         mTitle = getIntent().getStringExtra(EXTRA_TITLE);
         if (TextUtils.isEmpty(pageUrl)) {
             finish();
@@ -343,11 +343,16 @@ public class MallWebActivity extends MallBaseActivity {
                 return;
             }
         }
-        String url = getIntent().getStringExtra(getIntent().hasExtra(EXTRA_URL) ? EXTRA_URL : "url");
+        String url = getUrlExtra();
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
         DOFLogUtil.d(TAG, "url:" + url);
+    }
+
+    /** The page address: the URL extra, else the url extra that the /common/web callers pass. */
+    private String getUrlExtra() {
+        return getIntent().getStringExtra(getIntent().hasExtra(EXTRA_URL) ? EXTRA_URL : "url");
     }
 
     private void showLoadingInternal() {
