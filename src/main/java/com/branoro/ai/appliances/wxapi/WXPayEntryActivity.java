@@ -32,6 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        WXAPIFactory.createWXAPI(this, PAY_APP_ID).handleIntent(intent, this);
 
     }
 
