@@ -107,7 +107,10 @@ object DOFHttp {
 
     fun <T> createApi(service: Class<T>, url : String) : T =
             if (url != BaseUrl.MAS.url && url != BaseUrl.MUC.url) {
-                createUnSafeApi(service, url)
+                RetrofitClient.retrofit.newBuilder()
+                        .baseUrl(url)
+                        .build()
+                        .create(service)
             } else {
                 RetrofitClient.retrofit.newBuilder()
                         .baseUrl(url)

@@ -101,6 +101,20 @@ class DOFHttpTest {
     }
 
     @Test
+    fun otherHostRejectsUnknownCertificate() {
+        val held = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+        server.useHttps(HandshakeCertificates.Builder().heldCertificate(held).build().sslSocketFactory(), false)
+        server.enqueue(MockResponse().setBody("""{"code":"0","data":{}}"""))
+        initHttp(server.url("/mas/").toString())
+        var done = false
+        DOFHttp.createApi(DemoApi::class.java, server.url("/").toString()).demo(RequestUtils.createBody(mapOf("id" to 1)))
+            .io2Main().map(MasRspFunc())
+            .subscribeNullable({ done = true }, { done = true })
+        awaitMain { done }
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
     fun multiCloudHostSwitchesToRegionHost() {
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest): MockResponse = MockResponse().setBody(
