@@ -65,7 +65,7 @@ public class CAManager {
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .client(okHttpClient)
-                        .baseUrl(baseUrl.replace("https","http"))
+                        .baseUrl(baseUrl)
                         .addConverterFactory(
                                 GsonConverterFactory.create(DOFGson.INSTANCE.getDofGson()))
                         .build();
