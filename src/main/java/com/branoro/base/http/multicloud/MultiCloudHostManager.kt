@@ -238,7 +238,7 @@ object MultiCloudHostManager {
     private fun getLocalHostConfigFromAssets(context: Context): GlobalModule? {
         return try {
             val configStr = context.assets.open(hostConfigAssetsFile)
-                .readBytes().toString(Charsets.UTF_8)
+                .use { it.readBytes() }.toString(Charsets.UTF_8)
             DOFLogUtil.d("MultiCloudHost", "config json from assets: $configStr")
             gson.fromJson<GlobalModule>(
                 configStr,
