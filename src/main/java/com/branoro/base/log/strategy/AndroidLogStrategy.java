@@ -99,13 +99,13 @@ public class AndroidLogStrategy implements ILogStrategy {
         StringBuffer strBuff = new StringBuffer();
         strBuff.append("-----------------ListStart---------------");
         strBuff.append("\n");
-        // A null element throws NullPointerException at getClass; a non-null one prints like
+        // A null element prints like "|null[0]:null"; a non-null one prints like
         // "|String[0]:abc".
         for (int index = 0;index<obj.size();index++) {
             Object singleObj = obj.get(index);
-            strBuff.append(String.format("|%s",singleObj.getClass().getSimpleName()));
+            strBuff.append(String.format("|%s",singleObj == null ? "null" : singleObj.getClass().getSimpleName()));
             strBuff.append(String.format("[%d]:",index));
-            strBuff.append(singleObj.toString());
+            strBuff.append(String.valueOf(singleObj));
             strBuff.append("\n");
         }
         strBuff.append("-----------------ListEnd---------------\n");
