@@ -38,6 +38,7 @@ public class ColorWheelPicker extends View {
     private Context context;
     private boolean isCenterShow = true;
     private List<Integer> listRgp = null;
+    private boolean colorRestored;
 
     public ColorWheelPicker(Context context) {
         this(context, null);
@@ -105,10 +106,10 @@ public class ColorWheelPicker extends View {
         if (listRgp != null && listRgp.size() > 0) {
             setDefaultRgp();
         }
-        // A marker at (0, 0) means none has been placed yet. The initial pick is the centre with
+        // A marker at (0, 0) means none has been placed yet. Unless a colour was restored, the initial pick is the centre with
         // saturation 0. It is posted so the listener runs after layout, and the listener is
         // checked again because it may be cleared before the post runs.
-        if (isCenterShow && touchCircleX == 0 && touchCircleY == 0) {
+        if (isCenterShow && !colorRestored && touchCircleX == 0 && touchCircleY == 0) {
             touchCircleX = centerX;
             touchCircleY = centerY;
             if (onSeekColorListener != null) {
@@ -341,6 +342,7 @@ public class ColorWheelPicker extends View {
             Bundle bundle = (Bundle) state;
             if (bundle != null) {
                 colorHSV = bundle.getFloatArray("color");
+                colorRestored = true;
                 state = bundle.getParcelable("super");
                 super.onRestoreInstanceState(state);
             }
@@ -387,10 +389,10 @@ public class ColorWheelPicker extends View {
         int pointX = (int) (touchX + Math.cos(Math.toRadians(colorHSV[0])) * factor);
         int pointY = (int) (touchY + Math.sin(Math.toRadians(colorHSV[0])) * factor);
         Point colorPoint = PointMapper.getColorPoint(this, new Point(pointX, pointY));
-        // Pulls the marker 10px toward the centre on each axis. For example, x 250 with the centre
-        // at 150 becomes 240.
-        touchCircleY = colorPoint.y > touchY ? colorPoint.y - 10 : colorPoint.y + 10;
-        touchCircleX = colorPoint.x > touchX ? colorPoint.x - 10 : colorPoint.x + 10;
+        // Pulls the marker up to 10px toward the centre on each axis, never past it. For example,
+        // x 250 with the centre at 150 becomes 240.
+        touchCircleY = colorPoint.y > touchY ? (int) Math.max(colorPoint.y - 10, touchY) : (int) Math.min(colorPoint.y + 10, touchY);
+        touchCircleX = colorPoint.x > touchX ? (int) Math.max(colorPoint.x - 10, touchX) : (int) Math.min(colorPoint.x + 10, touchX);
         // Cleared so a later onSizeChanged does not apply the same selection again.
         listRgp.clear();
         optimisePointerColor();
