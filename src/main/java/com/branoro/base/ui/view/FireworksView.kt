@@ -67,7 +67,7 @@ class FireworksView @JvmOverloads constructor(
      */
     private val bus: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
-    private val mDisposable: Disposable
+    private var mDisposable: Disposable
     private var mLongPress: Disposable? = null
 
     init {
@@ -85,7 +85,10 @@ class FireworksView @JvmOverloads constructor(
         }
 
         //增加背压作用，降低运算量
-        mDisposable =
+        mDisposable = subscribeBus()
+    }
+
+    private fun subscribeBus(): Disposable =
             bus.toFlowable(BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +107,6 @@ class FireworksView @JvmOverloads constructor(
                         }
                     }
                 }, Throwable::printStackTrace)
-    }
 
     /**
      * 设置顶部的间距
@@ -125,6 +127,7 @@ class FireworksView @JvmOverloads constructor(
      * same LATEST throttling as startEmit.
      */
     fun startLongEmit(period: Long = 300) {
+        stopLongEmit()
         mLongPress =
             Flowable.interval(period, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,13 +183,20 @@ class FireworksView @JvmOverloads constructor(
         return animationView
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mDisposable.isDisposed) {
+            mDisposable = subscribeBus()
+        }
+    }
+
     /**
      * view不再被使用时调用
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // mDisposable is never recreated, so once detached, startEmit no longer adds views even if
-        // the view is attached again.
+        // mDisposable is recreated in onAttachedToWindow, so startEmit adds views again once the
+        // view is attached again.
         if (!mDisposable.isDisposed) {
             mDisposable.dispose()
         }
