@@ -222,7 +222,9 @@ class CameraXServiceImpl : CameraXService, LifecycleEventObserver {
 
                     } catch (e: Throwable) {
                         DOFLogUtil.w("Camera", e)
-                        callback.onError(e)
+                        ThreadUtils.runOnUiThread {
+                            callback.onError(e)
+                        }
                     }
                 }
             }
@@ -283,7 +285,7 @@ class CameraXServiceImpl : CameraXService, LifecycleEventObserver {
 
     override fun setAutoFlashMode(isAutoOpenFlash: Boolean) {
         val autoFlashMode = if (isAutoOpenFlash) {
-            ImageCapture.FLASH_MODE_ON
+            ImageCapture.FLASH_MODE_AUTO
         } else {
             ImageCapture.FLASH_MODE_OFF
         }
