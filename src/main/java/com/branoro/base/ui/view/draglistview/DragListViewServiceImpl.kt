@@ -56,8 +56,9 @@ class DragListViewServiceImpl : DragListViewService {
             adapter = _adapter
             dragListView.adapter = _adapter;
         } else {
+            val newData = (config?.listData ?: mutableListOf()).toList()
             _adapter.data.clear();
-            _adapter.data.addAll(config?.listData ?: mutableListOf())
+            _adapter.data.addAll(newData)
         }
         // A new GridLayoutManager is set on every call, so spanCount changes take effect.
         dragListView.layoutManager = config?.let {
@@ -121,27 +122,27 @@ class DragListViewServiceImpl : DragListViewService {
      */
     override fun setOnItemDeleteListener(listener: DragListViewClickEventListener) {
         adapter?.setOnItemChildClickListener { _, view, position ->
-            listener.onClickEvent(view, position, adapter?.getItem(position))
+            listener.onClickEvent(view, position, adapter?.getItem(position) ?: return@setOnItemChildClickListener)
         }
     }
 
     override fun setOnItemClickListener(listener: DragListViewClickEventListener) {
         adapter?.setOnItemClickListener { _, view, position ->
-            listener.onClickEvent(view, position, adapter?.getItem(position))
+            listener.onClickEvent(view, position, adapter?.getItem(position) ?: return@setOnItemClickListener)
         }
     }
 
     override fun setOnItemDragListener(listener: DragListViewDragEventListener) {
         adapter?.setOnItemDragListener(object : OnItemDragListener {
             override fun onItemDragEnd(holder: RecyclerView.ViewHolder, position: Int) {
-                listener.onDragEventEnd(holder, position, adapter?.getItem(position))
+                listener.onDragEventEnd(holder, position, adapter?.getItem(position) ?: return)
             }
 
             override fun onItemDragStart(holder: RecyclerView.ViewHolder, position: Int) {
                 // The shake is reapplied when a drag starts, but only to visible items that have
                 // no animation.
                 DragListViewUtils.startShakeAnimation(dragListView)
-                listener.onDragEventStart(holder, position, adapter?.getItem(position))
+                listener.onDragEventStart(holder, position, adapter?.getItem(position) ?: return)
             }
 
             override fun onItemDragMoving(
