@@ -84,7 +84,7 @@ object DragListViewUtils {
                         // Only views that are not already animating start a shake.
                         if (childView.animation == null) {
                             //只有条目的抖动为空的时候才添加，防止重复添加
-                            ShakeXUtils.start(childView, i - 1);
+                            ShakeXUtils.start(childView, i);
                         }
                     }
                 }
