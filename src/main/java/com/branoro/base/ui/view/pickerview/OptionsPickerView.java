@@ -193,6 +193,9 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
             btnCancel.setTextColor(Color_Cancel == 0 ? pickerview_timebtn_nor : Color_Cancel);
             tvTitle.setTextColor(Color_Title == 0 ? pickerview_topbar_title : Color_Title);
             tvSubTitle.setTextColor(subTitleColor == 0 ? pickerview_topbar_title : subTitleColor);
+            btnSubmit.setTextSize(Size_Submit_Cancel);
+            btnCancel.setTextSize(Size_Submit_Cancel);
+            tvTitle.setTextSize(Size_Title);
         } else {
             customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer));
         }
@@ -317,8 +320,9 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
 
     /**
      * The root, the guide line and the button line are optional in the layout, so each is
-     * null-checked. The buttons and the title are used without a check. The two button backgrounds
-     * are always replaced, even when their colours are 0. The title background reuses
+     * null-checked. The buttons are skipped when absent, as on the custom layout path, and the
+     * title is used without a check. The two button backgrounds are otherwise always replaced,
+     * even when their colours are 0. The title background reuses
      * cornerRadius.
      */
     private void initColor() {
@@ -335,8 +339,12 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         if (view_line_by_btn != null) {
             view_line_by_btn.setBackgroundColor(Color_BtnLine == 0 ? pickerview_bottom_line_by_btn_by_btn : Color_BtnLine);
         }
-        btnCancel.setBackground(getDrawablePressed(Color_CancelBg, Color_CancelHeight));
-        btnSubmit.setBackground(getDrawablePressed(Color_ConfirmBg, Color_ConfirmHeight));
+        if (btnCancel != null) {
+            btnCancel.setBackground(getDrawablePressed(Color_CancelBg, Color_CancelHeight));
+        }
+        if (btnSubmit != null) {
+            btnSubmit.setBackground(getDrawablePressed(Color_ConfirmBg, Color_ConfirmHeight));
+        }
         if (Color_TitleBg != 0) {
             tvTitle.setBackground(getBackgroundDrawable(Color_TitleBg, cornerRadius));
         }
