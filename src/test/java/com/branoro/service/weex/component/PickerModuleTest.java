@@ -51,4 +51,30 @@ public class PickerModuleTest {
         assertEquals(2, ((Map<?, ?>) answers.get(0)).get("data"));
         assertEquals("cancel", ((Map<?, ?>) answers.get(1)).get("result"));
     }
+
+    @Test
+    public void pickCascadeOpensOnARootBehindALeafRoot() throws Exception {
+        WXSDKEngine.registerModule("picker", PickerModule.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance page = new WXSDKInstance(activity);
+        List<Object> answers = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            public void invoke(Object data) { answers.add(data); }
+            public void invokeAndKeepAlive(Object data) { answers.add(data); }
+        };
+        Map<String, Object> options = new HashMap<>();
+        options.put("itemMaps", JSONArray.parseArray("[{\"id\":1,\"pId\":0,\"name\":\"hall\"},"
+                + "{\"id\":2,\"pId\":0,\"name\":\"room\"},{\"id\":3,\"pId\":2,\"name\":\"lamp\"}]"));
+        options.put("items", JSONArray.parseArray("[{\"label\":\"\",\"index\":2}]"));
+
+        WXSDKEngine.callModuleMethod(page, "picker", "pickCascade", options, callback);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("success", ((Map<?, ?>) answers.get(0)).get("result"));
+        JSONArray chain = JSONArray.parseArray((String) ((Map<?, ?>) answers.get(0)).get("data"));
+        assertEquals("room", chain.getJSONObject(0).getString("name"));
+        assertEquals("lamp", chain.getJSONObject(1).getString("name"));
+    }
 }

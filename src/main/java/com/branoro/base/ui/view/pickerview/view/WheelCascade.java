@@ -193,7 +193,11 @@ public class WheelCascade {
                     // opens on the matched id rather than its old position. If there is no match,
                     // it opens at 0.
                     nextWheelView.setCurrentItem(selectItem);
-                    nextAdapter.updateItemBeans(((CascadePickView.CascadedBean) datas.get(index)).subItems);
+                    if (nextAdapter == null) {
+                        nextAdapter = new ArrayWheelAdapter(((CascadePickView.CascadedBean) datas.get(index)).subItems);
+                    } else {
+                        nextAdapter.updateItemBeans(((CascadePickView.CascadedBean) datas.get(index)).subItems);
+                    }
                     nextWheelView.setAdapter(nextAdapter);
                     if (nextWheelView.getOnItemSelectedWithIndexMapListener() != null) {
                         // This recurses one level deeper. It continues until the last wheel or a
@@ -312,8 +316,10 @@ public class WheelCascade {
     public List<CascadePickView.CascadedBean> getCurrentItems() {
         List<CascadePickView.CascadedBean> currentItems = new ArrayList<>();
         for (WheelView wheelView : mWheelViewList) {
-            // Collection stops at the first item that is not a CascadedBean. The result can
-            // therefore be shorter than the number of wheels.
+            // Collection stops at a wheel without an adapter or at the first item that is not a
+            // CascadedBean. The result can therefore be shorter than the number of wheels.
+            if (wheelView.getAdapter() == null)
+                break;
             Object cascadeBeanItem = wheelView.getAdapter().getItem(wheelView.getCurrentItem());
             if (cascadeBeanItem instanceof CascadePickView.CascadedBean) {
                 currentItems.add((CascadePickView.CascadedBean) cascadeBeanItem);
