@@ -124,9 +124,12 @@ public class PhotoUploadUtil {
 
     /** Cancels a running upload and drops the listener; nothing is reported afterwards. */
     public void destroy() {
-        mDestroyed = true;
+        Call call;
+        synchronized (this) {
+            mDestroyed = true;
+            call = mCall;
+        }
         mListener = null;
-        Call call = mCall;
         if (call != null) {
             call.cancel();
         }
