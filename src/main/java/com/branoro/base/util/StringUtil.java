@@ -47,7 +47,7 @@ public class StringUtil {
         if (isEmpty(url)) {
             return url;
         }
-        String result = url.replaceAll("(?i)([?&])" + Pattern.quote(name) + "=[^&#]*&?", "$1");
+        String result = url.replaceAll("(?i)(?<=[?&])" + Pattern.quote(name) + "=[^&#]*&?", "");
         return result.replaceAll("[?&]+(#|$)", "$1");
     }
 }
