@@ -17,7 +17,7 @@ class FileCacheImpl implements FileCache {
 
     @Override
     public boolean writeFileFromBytes(String filePath, byte[] bytes, boolean append) {
-        return FileIOUtils.writeFileFromBytesByChannel(filePath, bytes, append);
+        return FileIOUtils.writeFileFromBytesByChannel(filePath, bytes, append, false);
     }
 
     @Override
