@@ -105,8 +105,7 @@ class MIITHelper(
         } catch (e: Error) {
             DOFLogUtil.e(TAG, "set timeout error = ${e.message}")
         }
-        // Stays 0 if InitSdk throws. That falls to the unknown-code branch, where no callback is
-        // made.
+        // Set to the sdk call error code if InitSdk throws, so that path still ends in onSupport.
         var errorCode = 0
         // 获取设备信息标识, 先校验证书, 然后拿到了需要的值. errorCode是获取过程中的异常信息code
         try {
@@ -114,6 +113,7 @@ class MIITHelper(
                 MdidSdkHelper.InitSdk(appContext, isSDKLogOn, this)
         } catch (e: Error) {
             DOFLogUtil.e(TAG, "init sdk error = ${e.message}")
+            errorCode = 1008615
         }
         // For the failure codes below, this supplier is passed to onSupport so its OAID check
         // chooses between a retry and a null callback.
@@ -163,12 +163,14 @@ class MIITHelper(
             val reader = BufferedReader(
                 InputStreamReader(ins)
             )
-            val sb = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                sb.append(line).append('\n')
+            reader.use {
+                val sb = StringBuilder()
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    sb.append(line).append('\n')
+                }
+                return sb.toString()
             }
-            return sb.toString()
         } catch (e: IOException) {
             DOFLogUtil.e(TAG, "loadPemFromAssetFile failed")
         }
