@@ -110,6 +110,8 @@ public class CameraUtil {
             }else if (type == REQUEST_CODE_VIDEO_CAPTURE){
                 recordVideo(context);
             }
+        } else if(cancelCallback != null) {
+            cancelCallback.cancelTakePhoto();
         }
     }
 
