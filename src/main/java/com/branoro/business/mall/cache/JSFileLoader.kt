@@ -92,6 +92,8 @@ object JSFileLoader {
                     DOFLogUtil.e(TAG,"loadJSFileFromServer response = ${e.localizedMessage}")
                     retryBySlaveDomain(url, loadCallback, isRetry)
                     CCLog.report(response.code(), e.localizedMessage, "加载JS文件异常", url, "")
+                } finally {
+                    response.body()?.close()
                 }
             }
         })
