@@ -39,10 +39,10 @@ public class ModelServerManager {
     }
 
     /**
-     * Fourteen-digit stamp running from year to second, formatted in the device locale and shared
+     * Fourteen-digit stamp running from year to second, formatted with ASCII digits and shared
      * by every request.
      */
-    public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+    public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     private ModelServerManager() {
 
@@ -75,8 +75,11 @@ public class ModelServerManager {
         // Each known host gets the common fields before sign, so the signature covers them. Other
         // hosts are posted with params unchanged.
         if ("iotlab.example".equals(host)) {
-            // Port 10050 on this host returns before posting, and the callback is never called.
-            if (10050 == port) return;
+            // Port 10050 on this host is not posted; the callback receives an error instead.
+            if (10050 == port) {
+                callback.onError(new MideaErrorMessage(-1, -1, "port " + port + " not posted for " + host, null));
+                return;
+            }
             if (null == params) {
                 params = new HashMap<>();
             }
