@@ -75,7 +75,7 @@ public class MallNavigator {
         for (WhitePath tPath : mallWebJumpNativePathList) {
             if (tPath != null
                     && realPath.equalsIgnoreCase(tPath.path)
-                    && (TextUtils.isEmpty(weexUrl) || tPath.weexUrl.equalsIgnoreCase(weexUrl))) {
+                    && (TextUtils.isEmpty(weexUrl) || weexUrl.equalsIgnoreCase(tPath.weexUrl))) {
                 bRet = tPath;
             }
         }
