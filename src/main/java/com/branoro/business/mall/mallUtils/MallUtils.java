@@ -68,7 +68,13 @@ public class MallUtils {
             if (TextUtils.isEmpty(MallData.COOKIE_SUKEY)) {
                 MallData.COOKIE_SUKEY = getCookieWithoutContext("sukey");
             }
-            formatCookies = addCookie(addCookie(webCookies, "uid", MallData.COOKIE_UID), "sukey", MallData.COOKIE_SUKEY);
+            formatCookies = webCookies;
+            if (!TextUtils.isEmpty(MallData.COOKIE_UID)) {
+                formatCookies = addCookie(formatCookies, "uid", MallData.COOKIE_UID);
+            }
+            if (!TextUtils.isEmpty(MallData.COOKIE_SUKEY)) {
+                formatCookies = addCookie(formatCookies, "sukey", MallData.COOKIE_SUKEY);
+            }
             if (formatCookies.contains("midea_mk")) {
                 String keyWord = getValueFromCookie(formatCookies, "midea_mk");
                 if (!TextUtils.isEmpty(keyWord)) {
@@ -113,7 +119,7 @@ public class MallUtils {
         String newUrl = "";
         for (String s : split) {
             if (TextUtils.isEmpty(s)) continue;
-            if (!s.contains(key)) {
+            if (!s.trim().startsWith(key + "=")) {
                 newUrl += (s + ";");
             }
         }
@@ -189,7 +195,7 @@ public class MallUtils {
         String result = "";
         for (String s : split) {
             if (TextUtils.isEmpty(s)) continue;
-            if (s.contains(keyWord)) {
+            if (s.trim().startsWith(keyWord + "=")) {
                 result = s.substring(s.indexOf("=") + 1);
                 break;
             }
@@ -266,7 +272,7 @@ public class MallUtils {
         if (TextUtils.isEmpty(url)) return false;
         String host = Uri.parse(url.trim()).getHost();
         if (TextUtils.isEmpty(host)) return false;
-        return ("." + host.toLowerCase()).contains(MallData.MIDEA_URL_HOST);
+        return ("." + host.toLowerCase()).endsWith("." + MallData.MIDEA_URL_DOMAIN);
     }
 
 
@@ -297,6 +303,7 @@ public class MallUtils {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()){
+                        response.close();
                         return;
                     }
                     ResponseBody body = response.body();
