@@ -167,16 +167,8 @@ public class UrlBuilder {
     public String toFullUrl(String charset) throws UnsupportedEncodingException {
         StringBuilder builder = new StringBuilder();
         builder.append(url);
-        if (!TextUtils.isEmpty(anchor)) {
-            builder.append("#");
-            builder.append(anchor);
-        }
         if (params != null && !params.isEmpty()) {
-            if (!TextUtils.isEmpty(anchor)) {
-                builder.append("&");
-            } else {
-                builder.append("?");
-            }
+            builder.append("?");
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 builder.append(URLEncoder.encode(entry.getKey(), charset));
                 // An empty value is written as a bare key, so "b" stays "b" and does not become
@@ -189,6 +181,10 @@ public class UrlBuilder {
             }
             // Removes the '&' left after the last parameter.
             builder.deleteCharAt(builder.length() - 1);
+        }
+        if (!TextUtils.isEmpty(anchor)) {
+            builder.append("#");
+            builder.append(anchor);
         }
 
         return builder.toString();
