@@ -61,12 +61,7 @@ public class InterceptorFileLoader {
             public void onResponse(Call call, Response response) {
                 DOFLogUtil.d(TAG, "loadConfigFromServer response=" + response);
                 if (response.isSuccessful() || response.code() == REQUEST_TIME_OUT) {
-                    String Last_Modified = response.header("Last-Modified");
-                    // Last-Modified is stored only from this HEAD response. This happens on an
-                    // OkHttp worker thread.
-                    if (Last_Modified != null) {
-                        configFileLastModified = Last_Modified;
-                    }
+                    // Last-Modified is stored only after the following GET has read the body.
                     requestConfigFromServer(loadCallback);
                 }
             }
@@ -93,9 +88,15 @@ public class InterceptorFileLoader {
                 if (response.isSuccessful() && response.body() != null) {
                     // onDataLoaded runs on the OkHttp callback thread, not the main thread.
                     String fileStr = response.body().string();
+                    String Last_Modified = response.header("Last-Modified");
+                    if (Last_Modified != null) {
+                        configFileLastModified = Last_Modified;
+                    }
                     if (loadCallback != null) {
                         loadCallback.onDataLoaded(fileStr);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
