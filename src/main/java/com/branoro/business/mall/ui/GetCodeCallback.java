@@ -59,12 +59,15 @@ class GetCodeCallback implements MideaDataCallback {
 
             HelperLog.i(tokenCallback.fragment.TAG, "autoLoginTmall , mWebView.postUrl : " + "https://store.example/api/user_auth");
             tokenCallback.fragment.mWebView.postUrl("https://store.example/api/user_auth",
-                    EncodingUtils.getBytes(postXml, "BASE64"));
+                    EncodingUtils.getBytes(postXml, "UTF-8"));
 
             tokenCallback.fragment.mIsMallLogined = true;
             tokenCallback.fragment.mIsMallAutoLogining = false;
         } catch (Exception e) {
             e.printStackTrace();
+            tokenCallback.fragment.mIsMallAutoLogining = false;
+            tokenCallback.fragment.mIsMallLogined = false;
+            HelperLog.i(tokenCallback.fragment.TAG, "autoLoginTmall , SmartServerManager getCode onComplete failed : " + e);
         }
     }
 }
