@@ -37,6 +37,8 @@ class GetTokenCallback implements MideaDataCallback {
                     "consume/getCode", params , new GetCodeCallback(GetTokenCallback.this));
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.mIsMallAutoLogining = false;
+            fragment.mIsMallLogined = false;
         }
     }
 }
