@@ -85,6 +85,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
     private boolean mIsMallLogined = false;
     private boolean mIsMallAutoLogining = false;
+    private boolean mPendingMallReload = false;
 
     public static final int RURL_TMALL = 8;
     public static final int OUTLOGIN_TMALL = 9;
@@ -186,8 +187,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                 String httpURL = url.replace("https://", "http://");
                 if (httpURL.equals(MallFragment.this.getUrl())) { return false; }
-                if (httpURL.equals(mLurl)){ return false; }
-                if (httpURL.contains("https://m.midea.cn/api/user_auth")) { return false; }
+                if (httpURL.equals(mLurl) || url.equals(mLurl)){ return false; }
+                if (url.contains("https://m.midea.cn/api/user_auth")) { return false; }
 
                 HelperLog.i(TAG, MallFragment.this.hashCode() + ":2s" + " shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
                 HelperLog.i(TAG, "rul1  " + mWebView.getUrl());
@@ -319,6 +320,10 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                 if (url.contains("https://m.midea.cn/api/user_auth")) {
                     mIsMallLogined = false;
+                    if (mPendingMallReload) {
+                        mPendingMallReload = false;
+                        view.loadUrl(MallFragment.this.getUrl());
+                    }
                 }
                 if (url.equals(mLurl)){
                     view.clearHistory();
@@ -482,7 +487,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                         profile_link = profile_link.split("callbackurl=")[1];
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 super.onSuccess(result);
@@ -547,8 +552,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                 autoLoginTmall(false);
             } else if (type == OUTLOGIN_TMALL) {
                 FileUtils.clearCookies(getActivity());
+                mPendingMallReload = true;
                 mWebView.loadUrl("https://m.midea.cn/api/user_auth/logout");
-                mWebView.loadUrl(MallFragment.this.getUrl());
             }
         }
     };
@@ -680,11 +685,13 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mIsMallAutoLogining = false;
                             }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsMallAutoLogining = false;
                 }
             }
         });
