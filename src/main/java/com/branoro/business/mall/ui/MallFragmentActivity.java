@@ -133,7 +133,7 @@ public class MallFragmentActivity extends MallBaseActivity<BaseAppModel, BasePre
             mTopBar.setVisibility(View.GONE);
             Fragment fragment = (Fragment) DOFRouter.INSTANCE.create("/fragment/mall/child").navigate();
             Bundle arguments = new Bundle();
-            arguments.putString("url", "http://mall.example/wxorder/buyer/orderlist?midea_from=fenxiao&sellerid=227677&fsid=1002276770227367");
+            arguments.putString("url", "https://mall.example/wxorder/buyer/orderlist?midea_from=fenxiao&sellerid=227677&fsid=1002276770227367");
             arguments.putString("mTitle", MallFragmentActivity.this.getString(R.string.my_orders));
             fragment.setArguments(arguments);
             return fragment;
@@ -143,16 +143,20 @@ public class MallFragmentActivity extends MallBaseActivity<BaseAppModel, BasePre
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is always consumed here and never reaches super, so the default back
-        // handling never finishes this activity.
+        // The back key goes to the child mall page, which walks its web history or finishes this
+        // activity; without one, the default back handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 IMall mIMall = (IMall) ServiceLoaderHelper.getService(IMall.class);
                 if (mIMall.isChildMallFragment(fragment)) {
-                    break;
+                    if (fragment instanceof ChildMallFragment) {
+                        ((ChildMallFragment) fragment).onBackPress();
+                    } else {
+                        ((ChildNewMallFragment) fragment).onBackPress();
+                    }
+                    return true;
                 }
             }
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
