@@ -86,6 +86,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     private boolean mIsMallLogined = false;
     private boolean mIsMallAutoLogining = false;
     private boolean mPendingMallReload = false;
+    private boolean mRdcTokenRetried = false;
 
     public static final int RURL_TMALL = 8;
     public static final int OUTLOGIN_TMALL = 9;
@@ -182,7 +183,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                 HelperLog.i(TAG, MallFragment.this.hashCode() + ":1" + " shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
                 if (url.contains("m.midea.cn/shop/index?fsid=1002276770227367&mtag=30047.1.1")) {
                     mWebView.loadUrl(Constant.URL_CONSTANT.URL_AI_MALL_H5 + "?version=" + MallUtils.getAppVersionCode(getActivity()));
-                    return false;
+                    return true;
                 }
 
                 String httpURL = url.replace("https://", "http://");
@@ -877,6 +878,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
         RdcDataHelper.getInstance(mContext).loadRdcRecommendationList("shop", new OnNetworkCallBack<List<String>>() {
             @Override
             public void onDataSuccess(List<String> data) {
+                mRdcTokenRetried = false;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -902,12 +904,15 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                     return;
                 }
                 HelperLog.i(TAG, "loadRdcRecommendationList fail , " + code + " , " + msg);
-                if (code == 401) {
+                if (code == 401 && !mRdcTokenRetried) {
+                    mRdcTokenRetried = true;
                     //rdctoken过期，清除本地缓存的过期rdc token，重新请求数据
                     final CacheFileUtil cacheFileToken = CacheFileUtil.getInstance(mContext);
                     cacheFileToken.putNormalCacheData("rdc_token", "");
                     HelperLog.i(TAG, "rdc token过期，清除本地缓存的过期rdc token，重新请求数据, loadRdcRecommendationList");
                     loadRdcRecommendationList();
+                } else {
+                    mRdcTokenRetried = false;
                 }
             }
         });

@@ -230,7 +230,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                 HelperLog.i(TAG, NewMallFragment.this.hashCode() + ":1 shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
                 if (url.contains("store.example/shop/index?fsid=1002276770227367&mtag=30047.1.1")) {
                     mWebView.loadUrl(Constant.URL_CONSTANT.URL_AI_MALL_H5 + "?version=" + MallUtils.getAppVersionCode(mContext));
-                    return false;
+                    return true;
                 }
                 String originLink = url;
                 url = url.replace("https://", "http://");
@@ -656,8 +656,8 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                 HelperLog.i(TAG, "http get success result : " + t);
                 try {
                     JSONObject rootObject = new JSONObject(t);
-                    JSONObject resultObject = rootObject.optJSONObject("result");
-                    JSONObject topBanner = resultObject.optJSONObject("topbanner");
+                    JSONObject resultObject = rootObject.getJSONObject("result");
+                    JSONObject topBanner = resultObject.getJSONObject("topbanner");
                     search_link = topBanner.optString("search_link");
                     cart_link = topBanner.optString("cart_link");
                     profile_link = topBanner.optString("profile_link");
@@ -1122,6 +1122,8 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
     private final static int FILECHOOSER_RESULTCODE = 10001;
     private final static int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 10002;
 
+    private boolean mRdcTokenRetried = false;
+
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
         HelperLog.i(TAG, "into openFileChooserImpl -->" + uploadMsg);
@@ -1156,6 +1158,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
         RdcDataHelper.getInstance(mContext).loadRdcRecommendationList("shop", new OnNetworkCallBack<List<String>>() {
             @Override
             public void onDataSuccess(List<String> recommendList) {
+                mRdcTokenRetried = false;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -1182,11 +1185,14 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                     return;
                 }
                 HelperLog.i(TAG, "loadRdcRecommendationList fail , " + code + " , " + msg);
-                if (code == 401) {//请求失败返回401，token过期
+                if (code == 401 && !mRdcTokenRetried) {//请求失败返回401，token过期
+                    mRdcTokenRetried = true;
                     CacheFileUtil.getInstance(mContext).putNormalCacheData(
                             "rdc_token", "");
                     HelperLog.i(TAG, "rdc token过期，清除本地缓存的过期rdc token，重新请求数据, loadRdcRecommendationList");
                     loadRdcRecommendationList();
+                } else {
+                    mRdcTokenRetried = false;
                 }
             }
         });
