@@ -294,6 +294,13 @@ public class WeexFragment extends BaseLazyFragment implements IWXRenderListener 
         }
         // A new instance replaces the one used for the cached render; onActivityCreated has
         // already run, so onActivityCreate is called here directly.
+        if (mWXSDKInstance != null) {
+            View oldView = mWXSDKInstance.getContainerView();
+            if (oldView != null) {
+                mFrameLayout.removeView(oldView);
+            }
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(activity);
         mWXSDKInstance.registerRenderListener(this);
         if (mWXSDKInstance != null)
