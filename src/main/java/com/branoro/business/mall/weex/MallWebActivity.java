@@ -345,7 +345,8 @@ public class MallWebActivity extends MallBaseActivity {
         }
         String url = getUrlExtra();
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            pageUrl = MallUtils.buildMideaAppUrl(url);
+            mWebView.loadUrl(pageUrl);
         }
         DOFLogUtil.d(TAG, "url:" + url);
     }
