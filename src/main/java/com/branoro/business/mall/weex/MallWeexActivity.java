@@ -128,7 +128,7 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
 
         ThemeUtils.judgeWeexPageTheme(this, url);
         // The error and retry views come from this layout. onViewCreated later swaps in the Weex
-        // root view, so initView looks them up once and keeps errorLayout in a field.
+        // root view, so initView looks them up and keeps errorLayout in a field.
         setContentView(R.layout.activity_mall_weex);
         // 添加自定义参数
         WXSDKEngine.addCustomOptions("androidNavBarHeight", String.valueOf(DisplayUtil.isNavBarHide() ? 0 : BarUtils.getNavBarHeight()));
@@ -335,6 +335,10 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
                 ++reRenderTimes;
                 handler.postDelayed(() -> mWXSDKInstance.renderByUrl("MallWeexPage", url, null, null, WXRenderStrategy.APPEND_ASYNC), 1000);
             } else {
+                if (findViewById(R.id.noNetworkLayout) == null) {
+                    setContentView(R.layout.activity_mall_weex);
+                    initView();
+                }
                 errorLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -145,6 +145,22 @@ public class MallWeexActivityTest {
     }
 
     @Test
+    public void engineFailurePastTheRetriesShowsTheErrorView() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("// page"));
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setBody(""));
+        }
+        server.start();
+        MallWeexActivity activity = open("mallweexView", MallWeexActivity.class, server.url("/mall/dist/failing_page.js").toString()).get();
+        await(() -> shown(activity));
+        activity.onException(activity.mWXSDKInstance, WXErrorCode.WX_DEGRAD_ERR_INSTANCE_CREATE_FAILED.getErrorCode(), "engine failed");
+        await(() -> activity.findViewById(R.id.noNetworkLayout) != null
+                && activity.findViewById(R.id.noNetworkLayout).getVisibility() == View.VISIBLE);
+        server.shutdown();
+    }
+
+    @Test
     public void loginPageClosesItselfOnLogin() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("// login page"));
