@@ -127,10 +127,13 @@ public class MallWeexFragment extends WeexFragment implements IWXRenderListener,
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        // Clears the frame, including the inflated layout that holds noNetworkLayout, before
-        // handing the rendered view to super. The view is then padded by the status bar height.
+        // Clears the frame before handing the rendered view to super, then puts the inflated layout
+        // that holds noNetworkLayout back on top. The view is then padded by the status bar height.
         mFrameLayout.removeAllViews();
         super.onViewCreated(instance, view);
+        if (noNetworkLayout != null) {
+            mFrameLayout.addView(noNetworkLayout.getRootView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         view.setFitsSystemWindows(true);
         view.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
     }
