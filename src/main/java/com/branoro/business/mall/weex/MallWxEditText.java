@@ -38,7 +38,7 @@ public class MallWxEditText extends AbstractEditComponent {
         if (null != view) {
             view.setText(name);
             // Places the cursor after the last character of the new text.
-            view.setSelection(name.length());
+            view.setSelection(view.getText().length());
         }
     }
 
