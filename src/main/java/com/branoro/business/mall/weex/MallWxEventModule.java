@@ -392,7 +392,7 @@ public class MallWxEventModule extends WXModule {
 
             @Override
             public void onFail(Throwable t) {
-                callback.invoke("");
+                if (callback != null) callback.invoke("");
                 DOFLogUtil.e(TAG, "[WXModalUIModule] confirm param parse error ", t);
             }
         });
@@ -475,7 +475,7 @@ public class MallWxEventModule extends WXModule {
     @JSMethod
     public void log(String logMsg, String logLevel) {
         int logType = -1;
-        switch (logLevel) {
+        switch (logLevel == null ? "" : logLevel) {
             case "Warn":
                 logType = Log.WARN;
                 break;
