@@ -71,8 +71,8 @@ public class PhotoDisplayAdapter extends PagerAdapter {
                 .listener(new MSDRequestListener() {
                     @Override
                     public boolean onException(Exception error, String model, MTarget<MDrawable> target, boolean isFirstResource) {
-                        // The spinner is hidden only once the image is ready; after a failure it
-                        // stays visible.
+                        // The spinner is hidden once loading ends, whether it succeeded or failed.
+                        vProgress.setVisibility(View.GONE);
                         return false;
                     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Bitmap.CompressFormat.PNG
 import android.graphics.Bitmap.Config.ARGB_8888
 import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -46,5 +47,16 @@ class PhotoDisplayActivityTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun missingImageStopsTheSpinner() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val missing = File(caller.cacheDir, "gone.png").path
+        PhotoDisplayActivity.startActivity(caller, arrayListOf(missing), 0)
+        val screen = Robolectric.buildActivity(PhotoDisplayActivity::class.java,
+            shadowOf(caller).nextStartedActivity).setup().get()
+        val progress = screen.findViewById<View>(R.id.vProgress)!!
+        awaitMain { progress.visibility == View.GONE }
     }
 }
