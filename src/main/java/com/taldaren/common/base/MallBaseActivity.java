@@ -180,7 +180,7 @@ public abstract class MallBaseActivity extends MallBaseAppCompatActivity {
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // super is not called, so this method does not restore saved view hierarchy state.
+        super.onRestoreInstanceState(savedInstanceState);
         DOFLogUtil.i(TAG, getClass().getName() + ".onRestoreInstanceState()");
     }
 

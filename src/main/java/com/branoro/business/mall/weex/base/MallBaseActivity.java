@@ -332,6 +332,7 @@ public abstract class MallBaseActivity<M extends BaseModel, P extends BasePresen
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         DOFLogUtil.i(TAG, getClass().getName() + ".onRestoreInstanceState()");
     }
 
