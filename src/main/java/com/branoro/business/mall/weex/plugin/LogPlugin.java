@@ -124,7 +124,10 @@ public class LogPlugin extends MidwayPlugin {
         int level = obj.getInt("level");
         String tag = obj.getString("tag");
         String msg = obj.getString("message");
-        log(LogLevel.fromValue(level), tag, msg);
+        LogLevel logLevelValue = LogLevel.fromValue(level);
+        if (logLevelValue == null)
+            throw new JSONException("Unknown log level: " + level);
+        log(logLevelValue, tag, msg);
     }
 
     protected void actionSetLogLevel(ExecutionContext context, String args) throws JSONException {
