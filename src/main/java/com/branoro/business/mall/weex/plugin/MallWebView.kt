@@ -99,6 +99,8 @@ class MallWebView : WebView {
                     streamReader?.close()
                     inputStream?.close()
                 }
+            } else {
+                response.close()
             }
         }
     }
@@ -111,6 +113,7 @@ class MallWebView : WebView {
                 val line = str.trim()
                 if (!line.startsWith("//")) {
                     sb.append(line)
+                    sb.append('\n')
                 }
             }
             val jsStr = sb.toString()
