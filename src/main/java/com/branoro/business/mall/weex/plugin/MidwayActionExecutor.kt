@@ -380,7 +380,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
                 if (!it.has("type")) return@let
                 var permissionGroup: Array<String> = arrayOf()
                 var permissionDesc = ""
-                when (it.getString("type").toUpperCase(Locale.getDefault())) {
+                when (it.getString("type").toUpperCase(Locale.ROOT)) {
                     "LOCATION" -> {
                         permissionGroup = arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         permissionDesc = "位置"
