@@ -17,6 +17,8 @@ import com.taldaren.common.utils.permission.PermissionExplanation
 import java.io.File
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,7 +26,7 @@ import org.json.JSONObject
  * @Description 相册/拍照
  */
 class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
-    private val format = DecimalFormat("0.##").apply {
+    private val format = DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).apply {
         roundingMode = RoundingMode.FLOOR
     }
     private var callbackId = ""
@@ -168,6 +170,6 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
     }
 
     private fun sizeFormat(size: Long): Double {
-        return format.format(size / 1024).toDouble()
+        return format.format(size / 1024.0).toDouble()
     }
 }
