@@ -23,7 +23,7 @@ object ImageEncodePlugin {
         context: Activity, filePath: String, onFinish: ((String) -> Unit), onError: (String) -> Unit
     ) {
         if (PermissionUtils.isGranted(*permission)) {
-            img2Base64(filePath, onFinish)
+            img2Base64(filePath, onFinish, onError)
             return
         }
         PermissionExplanation(context, permission.toList(), object :
@@ -32,7 +32,7 @@ object ImageEncodePlugin {
                 PermissionUtils.permission(*permission).callback(object :
                     PermissionUtils.SimpleCallback {
                     override fun onGranted() {
-                        img2Base64(filePath, onFinish)
+                        img2Base64(filePath, onFinish, onError)
                     }
 
                     override fun onDenied() {
@@ -46,11 +46,18 @@ object ImageEncodePlugin {
         }).show()
     }
 
-    private fun img2Base64(filePath: String, onFinish: ((String) -> Unit)) {
+    private fun img2Base64(
+        filePath: String, onFinish: ((String) -> Unit), onError: (String) -> Unit
+    ) {
         val file = FileUtils.getFileByPath(filePath)
         val response = JSONObject()
+        val bytes = file?.let { FileIOUtils.readFile2BytesByStream(it.absolutePath) }
+        if (bytes == null) {
+            onError("")
+            return
+        }
         val base64 = Base64.encodeToString(
-            FileIOUtils.readFile2BytesByStream(file.absolutePath), Base64.DEFAULT
+            bytes, Base64.DEFAULT
         ).replace("\n", "")
         response.put("src", "data:image/jpeg;base64,$base64")
         onFinish(response.toString())
