@@ -113,11 +113,14 @@ object ImageSavePlugin {
         var isSuccess = false
         try {
             val out = FileOutputStream(file)
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush()
-                out.close()
+            isSuccess = out.use {
+                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush()
+                    true
+                } else {
+                    false
+                }
             }
-            isSuccess = true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
