@@ -117,6 +117,7 @@ public class MallFileUtils {
             public void run() {
                 InputStream io = null;
                 HttpURLConnection connection = null;
+                FileOutputStream fos = null;
                 try {
                     //js文件内容的md5(和url的md5并不一样)
                     String jsFileMd5 = getFileMd5AndSave(pageUrl);
@@ -134,7 +135,7 @@ public class MallFileUtils {
                         if (connection.getResponseCode() == 200) {
                             connection.connect();
                             io = connection.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(jsFile);
+                            fos = new FileOutputStream(jsFile);
                             int len = -1;//记录读取的字节
                             byte[] b = new byte[1024];
                             while ((len = io.read(b)) != -1) {
@@ -155,6 +156,12 @@ public class MallFileUtils {
                     if (io != null)
                         try {
                             io.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    if (fos != null)
+                        try {
+                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
