@@ -175,6 +175,9 @@ public final class MideaSDK {
         try {
             // GET_META_DATA is required; without it ApplicationInfo.metaData is not filled in.
             ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData == null) {
+                throw new IllegalArgumentException("Initializing SDK failed,Failed to load meta-data, empty data!");
+            }
             Object appIdValue = info.metaData.get("midea_iot_appid");
             Object appKeyValue = info.metaData.get("midea_iot_appkey");
             Object signSecretValue = info.metaData.get("midea_iot_signsecret");
@@ -310,6 +313,7 @@ public final class MideaSDK {
     public synchronized MideaSDK initLogin(String midea_iot_token, String data_key, String requestHeader) {
         SdkLogger.info("The accessToken and dataKey are received");
         this.mSessionID = midea_iot_token;
+        this.mRequestHeaderDataKey = requestHeader;
         HttpReqWrapperFactory.getInstance().setAccessToken(midea_iot_token);
         this.mDataKey = SecurityUtils.decodeAES128WithAppKey(data_key, mAppKey);
         SdkLogger.info("The mSessionID and mDataKey are initialized");
