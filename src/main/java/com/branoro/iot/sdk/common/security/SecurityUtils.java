@@ -46,7 +46,12 @@ public class SecurityUtils {
     }
 
     private static String decode(String data, byte[] key) {
-        byte[] bytes = Util.hexStringToBytes(data);
+        byte[] bytes;
+        try {
+            bytes = Util.hexStringToBytes(data);
+        } catch (NumberFormatException e) {
+            return null;
+        }
         if (bytes == null || key == null) {
             return null;
         }
