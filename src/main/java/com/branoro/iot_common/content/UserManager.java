@@ -304,26 +304,38 @@ public class UserManager implements IResult
             return false;
         }
         boolean bRet = false;
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
 
         try
         {
-            SQLiteDatabase database = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication()).
+            database = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication()).
                     getWritableDatabase();
             // Counts entries in sqlite_master of type table with exactly this name. For example,
             // "Table_User " is trimmed to "Table_User" first.
             String sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
-            Cursor cursor = database.rawQuery(sql, new String[]{strTabName.trim()});
+            cursor = database.rawQuery(sql, new String[]{strTabName.trim()});
             if (cursor.moveToNext() && cursor.getInt(0) > 0)
             {
                 bRet = true;
             }
-            database.close();
         }
         catch (Exception ex)
         {
             // Any failure reports false, so a missing table and a failed query look the same to
             // the caller.
             bRet = false;
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+            if (database != null)
+            {
+                database.close();
+            }
         }
         return bRet;
 
