@@ -119,6 +119,7 @@ public abstract class BaseScanActivity extends BaseActivity {
         if (mLocalDecoder != null) {
             mLocalDecoder.release();
         }
+        dimissDialog();
         super.onDestroy();
     }
 
