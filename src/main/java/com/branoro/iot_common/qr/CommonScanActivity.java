@@ -236,9 +236,10 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen turns the flashlight off, so the flag is reset to match.
+        // Leaving the screen turns the flashlight off, so the flag and icon are reset to match.
         mLightFlag = true;
         closeLight();
+        mIvLight.setImageResource(R.drawable.iot_service_ic_light_off);
         // The light sensor is listened to only between onResume and onPause.
         releaseSenor();
     }

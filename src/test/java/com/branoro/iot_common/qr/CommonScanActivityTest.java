@@ -1,9 +1,11 @@
 package com.branoro.iot_common.qr;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branoro.brcode.core.BarcodeType;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonScanActivityTest {
@@ -33,6 +36,15 @@ public class CommonScanActivityTest {
     public void descReplacesTheTip() {
         check(new Intent().putExtra("scan_mode", 2).putExtra("desc", "扫描机身条码"),
                 BarcodeType.ONE_DIMENSION, "扫描机身条码", View.GONE);
+    }
+
+    @Test
+    public void torchIconShowsOffAfterLeavingTheScreen() {
+        ActivityController<CommonScanActivity> controller = Robolectric.buildActivity(CommonScanActivity.class, new Intent()).setup();
+        ImageView light = controller.get().findViewById(R.id.iv_light);
+        light.performClick();
+        controller.pause().resume();
+        assertEquals(R.drawable.iot_service_ic_light_off, shadowOf(light.getDrawable()).getCreatedFromResId());
     }
 
     private void check(Intent intent, BarcodeType type, String tip, int album) {
