@@ -20,7 +20,7 @@ public class ChannelUtils {
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.config)));
 
             channel = bufReader.readLine();
-            channel = channel.trim();
+            if (channel != null) channel = channel.trim();
             bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
