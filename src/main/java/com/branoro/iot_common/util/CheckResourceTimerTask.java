@@ -15,6 +15,7 @@ public class CheckResourceTimerTask extends TimerTask {
     private final String TAG = this.getClass().getSimpleName();
     CheckResourceListener checkResourceListener = null;
     Application application = null;
+    private Timer timer = null;
 
     public CheckResourceTimerTask(Application application) {
         this.application = application;
@@ -113,6 +114,9 @@ public class CheckResourceTimerTask extends TimerTask {
             // them alive.
             application = null;
             checkResourceListener = null;
+            if (timer != null) {
+                timer.cancel();
+            }
 
         }
 
@@ -130,7 +134,7 @@ public class CheckResourceTimerTask extends TimerTask {
             clearMideaHome();
             delay = 0;
         }
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(this, delay);
     }
 
