@@ -830,7 +830,7 @@ public class DeviceBuringPointUtil {
     public void deviceSituationAirconditionerOperate() {
         MainAction mainAction = MainAction.SMART;
         SubAction subAction = SubAction.DEVICE_SITUATION_AIRCONDITIONER_OPERATE;
-        mopEvent = new MopEvent(mainAction, subAction, "", "", "", "", "smartDeviceMainPage");
+        mopEvent = new MopEvent(mainAction, subAction, "", "", "smartDeviceMainPage", "", "");
         mopCountly.appAction(mopEvent, false);
     }
 
