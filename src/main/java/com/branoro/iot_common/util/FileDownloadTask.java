@@ -29,7 +29,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     private int mIntProgressNumber;
     private final int COUNT_SPEED_INTERVAL = 100;
     private Timer mTimer;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     private boolean mIsComplete = false;
 
     private boolean mIsRemoveListener = false;
@@ -145,7 +145,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             if (sdkVersion >= 18) {
                 useableSpace = blockSize.getAvailableBytes();
             } else {
-                useableSpace = blockSize.getAvailableBlocks();
+                useableSpace = (long) blockSize.getAvailableBlocks() * blockSize.getBlockSize();
             }
             // At least one buffer of headroom beyond the reported length is required. For example,
             // a 5,000,000-byte file needs 5,001,024 available.
@@ -153,8 +153,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 shortOfMemory(useableSpace);
                 return null;
             }
-            // The timer runs on its own thread every COUNT_SPEED_INTERVAL ms. It is cancelled on
-            // success and in stopDownLoad.
+            // The timer runs on its own thread every COUNT_SPEED_INTERVAL ms. It is cancelled when
+            // the work ends and in stopDownLoad.
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 int intLength = 0;
@@ -165,13 +165,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                     // added in the last 100 ms. For example, totals of 3072 and then 5120 report
                     // 2048. The first tick reports the whole total so far.
                     intLength = downloadLength - intLength;
-                    if (mFileCallback != null) {
-                        if (mIsRemoveListener) {
-                            mIsRemoveListener = false;
-                            mFileCallback = null;
-                        } else {
-                            mFileCallback.onSpeed(COUNT_SPEED_INTERVAL, intLength);
-                        }
+                    DownloadTaskFileCallback callback = mFileCallback;
+                    if (callback != null && !mIsRemoveListener) {
+                        callback.onSpeed(COUNT_SPEED_INTERVAL, intLength);
                     }
                     intLength = downloadLength;
                 }
@@ -195,7 +191,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                                 mIsRemoveListener = false;
                                 mFileCallback = null;
                             } else {
-                                mFileCallback.onDownload(mIntProgressNumber, downloadLength);
+                                mFileCallback.onDownload(progressNow, downloadLength);
                             }
                         }
                         mIntProgressNumber = progressNow;
@@ -221,8 +217,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                         mFileCallback.onDownload(100, downloadLength);
                         mFileCallback.onFinish(uploadFile);
                     }
-                    mIsComplete = true;
                 }
+                mIsComplete = true;
                 if (mTimer != null) {
                     mTimer.cancel();
                     mTimer = null;
@@ -241,6 +237,10 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 }
             }
         } finally {
+            Timer timer = mTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
             if (is != null) {
                 try {
                     is.close();
