@@ -174,7 +174,13 @@ public class HttpRequestUtil {
 
                     // string() reads and consumes the body, so it can be read only once.
                     String result = response.body().string();
-                    JSONObject object = JSONObject.parseObject(result);
+                    JSONObject object;
+                    try {
+                        object = JSONObject.parseObject(result);
+                    } catch (RuntimeException e) {
+                        mOnReposeCallBack.onFailure();
+                        return;
+                    }
                     // A code of 40002 goes to neither onResponse nor onFailure. The request is
                     // handed to the auto-login service instead, and if that service is absent
                     // nothing is reported.
@@ -189,6 +195,7 @@ public class HttpRequestUtil {
                     }
                 } else {
                     // Non-2xx statuses and IO failures both reach onFailure with no detail.
+                    response.close();
                     mOnReposeCallBack.onFailure();
                 }
             }
