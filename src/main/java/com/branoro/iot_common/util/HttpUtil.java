@@ -64,7 +64,9 @@ public class HttpUtil {
     }
 
     public static String getTimestamp() {
-        return sdf.format(new Date());
+        synchronized (sdf) {
+            return sdf.format(new Date());
+        }
     }
 
     public static String getRandom() {
