@@ -83,9 +83,9 @@ public class ImageUtil {
     public static boolean saveBitmap(Bitmap bm, String path, int quality, Bitmap.CompressFormat format) {
         // Any exception, including a missing parent directory, returns false.
         File f = new File(path);
+        FileOutputStream fOut = null;
         try {
             f.createNewFile();
-            FileOutputStream fOut = null;
             fOut = new FileOutputStream(f);
             bm.compress(format, quality, fOut);
             fOut.flush();
@@ -94,6 +94,13 @@ public class ImageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -146,7 +153,7 @@ public class ImageUtil {
             // maxSize is in KB with integer division, so 1,535 bytes counts as 1. Each pass
             // re-encodes the original bitmap from scratch at 10 points lower quality (100, 90,
             // 80...), so losses do not compound.
-            while ((os.toByteArray().length / 1024) > maxSize) {
+            while ((os.toByteArray().length / 1024) > maxSize && options > 0) {
                 // 重置baos即清空baos
                 os.reset();
                 // 每次都减少10
@@ -231,7 +238,7 @@ public class ImageUtil {
         matrix.postScale(scaleWidth, scaleHeight);
         // get the new image
         Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        if(!bitmap.isRecycled()) {
+        if(newbm != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return newbm;
@@ -263,7 +270,11 @@ public class ImageUtil {
         // rect must lie inside the image for the region decoder.
         if (Build.VERSION.SDK_INT > 9) {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
-            return decoder.decodeRegion(rect, options);
+            try {
+                return decoder.decodeRegion(rect, options);
+            } finally {
+                decoder.recycle();
+            }
         } else {
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             Bitmap subBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
@@ -284,9 +295,9 @@ public class ImageUtil {
         Bitmap bitmap = null;
         // Returns null for a missing path, a directory, or undecodable data.
         if (filePath != null && filePath.exists() && filePath.isFile()) {
-            try {
-                bitmap = InputStream2Bitmap(new FileInputStream(filePath));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = new FileInputStream(filePath)) {
+                bitmap = InputStream2Bitmap(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -443,9 +454,8 @@ public class ImageUtil {
     public static void downloadImage(String url, File target) {
         if (!TextUtils.isEmpty(url) && target != null) {
             if (target.exists()) {
-                // deleteOnExit does not remove the file now; it is only scheduled for deletion
-                // when the VM exits.
-                target.deleteOnExit();
+                // Remove the old file before downloading.
+                target.delete();
             }
             HttpRequest.download(url, target);
         }
@@ -454,7 +464,7 @@ public class ImageUtil {
     public static void downloadImage(String url, File target, FileDownloadCallback callback) {
         if (!TextUtils.isEmpty(url) && target != null) {
             if (target.exists()) {
-                target.deleteOnExit();
+                target.delete();
             }
             HttpRequest.download(url, target, callback);
         }
