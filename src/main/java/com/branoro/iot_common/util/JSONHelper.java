@@ -38,11 +38,11 @@ public class JSONHelper {
                                     final JsonDeserializationContext context)
                     throws JsonParseException {
                 String jsonString = json.getAsJsonPrimitive().getAsString();
-                // Strips a "/Date(ms)/" or "/Date(ms+offset)/" wrapper down to group 2, the
+                // Strips a "/Date(ms)/", "/Date(ms+offset)/" or "/Date(ms-offset)/" wrapper down to group 2, the
                 // millisecond count. For example, "/Date(1500000000000+0800)/" becomes
                 // "1500000000000" and the offset is dropped. Text without the wrapper passes
                 // through unchanged.
-                Pattern pattern = Pattern.compile("\\/(Date\\((.*?)(\\+.*)?\\))\\/");
+                Pattern pattern = Pattern.compile("\\/(Date\\((-?.*?)([+-].*)?\\))\\/");
                 Matcher matcher = pattern.matcher(jsonString);
                 jsonString = matcher.replaceAll("$2");
                 try {
@@ -179,7 +179,7 @@ public class JSONHelper {
             if (tempStr.length > 1) {
                 String strDelete1 = tempStr[0];
                 String strDelete2 = tempStr[1];
-                String[] arrayName = strDelete1.split("\\{");
+                String[] arrayName = strDelete1.split("\\{", -1);
                 String[] arrayClass = strDelete2.split("\\}");
 
                 if (arrayName.length == 0) {

@@ -35,10 +35,10 @@ public class JSONHelper {
                     throws JsonParseException {
 
                 // Turns "/Date(1500000000000+0800)/" into "1500000000000"; the offset is dropped,
-                // not applied. Only a "+" offset is stripped. A bare number passes through
+                // not applied. A "+" or "-" offset is stripped. A bare number passes through
                 // unchanged. Text that is not a number ends in a RuntimeException.
                 String xmlDate = json.getAsJsonPrimitive().getAsString();
-                String strDate = Pattern.compile("\\/(Date\\((.*?)(\\+.*)?\\))\\/").matcher(xmlDate).replaceAll("$2");
+                String strDate = Pattern.compile("\\/(Date\\((-?.*?)([+-].*)?\\))\\/").matcher(xmlDate).replaceAll("$2");
                 try {
                     Date date = new Date(new Long(strDate));
 
@@ -160,11 +160,9 @@ public class JSONHelper {
         if (array.length > 1) {
             String str01 = array[0];
             String str02 = array[1];
-            String[] arrStart = str01.split("\\{");
+            String[] arrStart = str01.split("\\{", -1);
             String[] arrEnd = str02.split("\\}");
             int length = arrStart.length;
-            // split drops trailing empty strings, so a prefix of only "{" such as {"t":... gives
-            // length 0.
             if (length == 0)
                 return "";
             String json = "{" + arrStart[length - 1] + mtKey + arrEnd[0] + "}";
