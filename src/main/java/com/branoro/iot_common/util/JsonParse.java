@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -30,11 +31,11 @@ public class JsonParse {
     public static <T> T parse(JSONObject json, Class<T> T, T parent)
             throws Exception {
         T t = null;
-        // A "$" in the name marks a nested class. The first declared constructor is called with
+        // A "$" in the name of a non-static class marks an inner class. The first declared constructor is called with
         // one argument, the enclosing instance. If parent is of the enclosing class it is reused;
         // otherwise a new enclosing instance is made through its no-arg constructor.
         int index = T.getName().lastIndexOf("$");
-        if (index != -1) {
+        if (index != -1 && !Modifier.isStatic(T.getModifiers())) {
             Constructor<?> cons = T.getDeclaredConstructors()[0];
             cons.setAccessible(true);
             String parentName = T.getName().substring(0, index);
@@ -69,9 +70,8 @@ public class JsonParse {
             }
 
             Object obj = null;
-            if (json.has(fieldName)) {
-                // A JSON null arrives here as the text "null". A String field gets that text, and
-                // numeric parsers throw on it.
+            if (json.has(fieldName) && !json.isNull(fieldName)) {
+                // A JSON null is skipped, so the field keeps its default value.
                 String jsonValue = json.get(fieldName).toString();
                 if (!TextUtils.isEmpty(jsonValue)) {
                     // Dispatch goes by the first character of the value's text. Nested objects get
@@ -79,7 +79,7 @@ public class JsonParse {
                     if (jsonValue.startsWith("{")) {
 
                         obj = parse(json.getJSONObject(fieldName), classType, t);
-                    } else if (jsonValue.startsWith("[")) {
+                    } else if (jsonValue.startsWith("[") && !classType.isArray()) {
                         obj = parse(json.getJSONArray(fieldName), childType, t);
                     } else if (classType == String.class) {
                         obj = jsonValue;
@@ -126,8 +126,8 @@ public class JsonParse {
     }
 
     /**
-     * Returns null, not an empty list, for a null or empty array. Elements that are not objects
-     * are added as org.json returns them, without conversion to T.
+     * Returns null, not an empty list, for a null or empty array. Elements that are not objects,
+     * or any element when T is null, are added as org.json returns them, without conversion to T.
      */
     public static <T> List<T> parse(JSONArray jsonArray, Class<T> T, T parent)
             throws Exception {
@@ -136,7 +136,7 @@ public class JsonParse {
             list = new ArrayList<T>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Object obj = jsonArray.get(i);
-                if (obj instanceof JSONObject) {
+                if (obj instanceof JSONObject && T != null) {
                     obj = (T) parse(jsonArray.getJSONObject(i), T, parent);
                 }
                 if (obj != null) {
