@@ -49,6 +49,12 @@ public class LogcatFileManager {
         getInstance().stop();
     }
 
+    private String formatNow() {
+        synchronized (simpleDateFormat2) {
+            return simpleDateFormat2.format(new Date());
+        }
+    }
+
     private void setFolderPath(String folderPath) {
         File fileFolder = new File(folderPath);
         if (!fileFolder.exists()) {
@@ -66,7 +72,7 @@ public class LogcatFileManager {
         if (mLogDumper == null) {
             mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
         }
-        if (mLogDumper.mRunning) {
+        if (mLogDumper.mRunning && mLogDumper.getState() == Thread.State.NEW) {
             mLogDumper.start();
         }
     }
@@ -77,7 +83,7 @@ public class LogcatFileManager {
         } else {
             mBufferLogDumper.buffer = buffer;
         }
-        if (mBufferLogDumper.mRunning) {
+        if (mBufferLogDumper.mRunning && mBufferLogDumper.getState() == Thread.State.NEW) {
             mBufferLogDumper.start();
         }
     }
@@ -109,7 +115,7 @@ public class LogcatFileManager {
         public LogDumper(String pid, String dir) {
             mPID = pid;
             try {
-                out = new FileOutputStream(new File(dir, "logcat-" + simpleDateFormat2.format(new Date()) + ".log"), true);
+                out = new FileOutputStream(new File(dir, "logcat-" + formatNow() + ".log"), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -163,10 +169,10 @@ public class LogcatFileManager {
                         continue;
                     }
                     if (out != null && line.contains(mPID)) {
-                        out.write((simpleDateFormat2.format(new Date()) + "  " + line + "\n").getBytes());
+                        out.write((formatNow() + "  " + line + "\n").getBytes());
                     }
                     if (buffer != null) {
-                        buffer.insert(0, simpleDateFormat2.format(new Date()) + "  " + line + "\n");
+                        buffer.insert(0, formatNow() + "  " + line + "\n");
                     }
                 }
             } catch (IOException e) {
