@@ -75,7 +75,7 @@ public class ModelServerManager {
         String prefix = Https ? "https://" : "http://";
         // 将IP和端口拼凑在一起，Port为80的请求不需要拼凑端口
         String fullUrl = prefix + Host
-                + (Port != 80 && !Https ? ":" + Port : "")
+                + (Port != 80 && (!Https || Port != 443) ? ":" + Port : "")
                 + String.format("%s/%s", TextUtils.isEmpty(ApiVersion) ? ApiVersion : "/" + ApiVersion,
                 url);
 
