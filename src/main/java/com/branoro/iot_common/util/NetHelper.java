@@ -79,7 +79,10 @@ public class NetHelper {
                     public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                         // Uses the same fixed key as setMallCookies. Before any cookies are set it
                         // returns an empty list, not null, so OkHttp sends no Cookie header.
-                        List<Cookie> cookies = cookieStore.get("mall.midea.cn");
+                        List<Cookie> cookies;
+                        synchronized (cookieStore) {
+                            cookies = cookieStore.get("mall.midea.cn");
+                        }
                         return cookies != null ? cookies : new ArrayList<>();
                     }
                 })
@@ -102,7 +105,9 @@ public class NetHelper {
                 .value(sukey)
                 .domain(domain)
                 .build());
-        cookieStore.put("mall.midea.cn", cookies);
+        synchronized (cookieStore) {
+            cookieStore.put("mall.midea.cn", cookies);
+        }
     }
 
     /**
@@ -141,8 +146,12 @@ public class NetHelper {
 
             @Override
             public void onComplete(MideaResponseBody bean) {
-                // A non-zero code returns without calling the listener or posting any event.
+                // A non-zero code posts event 120 and reports failure to the listener.
                 if (bean.getCode() != 0) {
+                    EventBus.getDefault().post(new EventCenter(120));
+                    if (listener != null) {
+                        listener.onAuthorizeFail(new Exception("code " + bean.getCode()));
+                    }
                     return;
                 }
                 HelperLog.d("", bean.toString());
@@ -203,6 +212,7 @@ public class NetHelper {
                 }
                 // Reached on a non-2xx status, an unparsable body, a missing errcode or any other
                 // errcode.
+                response.close();
                 EventBus.getDefault().post(new EventCenter(117));
             }
         });
@@ -242,6 +252,7 @@ public class NetHelper {
                         }
                     }
                 }
+                response.close();
                 EventBus.getDefault().post(new EventCenter(117));
             }
         });
@@ -293,6 +304,7 @@ public class NetHelper {
                         }
                     }
                 }
+                response.close();
                 if (isCheckOn) {
                     EventBus.getDefault().post(new EventCenter(117));
                 }
