@@ -29,7 +29,7 @@ public class ScanWifiSSID {
     private onScanListener mListener;
     private WifiReceiver mWifiReceiver;
 
-    private boolean mIsCancel = false;
+    private boolean mIsCancel = true;
     //最大扫描次数
     private int mScanCount;
     //两次实际扫描之间的最短间隔（毫秒）
