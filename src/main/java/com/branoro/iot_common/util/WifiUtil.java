@@ -97,11 +97,12 @@ public class WifiUtil {
     }
 
     public Boolean isDataConnected() {
+        Process p = null;
         try {
             // Sends one packet (-c 1) with a 100-second deadline (-w 100). waitFor blocks the
             // calling thread until ping exits, so keep this off the main thread. Only exit status
             // 0 counts as connected.
-            Process p = Runtime.getRuntime().exec("ping -c 1 -w 100 www.baid.com"); // 去请求网站
+            p = Runtime.getRuntime().exec("ping -c 1 -w 100 www.baid.com"); // 去请求网站
             int status = p.waitFor();  // 这里的status是指网络连接的状态,如果status= 0是能够连接,如果其他数值,都是不为连接状态
             boolean isPingSuccess = (status == 0);
             HelperLog.e(TAG, isPingSuccess + "");
@@ -109,6 +110,17 @@ public class WifiUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (p != null) {
+                try {
+                    p.getInputStream().close();
+                    p.getOutputStream().close();
+                    p.getErrorStream().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                p.destroy();
+            }
         }
     }
 
