@@ -15,7 +15,7 @@ import android.provider.MediaStore
 import com.branoro.base.log.DOFLogUtil
 import com.branoro.iot_common.view.screenshot.ui.ScreenshotViewManager
 import java.lang.ref.WeakReference
-import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentLinkedDeque
 import kotlin.LazyThreadSafetyMode
 import kotlin.text.contains
 
@@ -360,19 +360,15 @@ class ScreenshotLauncher private constructor() {
         /**
          * activity栈，栈顶元素为当前显示界面
          */
-        private val activityRecorder = ArrayDeque<Activity>()
+        private val activityRecorder = ConcurrentLinkedDeque<Activity>()
 
         /**
          * 获取当前界面
          */
         val currentActivity: Activity?
             get() {
-                return if (activityRecorder.isNotEmpty()) {
-                    // The last element is the most recently started activity that has not stopped.
-                    activityRecorder.last
-                } else {
-                    null
-                }
+                // The last element is the most recently started activity that has not stopped.
+                return activityRecorder.peekLast()
             }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
