@@ -131,7 +131,7 @@ class ScreenshotViewManager(applicationContext: Context) {
      * runs 100 ms later on the main thread.
      */
     fun attach(activityRef: WeakReference<Activity>, screenshotPath: String) {
-        mWindowManager = activityRef.get()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        mWindowManager = activityRef.get()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
 
         mWindowManager?.run {
             if (mScreenshotView.parent != null) {
@@ -175,6 +175,7 @@ class ScreenshotViewManager(applicationContext: Context) {
     }
 
     fun detachDelay(delay: Long) {
+        mDetachDisposable?.dispose()
         mDetachDisposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
