@@ -10,13 +10,17 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.branoro.iot_common.R
 import com.branoro.iot_common.view.screenshot.observer.ScreenshotLauncher
+import com.branoro.iot_common.view.screenshot.ui.SwipeConstraintLayout
 import com.renvavex.mall.MallApplication
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -88,5 +92,26 @@ class ScreenshotPromptTest {
 
         prompt.findViewById<View>(R.id.btn_share)!!.performClick()
         assertSame(activity, shared)
+    }
+
+    @Test
+    fun upwardSwipeOnPromptIsReported() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val prompt = SwipeConstraintLayout(activity)
+        val window = FrameLayout(activity)
+        window.addView(prompt, 500, 1000)
+        window.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 500, 1000)
+        var swiped = false
+        prompt.setListener(object : SwipeConstraintLayout.Listener {
+            override fun onSwipe() { swiped = true }
+        })
+
+        val t = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250f, 800f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250f, 600f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250f, 400f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 250f, 200f, 0))
+        assertTrue(swiped)
     }
 }

@@ -39,7 +39,7 @@ class SwipeConstraintLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return mGestureDetector.onTouchEvent(event)
+        return mGestureDetector.onTouchEvent(event) || event.actionMasked == MotionEvent.ACTION_DOWN
     }
 
     fun setListener(listener: Listener) {
