@@ -152,19 +152,22 @@ public class PicShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-        // The list is copied at bind time. A tap sends this copy and the bound position.
-        List<EditRecipeItemBean> imageList = new ArrayList<>();
-        for (int j = 0; j < mList.size(); j++) {
-            EditRecipeItemBean bean = new EditRecipeItemBean();
-            bean.path = mList.get(j);
-            imageList.add(bean);
-        }
-
         picHolder.itemView.setOnClickListener(v -> {
+            int currentPosition = picHolder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            // The list is copied at tap time. A tap sends this copy and the current position.
+            List<EditRecipeItemBean> imageList = new ArrayList<>();
+            for (int j = 0; j < mList.size(); j++) {
+                EditRecipeItemBean bean = new EditRecipeItemBean();
+                bean.path = mList.get(j);
+                imageList.add(bean);
+            }
             // The context must be an Activity, or the cast throws when the item is tapped.
             Intent intent = new Intent((Activity) mContext, ImagePreviewShowActivity.class);
             //打开时定位到点击的位置
-            intent.putExtra("selected_image_position", position);
+            intent.putExtra("selected_image_position", currentPosition);
             intent.putExtra("extra_image_items", (ArrayList) imageList);
             // The title is shown only when there is more than one image.
             if (imageList.size() > 1) {
