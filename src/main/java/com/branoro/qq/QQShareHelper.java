@@ -21,11 +21,11 @@ public class QQShareHelper {
     private int mExtarFlag = 0x00;
 
     /**
-     * Each call replaces the shared static helper and creates a new Tencent instance. The context
+     * Each call creates a new helper and a new Tencent instance. The context
      * must be an Activity, because the share calls cast it.
      */
     public static QQShareHelper newInstance(Context context) {
-        helper=new QQShareHelper();
+        QQShareHelper helper=new QQShareHelper();
         helper.regist(context);
         return helper;
     }

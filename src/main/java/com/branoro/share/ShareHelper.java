@@ -44,7 +44,7 @@ public class ShareHelper {
    * null offers all.
    */
   public static ShareHelper newInstance(Activity activity, List<String> shareBlackList) {
-    helper = new ShareHelper();
+    ShareHelper helper = new ShareHelper();
     helper.init(activity, shareBlackList, false);
     return helper;
   }
@@ -58,7 +58,7 @@ public class ShareHelper {
   public static ShareHelper newInstance(Activity activity, List<String> shareList, boolean isWhite) {
     // isWhite sets how shareList is read: true offers only the listed keys, false offers every key
     // except the listed ones.
-    helper = new ShareHelper();
+    ShareHelper helper = new ShareHelper();
     helper.init(activity, shareList, isWhite);
     return helper;
   }

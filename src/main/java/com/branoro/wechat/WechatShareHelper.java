@@ -54,11 +54,11 @@ public class WechatShareHelper {
     private Context mContext;
 
     /**
-     * Each call builds and registers a new helper and replaces the static one. The context is kept
+     * Each call builds and registers a new helper. The context is kept
      * for dialogs, Glide loads and toasts.
      */
     public static WechatShareHelper newInstance(Context context) {
-        helper = new WechatShareHelper();
+        WechatShareHelper helper = new WechatShareHelper();
         helper.regist(context);
 
         return helper;
