@@ -31,14 +31,16 @@ public class LocationResultHandler {
             // Logged before the null check, so a null result prints as "null".
             Log.i(TAG,"LocationTestActivity return ，结果为："+bdLocation);
 
-            // Stays null unless the result is non-null and not TypeServerError; the helper then
-            // receives null.
+            // Stays null for a null result or TypeServerError; the helper then receives null.
+            // TypeNetWorkException and TypeCriteriaException give an error with the SDK type as code.
             LocationInfo locationInfo = null;
 
             try{
-                // Only TypeServerError counts as failure here; other types, including network and
-                // criteria exceptions, still produce a LocationInfo.
-                if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {
+                // TypeServerError, network exceptions and criteria exceptions count as failure
+                // here; other types still produce a LocationInfo.
+                if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError
+                        && bdLocation.getLocType() != BDLocation.TypeNetWorkException
+                        && bdLocation.getLocType() != BDLocation.TypeCriteriaException) {
                     logPositioningInfo(bdLocation);
                     // 定位成功，获取定位信息
                     locationInfo = new LocationInfo();
@@ -93,6 +95,8 @@ public class LocationResultHandler {
                     locationInfo.poiInfoList = poiConverter;
 
                     Log.i(TAG,"LocationTestActivity 定位成功，结果为："+bdLocation.toString());
+                } else if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {
+                    locationInfo = LocationInfoCreator.createError(bdLocation.getLocType(), "location fail");
                 }
             }finally {
                 // The helper is always notified, even for null, failed or throwing results. If

@@ -54,4 +54,21 @@ public class LocationHelperTest {
         assertEquals("location time out", results.get(1).msg);
         LocationClient.setMockDelay(0);
     }
+
+    @Test
+    public void failedFixIsReportedAsAnError() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BDLocation fail = new BDLocation();
+        fail.setLocType(BDLocation.TypeCriteriaException);
+        LocationClient.setMockLocation(fail);
+        List<LocationInfo> results = new ArrayList<>();
+
+        LocationHelper.getInstance(app).startLocation(3, true, 5000, results::add);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(BDLocation.TypeCriteriaException, results.get(0).code);
+    }
 }
