@@ -563,6 +563,7 @@ public class MopCountly {
     // type true: "app_action_iot" topic, false: "plugin_action" topic
     public void h5Action(boolean type, H5Event event, boolean tickImmediately, String objectId, String actionType, String namespace, ErrorEvent errorEvent) {
 
+        String topic;
         if (type) {
             topic = "app_action_iot";
         } else {
@@ -606,7 +607,7 @@ public class MopCountly {
 
     public void errorAction(ErrorEvent event, boolean tickImmediately) {
 
-        topic = "error_msg_report";
+        String topic = "error_msg_report";
         // Built from crash base data instead of the basic data used for app actions.
         JsonObject baseData = Constant.getCrashData(context);
 
