@@ -92,6 +92,10 @@ public class MopEvent {
         return deviceSessionId;
     }
 
+    public void setDeviceSessionId(String deviceSessionId) {
+        this.deviceSessionId = deviceSessionId;
+    }
+
     /**
      * A block for the app-track log: action type, sub action and page name.
      */
