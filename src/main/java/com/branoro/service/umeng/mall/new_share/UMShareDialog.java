@@ -165,7 +165,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             mDialogView.findViewById(R.id.cl_sharemeiju).setVisibility(View.GONE);
         }
 
-        // The overlay is attached while the dialog is built, not when it is shown.
+        // The overlay is attached while the dialog is built, and show attaches it again after a dismiss.
         createFullScreenView();
     }
 
@@ -233,6 +233,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
 
     @Override
     public void show() {
+        createFullScreenView();
         super.show();
     }
 }
