@@ -56,7 +56,7 @@ public class UMShareDialogAdapter extends BaseQuickAdapter<UMShareItemBean, Base
                     .into(new MDrawableImageViewTarget(icon_iv){
                         @Override
                         public void onResourceReady(Drawable resource, MAnimation<? super Drawable> animation) {
-
+                            icon_iv.setImageDrawable(resource);
                         }
 
                         @Override
