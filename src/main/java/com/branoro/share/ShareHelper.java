@@ -211,7 +211,7 @@ public class ShareHelper {
       int event = bean.eventId;
       if (event != SharedUtil.REFRESH_OPERATOR && !TextUtils.isEmpty(params.url)) { // 去除分享链接中的机密信息
         params.url = SharedUtil.filterSecretInfo(params.url);
-        if (params.content != null && params.content.startsWith("http://")) {
+        if (params.content != null && (params.content.startsWith("http://") || params.content.startsWith("https://"))) {
           params.content = SharedUtil.filterSecretInfo(params.content);
         }
       }

@@ -417,7 +417,7 @@ public class UmengShareHelper {
                 if (bean.eventId != 2) {
                     if (!TextUtils.isEmpty(shareParams.url)) {
                         shareParams.url = SharedUtil.filterSecretInfo(shareParams.url);
-                        if (shareParams.content != null && shareParams.content.startsWith("http://")) {
+                        if (shareParams.content != null && (shareParams.content.startsWith("http://") || shareParams.content.startsWith("https://"))) {
                             shareParams.content = SharedUtil.filterSecretInfo(shareParams.content);
                         }
                     }

@@ -121,6 +121,7 @@ public class UmengShareHelper {
 
     private List<MShareItemBean> mPlatformsMap;
     private List<MShareItemBean> mOperatorsMap;
+    private List<MShareItemBean> mLastCustomPlatform;
     private Activity mActivity;
 
     /**
@@ -408,6 +409,10 @@ public class UmengShareHelper {
         addOperators(customOperators);
         // Custom items join the operator list, not the platform list, and are not counted by the
         // empty check above.
+        if (mLastCustomPlatform != null && mOperatorsMap != null) {
+            mOperatorsMap.removeAll(mLastCustomPlatform);
+        }
+        mLastCustomPlatform = customPlatform;
         if (customPlatform != null) {
             if (mOperatorsMap == null) {
                 mOperatorsMap = new ArrayList<>();
@@ -432,7 +437,7 @@ public class UmengShareHelper {
                     // 过滤链接中的敏感参数
                     params.url = SharedUtil.filterSecretInfo(params.url);
 
-                    if ((params.content != null) && (params.content.startsWith("http://"))) {
+                    if ((params.content != null) && (params.content.startsWith("http://") || params.content.startsWith("https://"))) {
                         params.content = SharedUtil.filterSecretInfo(params.content);
                     }
                 }
