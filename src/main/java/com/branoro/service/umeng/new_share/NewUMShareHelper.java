@@ -292,9 +292,10 @@ public class NewUMShareHelper {
      * @param platform 分享的平台
      */
     public static void shareImage(Activity activity, final UMShareParams shareParams, SHARE_MEDIA platform, UMShareListener listener) {
-        // The main image always comes from imageUrl, even in the resID and base64 branches where
-        // only the thumb differs.
-        UMImage image = new UMImage(activity, shareParams.imageUrl);
+        // The main image comes from imageUrl, or from resID when there is no imageUrl. In the
+        // base64 branch the decoded bitmap is used as the main image.
+        UMImage image = TextUtils.isEmpty(shareParams.imageUrl) && shareParams.resID > 0
+                ? new UMImage(activity, shareParams.resID) : new UMImage(activity, shareParams.imageUrl);
         image.setTitle(shareParams.title);
         image.setDescription(shareParams.content);
 
@@ -329,10 +330,14 @@ public class NewUMShareHelper {
                     .subscribe(new Consumer<Bitmap>() {
                                    @Override
                                    public void accept(Bitmap bitmap) throws Exception {
-                                       image.setThumb(new UMImage(activity, bitmap));
+                                       UMImage bitmapImage = new UMImage(activity, bitmap);
+                                       bitmapImage.setTitle(shareParams.title);
+                                       bitmapImage.setDescription(shareParams.content);
+                                       bitmapImage.compressStyle = UMImage.CompressStyle.SCALE;
+                                       bitmapImage.setThumb(new UMImage(activity, bitmap));
                                        new ShareAction(activity)
                                                .setPlatform(platform)
-                                               .withMedia(image)
+                                               .withMedia(bitmapImage)
                                                .setCallback(listener)
                                                .share();
                                    }
@@ -504,9 +509,9 @@ public class NewUMShareHelper {
 
 
     private void filterCode(UMShareItemBean info, UMShareParams umShareParams) {
-        if (info.eventId != 2 && !TextUtils.isEmpty(umShareParams.url)) {
+        if (umShareParams != null && info.eventId != 2 && !TextUtils.isEmpty(umShareParams.url)) {
             umShareParams.url = SharedUtil.filterSecretInfo(umShareParams.url);
-            if (umShareParams.content != null && umShareParams.content.startsWith("http://")) {
+            if (umShareParams.content != null && (umShareParams.content.startsWith("http://") || umShareParams.content.startsWith("https://"))) {
                 umShareParams.content = SharedUtil.filterSecretInfo(umShareParams.content);
             }
         }
@@ -570,6 +575,7 @@ public class NewUMShareHelper {
      * 分享至新浪微博
      */
     private void shareToSina(final UMShareParams params, UMShareListener listener) {
+        tempUmShareListener = listener;
         final WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
         textObject.title = params.title;
@@ -829,6 +835,7 @@ public class NewUMShareHelper {
     private UMShareItemBean getOpenLinkOperateItem(Context context) {
         UMShareItemBean shareItemBean = new UMShareItemBean();
         shareItemBean.eventId = 4;
+        shareItemBean.shareType = ShareType.SHARE_OPEN_BROWSER;
         shareItemBean.name = context.getString(R.string.open_link);
         shareItemBean.iconResId = R.drawable.ic_share_open_link;
         return shareItemBean;
@@ -924,7 +931,7 @@ public class NewUMShareHelper {
      * without a null check once authorization completes.
      */
     public void loginByThirdPlatform(SHARE_MEDIA platform) {
-        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, SHARE_MEDIA.QQ)) {
+        if (UMShareAPI.get(mActivity).isAuthorize(mActivity, platform)) {
             UMShareAPI.get(mActivity).deleteOauth(mActivity, platform, authListener);
         } else {
             UMShareAPI.get(mActivity).doOauthVerify(mActivity, platform, authListener);
