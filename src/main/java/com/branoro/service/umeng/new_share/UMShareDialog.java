@@ -156,8 +156,8 @@ public class UMShareDialog extends Dialog implements DialogInterface {
         }else{
             mDialogView.findViewById(R.id.cl_sharemeiju).setVisibility(View.GONE);
         }
-        // The overlay is added while the dialog is being constructed, not on show, and stays until
-        // dismiss().
+        // The overlay is added while the dialog is being constructed, and again on each later show,
+        // and stays until dismiss().
         createFullScreenView();
     }
 
@@ -218,6 +218,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
     @Override
     public void show() {
         super.show();
+        createFullScreenView();
     }
 
 }
