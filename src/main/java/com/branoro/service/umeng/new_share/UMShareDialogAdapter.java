@@ -58,7 +58,7 @@ public class UMShareDialogAdapter extends BaseQuickAdapter<UMShareItemBean, Base
 
                         @Override
                         public void onResourceReady(Drawable resource, MAnimation<? super Drawable> animation) {
-
+                            view.setImageDrawable(resource);
                         }
 
                         @Override
