@@ -60,7 +60,7 @@ class ShareDialogAdapter extends BaseQuickAdapter<MShareItemBean, BaseViewHolder
 
                 @Override
                 public void onResourceReady(Drawable resource, MAnimation<? super Drawable> animation) {
-
+                    imageView.setImageDrawable(resource);
                 }
             });
         }

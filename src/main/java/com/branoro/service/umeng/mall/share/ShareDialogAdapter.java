@@ -47,7 +47,7 @@ class ShareDialogAdapter extends BaseQuickAdapter<MShareItemBean, BaseViewHolder
             MImageLoader.with(mContext).load(data.iconResUrl).dontAnimate().into(new MDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(Drawable drawable, MAnimation<? super Drawable> animation) {
-
+                    imageView.setImageDrawable(drawable);
                 }
 
                 @Override
