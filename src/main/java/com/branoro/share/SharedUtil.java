@@ -125,9 +125,9 @@ public class SharedUtil {
 
     shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, itemTitle);
 
-    // NEW_TASK lets a non-Activity context start the chooser.
+    // NEW_TASK on the chooser lets a non-Activity context start it.
     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(Intent.createChooser(shareIntent, topTitle));
+    context.startActivity(Intent.createChooser(shareIntent, topTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
   }
 

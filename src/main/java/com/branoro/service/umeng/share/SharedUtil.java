@@ -396,6 +396,7 @@ public class SharedUtil {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //创建分享的Dialog
         shareIntent = Intent.createChooser(shareIntent, dialogTip);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(shareIntent);
     }
 
@@ -464,7 +465,7 @@ public class SharedUtil {
      */
     public static void shareToWechatTimeline(Activity activity, String bitmapTitle,
                                              String desc, String link, String imageUrl, boolean isProgressVisible, UMShareListener listener) {
-        shareTo(activity, SHARE_MEDIA.WEIXIN_CIRCLE, bitmapTitle, desc, link, imageUrl, isProgressVisible);
+        shareTo(activity, SHARE_MEDIA.WEIXIN_CIRCLE, bitmapTitle, desc, link, imageUrl, isProgressVisible, listener);
     }
 
     /*
@@ -473,7 +474,7 @@ public class SharedUtil {
     public static void shareToQzone(Activity activity, String bitmapTitle,
                                     String desc, String link, String imageUrl, boolean isProgressVisible, UMShareListener listener) {
 
-        shareTo(activity, SHARE_MEDIA.QZONE, bitmapTitle, desc, link, imageUrl, isProgressVisible);
+        shareTo(activity, SHARE_MEDIA.QZONE, bitmapTitle, desc, link, imageUrl, isProgressVisible, listener);
     }
 
     /*

@@ -440,7 +440,7 @@ public class SharedUtil {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // topTitle is the chooser heading, while title goes out as the subject.
-        context.startActivity(Intent.createChooser(shareIntent, topTitle));
+        context.startActivity(Intent.createChooser(shareIntent, topTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 
@@ -550,7 +550,7 @@ public class SharedUtil {
                                  String content, String link,
                                  String imageUrl ,boolean shareLogin,
                                     UMShareListener umShareListener) {
-        shareTo(activity,SHARE_MEDIA.QZONE,title,content,link, imageUrl,shareLogin);
+        shareTo(activity,SHARE_MEDIA.QZONE,title,content,link, imageUrl,shareLogin,umShareListener);
     }
 
     /**
@@ -560,7 +560,7 @@ public class SharedUtil {
                                     String content, String link,
                                     String imageUrl ,boolean shareLogin,
                                              UMShareListener umShareListener) {
-        shareTo(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,link, imageUrl,shareLogin);
+        shareTo(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,link, imageUrl,shareLogin,umShareListener);
     }
 
 
