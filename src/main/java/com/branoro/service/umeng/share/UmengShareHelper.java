@@ -193,6 +193,9 @@ public class UmengShareHelper {
             image = new UMImage(activity, shareParams.resID);//资源文件
             image.setThumb(new UMImage(activity, shareParams.resID));//缩略图
         }
+        if (image == null) {
+            return;
+        }
         image.setTitle(shareParams.title);
         image.setDescription(shareParams.content);//描述
         image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
@@ -394,6 +397,7 @@ public class UmengShareHelper {
             if (mOperatorsMap == null) {
                 mOperatorsMap = new ArrayList<>();
             }
+            mOperatorsMap.removeAll(customerShareItemBeans);
             mOperatorsMap.addAll(customerShareItemBeans);
         }
 

@@ -200,8 +200,8 @@ public class UmengShareHelper {
      * @param listener    分享回调接口
      */
     public static void shareImage(Activity activity, ShareParams params, SHARE_MEDIA media, UMShareListener listener) {
-        // Image source precedence is imageUrl, then imgBase64, then resID. Callers must set one of
-        // them, because image is dereferenced right after.
+        // Image source precedence is imageUrl, then imgBase64, then resID. With none of them set,
+        // nothing is shared.
         UMImage image = null;
         //分享单张图片
         if(!TextUtils.isEmpty(params.imageUrl)) {
@@ -228,6 +228,9 @@ public class UmengShareHelper {
             image = new UMImage(activity, params.resID);
             UMImage thumb = new UMImage(activity, params.resID);
             image.setThumb(thumb);
+        }
+        if (image == null) {
+            return;
         }
 
         image.setTitle(params.title);
