@@ -22,7 +22,9 @@ public class UpdateByWeex {
     public static UpdateByWeex getInstance() {
         if (updateService == null) {
             synchronized (UpdateByWeex.class) {
-                updateService = new UpdateByWeex();
+                if (updateService == null) {
+                    updateService = new UpdateByWeex();
+                }
             }
         }
         return updateService;
