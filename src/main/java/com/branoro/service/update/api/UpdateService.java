@@ -19,7 +19,9 @@ public class UpdateService {
     public static UpdateService getInstance() {
         if (updateService == null) {
             synchronized (UpdateService.class) {
-                updateService = new UpdateService();
+                if (updateService == null) {
+                    updateService = new UpdateService();
+                }
             }
         }
         return updateService;
