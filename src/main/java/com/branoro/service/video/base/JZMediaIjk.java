@@ -120,13 +120,17 @@ public class JZMediaIjk extends JZMediaInterface implements LoopAbilityInterface
     /** Releases the player and ends the media thread; the kept surface is dropped too. */
     @Override
     public void release() {
-        if (mMediaHandler != null && mMediaHandlerThread != null && ijkMediaPlayer != null) {
+        if (mMediaHandler != null && mMediaHandlerThread != null) {
             final HandlerThread thread = mMediaHandlerThread;
             final IjkMediaPlayer player = ijkMediaPlayer;
-            SAVED_SURFACE = null;
+            if (player != null) {
+                SAVED_SURFACE = null;
+            }
             mMediaHandler.post(() -> {
-                player.setSurface(null);
-                player.release();
+                if (player != null) {
+                    player.setSurface(null);
+                    player.release();
+                }
                 thread.quit();
             });
             ijkMediaPlayer = null;
