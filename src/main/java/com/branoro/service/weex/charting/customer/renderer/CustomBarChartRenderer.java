@@ -89,8 +89,8 @@ public class CustomBarChartRenderer extends BarChartRenderer {
                     min = -e.getNegativeSum();
                 } else {
                     Range range = e.getRanges()[high.getStackIndex()];
-                    max = range.from;
-                    min = range.to;
+                    max = range.to;
+                    min = range.from;
                 }
 
             } else {
