@@ -69,8 +69,8 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
                 int alpha = fillAlpha << 24;
                 int save = c.save();
                 // fill only the area between the first path and the current one
-                c.clipPath(filledPath, Region.Op.INTERSECT);
-                c.clipPath(filledPaths.get(0), Region.Op.REVERSE_DIFFERENCE);
+                c.clipPath(filledPaths.get(0), Region.Op.INTERSECT);
+                c.clipPath(filledPath, Region.Op.DIFFERENCE);
                 c.drawColor(color | alpha);
                 c.restoreToCount(save);
             }
@@ -88,8 +88,8 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
             }
             if (Utils.getSDKInt() >= 18) {
                 int save = c.save();
-                c.clipPath(filledPath, Region.Op.INTERSECT);
-                c.clipPath(filledPaths.get(0), Region.Op.REVERSE_DIFFERENCE);
+                c.clipPath(filledPaths.get(0), Region.Op.INTERSECT);
+                c.clipPath(filledPath, Region.Op.DIFFERENCE);
 
                 // The drawable spans the whole content area and is then cut down by the two clips
                 // above.
@@ -250,8 +250,8 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
         };
         trans.pixelsToValue(pixToValue);
 
-        // Rounds x to the nearest whole value and uses it directly as the entry index in every
-        // data set; exactly .5 rounds down.
+        // Rounds x to the nearest whole value and uses it, kept within each data set's range, as
+        // the entry index in every data set; exactly .5 rounds down.
         int xPos = (int) pixToValue[0];
         if (pixToValue[0] - xPos > 0.5f) {
             xPos++;
@@ -269,7 +269,8 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
         // pick the data set entry at xPos closest to the touch, keep the other one
         for (int i = 0; i < dataSetCount; i++) {
             ILineDataSet dataSet = ((ILineDataSet) lineData.getDataSetByIndex(i));
-            Entry tmpEntry = dataSet.getEntryForIndex(xPos);
+            Entry tmpEntry = dataSet.getEntryForIndex(
+                    Math.max(0, Math.min(xPos, dataSet.getEntryCount() - 1)));
             float diff = Math.abs(pixToValue[1] - tmpEntry.getY());
             // Strict comparison, so on a tie the earlier data set wins. With two data sets
             // otherEntry ends as the one not picked; with one it stays null.
