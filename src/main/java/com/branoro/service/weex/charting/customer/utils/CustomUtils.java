@@ -28,9 +28,9 @@ public class CustomUtils extends Utils {
         if (digitCount > POW_10.length - 1) {
             digitCount = POW_10.length - 1;
         }
-        // The product is a float, so Math.round returns an int and results beyond the int range
+        // The product is a double, so Math.round returns a long and results beyond the long range
         // are clamped.
-        long lval = Math.round(number * POW_10[digitCount]);
+        long lval = Math.round((double) number * POW_10[digitCount]);
         int i = 34;
         int count = 0;
         // Writes digits right to left, inserting the separator after digitCount digits and always
@@ -46,7 +46,7 @@ public class CustomUtils extends Utils {
             }
         }
         // Prepends the integer zero, turning ".50" into "0.50".
-        if (leadingZero) {
+        if (leadingZero && out[i + 1] == separateChar) {
             out[i--] = '0';
             ++count;
         }
