@@ -101,7 +101,7 @@ abstract class BaseBridge(val wxsdkInstance: WXSDKInstance) {
 
     /** The folder at appDirName (relative; a "file://local" prefix is dropped) under the app folder, made when auto. */
     fun getWeexAppFolder(appDirName: String = "", auto: Boolean = false): File {
-        val folder = File(appRoot(), relative(appDirName))
+        val folder = getWeexAppFile(appDirName)
         if (auto) folder.mkdirs()
         return folder
     }
@@ -109,6 +109,9 @@ abstract class BaseBridge(val wxsdkInstance: WXSDKInstance) {
     /** The file at path (relative; a "file://local" prefix is dropped) under the app folder; when auto its folder is made. */
     fun getWeexAppFile(path: String, auto: Boolean = false): File {
         val file = File(appRoot(), relative(path))
+        val rootPath = appRoot().canonicalPath
+        val filePath = file.canonicalPath
+        if (filePath != rootPath && !filePath.startsWith(rootPath + File.separator)) throw SecurityException("没有权限")
         if (auto) file.parentFile?.mkdirs()
         return file
     }
