@@ -24,6 +24,7 @@ import kotlin.math.roundToInt
 
 class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance),
     IBasicBridge {
+    private var keepScreenWakeLock: PowerManager.WakeLock? = null
     /**
      * canIUse reads only the keys of this map; every value is an empty string.
      */
@@ -93,7 +94,7 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
 
         jsonObject.put("platform", "Android")
         jsonObject.put("SDKVersion", DeviceUtils.getSDKVersionCode())
-        jsonObject.put("system", AppUtils.getAppVersionCode())
+        jsonObject.put("system", Build.VERSION.RELEASE)
 
         jsonObject.put("brand", Build.BRAND)
         jsonObject.put("model", Build.MODEL)
@@ -207,7 +208,11 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
             val isEnable = jsonObject.getBoolean("keepScreenOn")
 
             val powerManager = sdkInstance.context.getSystemService(Context.POWER_SERVICE) as? PowerManager
-            val wakeLock = powerManager?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "weex:WakeLock")
+            if (keepScreenWakeLock == null) {
+                keepScreenWakeLock = powerManager?.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "weex:WakeLock")
+                    ?.apply { setReferenceCounted(false) }
+            }
+            val wakeLock = keepScreenWakeLock
 
             if (isEnable) {
                 // 1000 * 60 * 10 is 600000 ms, so the lock releases itself after ten minutes.
