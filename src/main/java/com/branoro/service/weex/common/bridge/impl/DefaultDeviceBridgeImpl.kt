@@ -280,8 +280,8 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
 
     /**
      * Until both an accelerometer and a magnetic-field reading have arrived, the heading is
-     * reported as 0. Otherwise the azimuth from getOrientation (radians, -π..π) is negated and
-     * converted to degrees. For example, an azimuth of 1.5708 rad is reported as -90.
+     * reported as 0. Otherwise the azimuth from getOrientation (radians, -π..π) is converted to
+     * degrees in the range 0..360. For example, an azimuth of 1.5708 rad is reported as 90.
      */
     private fun calculateOrientation(): Float {
         accelerometerValues ?: return 0f
@@ -293,7 +293,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
             magneticFieldValues
         )
         SensorManager.getOrientation(R, values)
-        return -Math.toDegrees(values[0].toDouble()).toFloat()
+        return ((Math.toDegrees(values[0].toDouble()).toFloat() % 360f) + 360f) % 360f
     }
 
     override fun stopCompass(param: String, callback: JSCallback, callbackFail: JSCallback) {
