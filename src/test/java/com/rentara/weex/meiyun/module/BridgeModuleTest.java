@@ -97,6 +97,14 @@ public class BridgeModuleTest {
         assertEquals(4, ok.size());
     }
 
+    /** J12: listing a folder the page has not made yet answers through the failure callback. */
+    @Test
+    public void listingAMissingFolderIsAnswered() throws Exception {
+        command("{\"operation\":\"getFileList\",\"params\":{\"filePath\":\"no_such_folder\"}}");
+        assertTrue(ok.isEmpty());
+        assertEquals(-2, new JSONObject(failed.get(0)).getInt("code"));
+    }
+
     /** An appliance request goes to the MAS cloud (here a local server) and its data reaches the page. */
     @Test
     public void electronicRequestReachesTheCloud() throws Exception {

@@ -52,6 +52,8 @@ class DefaultFileStorageBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkI
             }
             json.putOpt("files", filesArray)
             callback.invoke(json.toString())
+        }.onFailure {
+            invokeError(callbackFail, -2, it.message ?: "")
         }
     }
 
