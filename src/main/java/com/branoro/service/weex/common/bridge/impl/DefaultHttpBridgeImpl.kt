@@ -5,6 +5,7 @@ import com.branoro.service.weex.common.bridge.IHttpBridge
 import com.valratra.library.core.EHttp
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
+import android.net.Uri
 import org.json.JSONObject
 
 class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance), IHttpBridge {
@@ -16,13 +17,13 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
             val path = paramsObj.optString("filePath")
             val fileFile = getWeexAppFile(path)
             val name = paramsObj.optString("name")
-            val headers = paramsObj.optJSONObject("header")
+            val headers = paramsObj.optJSONObject("header") ?: JSONObject()
             val heads = HashMap<String, String>()
             headers.keys().forEach { key ->
                 heads[key] = headers.optString(key)
             }
 
-            val formData = paramsObj.optJSONObject("formData")
+            val formData = paramsObj.optJSONObject("formData") ?: JSONObject()
             val form = HashMap<String, String>()
             formData.keys().forEach { key ->
                 form[key] = formData.optString(key)
@@ -72,13 +73,14 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
         runCatching {
             val paramsObj = JSONObject(param)
             val url = paramsObj.optString("url")
-            val headers = paramsObj.optJSONObject("header")
+            val headers = paramsObj.optJSONObject("header") ?: JSONObject()
             val timeOut = paramsObj.optLong("timeout")
 
             val heads = HashMap<String, String>()
-            val fileEx = if (url.contains(".")) {
-                val lastPointIndex = url.lastIndexOf(".")
-                url.substring(lastPointIndex)
+            val lastSegment = Uri.parse(url).lastPathSegment ?: ""
+            val fileEx = if (lastSegment.contains(".")) {
+                val lastPointIndex = lastSegment.lastIndexOf(".")
+                lastSegment.substring(lastPointIndex)
             } else ""
             // 以时间戳加上url中的扩展名作为下载文件名
             val fileName = "${System.currentTimeMillis()}${fileEx}"
