@@ -72,6 +72,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
     }
 
     override fun previewImage(param: String, callback: JSCallback, callbackFail: JSCallback) {
+        runCatching {
         JSONObject(param).apply {
             //1.图片列表
             val array = optJSONArray("urls")
@@ -97,6 +98,10 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                     .themeStyle(R.style.picture_default_style) // xml设置主题
                     .previewImage(true)
                     .openExternalPreview(current, selectList)
+            invokeSuccess(callback)
+        }
+        }.onFailure {
+            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
         }
     }
 
@@ -219,14 +224,18 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             throw e
         }
 
-        invokeSuccess(callback)
         //成功后会将outputFile替换为处理好的临时文件
         if (outputFile != null) {
             if (outputFile.exists()) {
                 outputFile.delete()
             }
-            file.renameTo(outputFile)
+            if (!file.renameTo(outputFile)) {
+                file.delete()
+                invokeError(callback = callbackFail, statusCode = -10, errMsg = "保存失败")
+                return
+            }
         }
+        invokeSuccess(callback)
     }
 
     /**
@@ -372,6 +381,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             }
 
             val retriever = MediaMetadataRetriever()
+            try {
             retriever.setDataSource(file.absolutePath)
             val data = JSONObject()
             data.put("height", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
@@ -380,6 +390,9 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             data.put("path", filePath)
             data.put("type", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE))
             callback.invoke(data.toString())
+            } finally {
+                retriever.release()
+            }
         }.onFailure {
             invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
         }
