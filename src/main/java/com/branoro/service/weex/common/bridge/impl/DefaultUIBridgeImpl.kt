@@ -77,6 +77,11 @@ class DefaultUIBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance),
             val dialog = builder.create()
             // Touches outside the dialog do not close it.
             dialog.setCanceledOnTouchOutside(false)
+            dialog.setOnCancelListener {
+                val json = createSuccessJson()
+                json.putOpt("operate", "cancel")
+                callback.invoke(json.toString())
+            }
             dialog.show()
         } catch (e: Throwable) {
             invokeCommonError(callbackFail)
