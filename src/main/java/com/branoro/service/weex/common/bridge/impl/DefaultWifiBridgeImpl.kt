@@ -135,6 +135,8 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                         }).start()
                 }
 
+            }.onFailure {
+                invokeError(callbackFail, -1, it.toString())
             }
         }
     }
