@@ -226,6 +226,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         // after resume.
         mLightFlag = true;
         closeLight();
+        mIvLight.setImageResource(R.drawable.weex_service_ic_light_off);
         releaseSenor();
     }
 
@@ -271,9 +272,10 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         if (null == uri) {
             return null;
         }
+        Cursor actualImageCursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor actualImageCursor = context.getContentResolver()
+            actualImageCursor = context.getContentResolver()
                     .query(uri, proj, null, null, null);
             if (actualImageCursor == null) {
                 return null;
@@ -287,6 +289,10 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (actualImageCursor != null) {
+                actualImageCursor.close();
+            }
         }
         // uri is non-null here, so getPath() is safe to call.
         DOFLogUtil.i(TAG ,"exchageImagePath uri :" + uri.getPath() + " , result path : " + imageAbsolutePath);
