@@ -50,6 +50,14 @@ public class MSmartWXApngVIew extends WXComponent<ImageView> {
     @WXComponentProp(name = "autoplay")
     public void setAutoplay(boolean autoplay) {
         this.autoplay = autoplay;
+        if (getHostView() != null && getHostView().getDrawable() instanceof APNGDrawable) {
+            APNGDrawable drawable = (APNGDrawable) getHostView().getDrawable();
+            if (autoplay && !drawable.isRunning()) {
+                drawable.start();
+            } else if (!autoplay && drawable.isRunning()) {
+                drawable.stop();
+            }
+        }
     }
 
     @WXComponentProp(name = "loopCount")
