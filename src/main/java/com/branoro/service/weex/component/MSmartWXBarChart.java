@@ -66,7 +66,7 @@ public class MSmartWXBarChart extends WXComponent<MBarChart> {
             case "value":
                 return true;
             default:
-                return false;
+                return super.setProperty(key, param);
         }
     }
 

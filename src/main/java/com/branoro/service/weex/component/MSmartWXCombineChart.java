@@ -44,8 +44,8 @@ public class MSmartWXCombineChart extends WXComponent<CombineChartView> {
     @Override
     protected boolean setProperty(String key, Object param) {
         DOFLogUtil.i( TAG,"key=" + key + ",param=" + param);
-        // data draws the chart and value is accepted but ignored. Any other key returns false
-        // without reaching the base class.
+        // data draws the chart and value is accepted but ignored. Any other key is passed
+        // to the base class.
         switch (key) {
             case "data":
                 setValue(param);
@@ -54,7 +54,7 @@ public class MSmartWXCombineChart extends WXComponent<CombineChartView> {
 
                 return true;
         }
-        return false;
+        return super.setProperty(key, param);
     }
 
     /**

@@ -67,7 +67,7 @@ public class MSmartWXLineChart extends WXComponent<MLineChart> {
             case "value":
                 return true;
             default:
-                return false;
+                return super.setProperty(key, param);
         }
     }
 

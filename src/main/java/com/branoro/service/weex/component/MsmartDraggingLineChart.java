@@ -118,7 +118,7 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
     @Override
     protected boolean setProperty(String key, Object param) {
         // Returning true marks the key as handled here. "value" is claimed but does nothing, and
-        // unknown keys return false.
+        // unknown keys go to the base class.
         switch (key) {
             case "data":
                 setValue(param);
@@ -126,7 +126,7 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
             case "value":
                 return true;
             default:
-                return false;
+                return super.setProperty(key, param);
         }
     }
 
