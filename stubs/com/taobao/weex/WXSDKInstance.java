@@ -432,12 +432,15 @@ public class WXSDKInstance {
         mActivityResultHandlers.remove(handler);
     }
 
-    /** Drops the page: it leaves WXSDKManager, forgets its modules, components and listeners. */
+    /** Drops the page: it leaves WXSDKManager, destroys its components, forgets its modules, components and listeners. */
     public void destroy() {
         mDestroyed = true;
         WXSDKManager.getInstance().removeInstance(mInstanceId);
         synchronized (mModules) {
             mModules.clear();
+        }
+        for (WXComponent component : components()) {
+            component.destroy();
         }
         synchronized (mComponents) {
             mComponents.clear();

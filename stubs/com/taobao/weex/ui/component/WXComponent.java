@@ -174,6 +174,10 @@ public abstract class WXComponent<T extends View> {
     public void onActivityDestroy() {
     }
 
+    /** Called when the page drops the component (here when its instance is destroyed). */
+    public void destroy() {
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -40,7 +40,10 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Created eagerly (lazyload off), so setProperty("data") can run init as soon as the host view
@@ -152,7 +155,7 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
 
     @Override
     protected boolean setProperty(String key, Object param) {
-        DOFLogUtil.i(TAG, TAG + " setProperty key ->" + key + "  param is ->" + param);
+        DOFLogUtil.i(TAG, TAG + " setProperty key ->" + key + ("data".equals(key) ? "" : "  param is ->" + param));
 
         switch (key){
             case "data": {
@@ -328,27 +331,29 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
     }
 
     /**
-     * Both announces the file to the media scanner and inserts a MediaStore video row. All date
-     * columns get the current time, and SIZE is 0 if the file is not on disk yet.
+     * Both announces the file to the media scanner and inserts a MediaStore row, an image row for
+     * a .jpg and a video row otherwise. The taken date gets the current time in milliseconds, the
+     * modified and added dates in seconds, and SIZE is 0 if the file is not on disk yet.
      */
     private void updatePhotoAlbum(String path)    {
         Context context = getHostView().getContext();
         File file = new File(path);
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         long dt = System.currentTimeMillis();
+        boolean isImage = path.endsWith(".jpg");
 
         //插入到系统相册（EXTERNAL_CONTENT_URI才是sd卡的路径）
         ContentResolver localContentResolver = context.getContentResolver();
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.Media.TITLE, file.getName());
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, isImage ? "image/jpeg" : "video/3gp");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, dt);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, dt);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, dt);
+        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, dt / 1000);
+        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, dt / 1000);
         localContentValues.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         localContentValues.put(MediaStore.Video.Media.SIZE, file.length());
-        localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        localContentResolver.insert(isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
 
     }
 
@@ -418,11 +423,13 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
     private void LiveLogout() {
 
         stopLive();
+        m_sDevID = null;
         //内存回收
         if (mPlayWithIjkPlayer && mIjkLivePlayerView != null) {
             pgDevVideoOut.SetCallback(null);
             m_Live.Clean();
             mIjkLivePlayerView.release(true);
+            mIjkLivePlayerView = null;
         } else if (m_Wnd != null) {
             FrameLayout layout = getHostView();
             layout.removeView(m_Wnd);
@@ -440,6 +447,12 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
         // Native resources are released before the superclass tears the component down.
         LiveLogout();
         super.onActivityDestroy();
+    }
+
+    @Override
+    public void destroy() {
+        LiveLogout();
+        super.destroy();
     }
 
     /**
@@ -473,7 +486,7 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
                 // Builds <external storage>/DCIM/Camera/<timestamp>.mp4. File(path, name) joins
                 // the parts, and getPath returns the full path.
                 String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
-                String fileName = DateFormat.format("yyyyMMddkkmmss.sss", System.currentTimeMillis()) + ".mp4";
+                String fileName = new SimpleDateFormat("yyyyMMddHHmmss.SSS", Locale.US).format(new Date()) + ".mp4";
                 File file = new File(path, fileName);
                 path = file.getPath();
 
@@ -487,7 +500,7 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
             } else if ("captureImage".equals(api)) {
 
                 String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
-                String fileName = DateFormat.format("yyyyMMddkkmmss.sss", System.currentTimeMillis()) + ".jpg";
+                String fileName = new SimpleDateFormat("yyyyMMddHHmmss.SSS", Locale.US).format(new Date()) + ".jpg";
                 File file = new File(path, fileName);
                 path = file.getPath();
 
