@@ -44,8 +44,8 @@ public class MSmartWXPieChart extends WXComponent<PieChartView> {
     @Override
     protected boolean setProperty(String key, Object param) {
         DOFLogUtil.i( TAG,"key=" + key + ",param=" + param);
-        // data draws the chart and value is accepted but ignored. Any other key returns false
-        // without reaching the base class.
+        // data draws the chart and value is accepted but ignored. Any other key is handled
+        // by the base class.
         switch (key) {
             case "data":
                 setValue(param);
@@ -53,7 +53,7 @@ public class MSmartWXPieChart extends WXComponent<PieChartView> {
             case "value":
                 return true;
         }
-        return false;
+        return super.setProperty(key, param);
     }
     @WXComponentProp(name = "src")
     private void setValue(Object param) {
