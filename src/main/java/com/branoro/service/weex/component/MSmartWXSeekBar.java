@@ -96,6 +96,7 @@ public class MSmartWXSeekBar extends WXComponent<SeekBar> {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             int value = component.valueOf(seekBar.getProgress());
+            component.value = value;
             Map<String, Object> params = new HashMap<>(2);
             params.put("value", value);
             params.put("timeStamp", System.currentTimeMillis());

@@ -47,6 +47,22 @@ public class ControlComponentsTest {
         assertEquals(50, host.params.get(1).get("value"));
     }
 
+    @Test
+    public void aSliderKeepsTheUsersValueWhenThePageChangesItsRange() throws Exception {
+        WeexHost host = new WeexHost();
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("min", "10");
+        attrs.put("max", "50");
+        attrs.put("step", "5");
+        attrs.put("value", "30");
+        MSmartWXSeekBar slider = (MSmartWXSeekBar) host.<SeekBar>make("midea-vslider-bar", MSmartWXVerticalSeekBar.class, attrs);
+        SeekBar bar = slider.getHostView();
+        touch(bar, MotionEvent.ACTION_DOWN, 0, 0); // the top end: 50
+        touch(bar, MotionEvent.ACTION_UP, 0, 0);
+        slider.updateProperties(Collections.singletonMap("max", "60"));
+        assertEquals(8, bar.getProgress()); // 50 is still chosen: (50 - 10) / 5
+    }
+
     private static void draw(LockPatternView v, int... cells) {
         float size = Math.min(v.getWidth(), v.getHeight()) / 3f;
         for (int i = 0; i <= cells.length; i++) {
