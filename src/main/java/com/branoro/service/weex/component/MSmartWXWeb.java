@@ -79,4 +79,14 @@ public class MSmartWXWeb extends WXComponent<WebView> {
             getHostView().destroy();
         }
     }
+
+    @Override
+    public void destroy() {
+        WebView webView = getHostView();
+        super.destroy();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
+    }
 }
