@@ -22,4 +22,9 @@ public class MapView extends View {
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
     }
+
+    /** Nothing native is held by the stand-in; the map's overlays are dropped. */
+    public void onDestroy() {
+        map.clear();
+    }
 }

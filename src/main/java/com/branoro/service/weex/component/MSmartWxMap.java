@@ -106,9 +106,13 @@ public class MSmartWxMap extends WXComponent<MapView> {
                         @Override
                         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                             ReverseGeoCodeResult.AddressComponent addressComponent = reverseGeoCodeResult.getAddressDetail();
-                            // A result with no address detail fires no event and leaves the
-                            // geocoder set.
+                            // A result with no address detail fires no event but still releases
+                            // the geocoder.
                             if (addressComponent == null) {
+                                if (geocoder != null) {
+                                    geocoder.destroy();
+                                    geocoder = null;
+                                }
                                 return;
                             }
                             DOFLogUtil.i(TAG, "onGetReverset geto on map click  lat ->" + latLng.latitude + " lng ->" + latLng.longitude + " province  ->" + addressComponent.province + " city ->" + addressComponent.city + " district ->" + addressComponent.district + "  ");
@@ -136,6 +140,18 @@ public class MSmartWxMap extends WXComponent<MapView> {
             }
         });
         return mapView;
+    }
+
+    @Override
+    public void destroy() {
+        if (geocoder != null) {
+            geocoder.destroy();
+            geocoder = null;
+        }
+        if (getHostView() != null) {
+            getHostView().onDestroy();
+        }
+        super.destroy();
     }
 
 
@@ -181,8 +197,8 @@ public class MSmartWxMap extends WXComponent<MapView> {
         position = ExternalNavigatorUtil.convertLatLng(position, coordinateType);
         MapStatus.Builder mapStatusBuilder = new MapStatus.Builder().target(position);
         if (jsonObject.has("zoom")) {
-            // getInt truncates a fractional zoom, so 15.5 becomes 15.
-            double zoom = jsonObject.getInt("zoom");
+            // getDouble keeps a fractional zoom, so 15.5 stays 15.5.
+            double zoom = jsonObject.getDouble("zoom");
             mapStatusBuilder.zoom((float) zoom);
             DOFLogUtil.i(TAG, " center is lat ->" + latitude + " lng ->" + longitude + " zoom ->" + zoom);
         } else {
@@ -406,7 +422,11 @@ public class MSmartWxMap extends WXComponent<MapView> {
      */
     private void setDrawable(TextView textView, ImageView imageView, InputStream fileInputStream) {
         Observable.just(fileInputStream).subscribeOn(Schedulers.io()).
-                map(fis -> Drawable.createFromResourceStream(getContext().getResources(), null, fis, null))
+                map(fis -> {
+                    try (InputStream in = fis) {
+                        return Drawable.createFromResourceStream(getContext().getResources(), null, in, null);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(drawable -> {
                     // Adds 4dp to the left padding and sets the right padding to exactly 2dp.
