@@ -222,6 +222,7 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
         // here, after setUp.
         if (!TextUtils.isEmpty(handleStatus)) {
             setPlaystatus(handleStatus);
+            handleStatus = null;
         }
     }
 
