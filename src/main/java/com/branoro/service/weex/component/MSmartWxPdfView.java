@@ -68,8 +68,8 @@ public class MSmartWxPdfView extends WXComponent<ViewPager2> {
     }
 
     /**
-     * Only Wi-Fi availability is checked, so a connection over mobile data alone returns false and
-     * retry shows the network toast.
+     * The active network of any type is checked, so a connection over mobile data alone also
+     * counts as connected.
      */
     public boolean isNetConnect() {
         Context context = getContext();
@@ -77,8 +77,8 @@ public class MSmartWxPdfView extends WXComponent<ViewPager2> {
             return false;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) (context.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo wifiNet = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNet != null && wifiNet.isAvailable();
+        NetworkInfo activeNet = connectivityManager.getActiveNetworkInfo();
+        return activeNet != null && activeNet.isConnected();
     }
 
     @Override
@@ -101,11 +101,14 @@ public class MSmartWxPdfView extends WXComponent<ViewPager2> {
 
             @Override
             public void onSuccess(String url, String destinationPath) {
-                if(checkIsPageClose()) {
+                if(checkIsPageClose() || !TextUtils.equals(url, currentUrl)) {
                     return;
                 }
                 DOFLogUtil.i(TAG, "url is ->" + url + " destination path is ->" + destinationPath);
                 if (remotePDFViewPager != null) {
+                    if (adapter != null) {
+                        adapter.close();
+                    }
                     adapter = new PDFRecyclerAdapter(getContext(), destinationPath);
                     remotePDFViewPager.setAdapter(adapter);
                     DOFLogUtil.i(TAG, " create adapter is ->" + adapter);
@@ -122,6 +125,9 @@ public class MSmartWxPdfView extends WXComponent<ViewPager2> {
                 DOFLogUtil.i(TAG, " exception is ->" + e);
                 e.printStackTrace();
                 notifyToWeex("pagefailed", -1, total);
+                if (adapter != null) {
+                    adapter.close();
+                }
                 adapter = new PdfVersionErrorRecyclerAdapter(getContext(), currentUrl, true);
                 remotePDFViewPager.setAdapter(adapter);
                 ((PdfVersionErrorRecyclerAdapter) adapter).setOnClickListener(new PdfVersionErrorRecyclerAdapter.OnClckListener() {
