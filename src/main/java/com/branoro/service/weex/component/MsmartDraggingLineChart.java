@@ -548,7 +548,10 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
 
 
             } else { // 此处src只剩下文件名,添加上当前目录即可
-                currentUrl = srcBuilder.append(getInstance().getBundleUrl()).append(src).toString();
+                for (int i = 0; i < paths.length - 1; i++) {
+                    srcBuilder.append(paths[i]).append("/");
+                }
+                currentUrl = srcBuilder.append(src).toString();
             }
         }
 
@@ -732,8 +735,8 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
         }
         LineData data = hostView.getData();
         // Existing data sets are reused: values are matched by position in lists and styles by
-        // position in axis. New groups beyond the current set count are ignored, and circle
-        // settings are not re-applied.
+        // position in axis. New groups beyond the current set count are ignored, and of the
+        // circle settings only drawing and color are re-applied.
         if (data != null && hostView.getData().getDataSetCount() > 0) {
             int groupSize = data.getDataSetCount();
             for (int groupPosition = 0; groupPosition < groupSize; groupPosition++) {
@@ -745,6 +748,16 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
                 if (groupPosition < axis.length) {
                     //复用数据的风格
                     setDataSetStyle(dataSet, axis[groupPosition]);
+                    if (axis[groupPosition] != null) {
+                        dataSet.setDrawCircles(axis[groupPosition].isDrawCircles());
+                        try {
+                            if (axis[groupPosition].getCircleColor() != null) {
+                                dataSet.setCircleColor(Color.parseColor(axis[groupPosition].getCircleColor()));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             // The data is notified first so its ranges are recomputed before the chart
@@ -860,7 +873,7 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
                 set.setAxisDependency(YAxis.AxisDependency.LEFT);
             }
         }
-        // Circles off by default; new sets switch them on afterwards from the item.
+        // Circles off by default; callers switch them on afterwards from the item.
         set.setDrawCircles(false);
         try {
             // An unparsable line color makes the line and circles transparent.
