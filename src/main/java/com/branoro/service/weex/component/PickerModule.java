@@ -239,7 +239,6 @@ public class PickerModule extends WXPickersModule
                 .setSubmitColor(confirmColor)
                 .setTitleText(title)
                 .setTitleColor(titleTxtColor)
-                .setTitleColor(itemTxtColor)
                 .setTitleBgColor(titleBgColor)
                 .setOutSideCancelable(true)
                 .isCyclic(isLoop)
@@ -363,7 +362,7 @@ public class PickerModule extends WXPickersModule
             // below leaves no picker shown and no callback.
             String min = getOption(options, KEY_MIN, "1900-01-01");
             String max = getOption(options, KEY_MAX, "2100-12-31");
-            String labels = getOption(options, KEY_LABEL, "");
+            String labels = getOption(options, KEY_LABEL, "年-月-日-时-分-秒");
             String title = getOption(options, "headTitle", "");
 
             String canceltxt = getOption(options, "cancelTxt", "取消");
@@ -460,12 +459,12 @@ public class PickerModule extends WXPickersModule
                     public void onError()
                     {
                         Map<String, Object> result = new HashMap<>(1);
-                        result.put(RESULT, CANCEL);
+                        result.put(RESULT, ERROR);
                         callback.invoke(result);
                     }
                 })
                     .setType(isShows)
-                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setLabel(labelText1, labelText2, labelText3, labelText4, labelText5, labelText6)
                     .isCenterLabel(true)
                     .setCancelText(canceltxt)
                     .setCancelColor(cancelColor)
@@ -553,16 +552,16 @@ public class PickerModule extends WXPickersModule
             int itemTxtColor = getColor(itemTxt, "");
             int splitLineColor = getColor(splitLine, "");
 
-            String labels = getOption(options, KEY_LABEL, "");
+            String labels = getOption(options, KEY_LABEL, "时-分-秒");
             String[] labelTexts = labels.split("-");
             int labelCount = labelTexts.length <= 3 ? labelTexts.length : 3;
             String labelText1 = labelCount > 0 ? labelTexts[0] : "";
             String labelText2 = labelCount > 1 ? labelTexts[1] : "";
             String labelText3 = labelCount > 2 ? labelTexts[2] : "";
 
-            String label1 = "时";
-            String label2 = "分";
-            String label3 = "秒";
+            String label1 = labelText1;
+            String label2 = labelText2;
+            String label3 = labelText3;
 
             List<String> labelList = new ArrayList<>();
             labelList.add(label1);
@@ -613,12 +612,23 @@ public class PickerModule extends WXPickersModule
                 }
             }
 
+            // The second wheel exists only when the pattern contains "ss". It holds 60 entries,
+            // "00" to "59".
+            if(format.contains("ss"))
+            {
+                items3 = new ArrayList<>();
+                for(int i = 0; i < 60; i++)
+                {
+                    items3.add(i < 10 ? "0" + i : i + "");
+                }
+            }
+
             // The separator is taken as the single character at index 2 of the pattern, so the
             // hour field is expected to come first and be two letters long. With "HH:mm:ss" it is
             // ":", and a value of "09:30:00" splits into ["09", "30", "00"].
             String split1 = format.substring(2, 3);
             String[] valueSplit1 = value.split(split1);
-            int itemCursor1 = 0, itemCursor2 = 0;
+            int itemCursor1 = 0, itemCursor2 = 0, itemCursor3 = 0;
             if(valueSplit1.length > 0 && items1 != null)
             {
                 // The cursor is the position of the value's hour text in the zero-padded list. A
@@ -629,19 +639,28 @@ public class PickerModule extends WXPickersModule
             {
                 itemCursor2 = items2.indexOf(valueSplit1[1]);
             }
+            if(valueSplit1.length > 2 && items3 != null)
+            {
+                itemCursor3 = items3.indexOf(valueSplit1[2]);
+            }
             int size = valueSplit1.length;
 
             List<List<String>> pickerList = new ArrayList<>();
             pickerList.add(items1);
             pickerList.add(items2);
-            // Three cursors are passed, with the third always 0, while pickerList holds only the
-            // hour and minute lists.
+            if(items3 != null)
+            {
+                pickerList.add(items3);
+            }
+            // Three cursors are passed, while pickerList holds the second list only when the
+            // pattern contains "ss".
             List<Integer> cursorList = new ArrayList<>();
             cursorList.add(itemCursor1);
             cursorList.add(itemCursor2);
-            cursorList.add(0);
+            cursorList.add(itemCursor3);
             final List<String> finalItems1 = items1;
             final List<String> finalItems2 = items2;
+            final List<String> finalItems3 = items3;
             OptionsPickerView pickerView = new OptionsPickerView.Builder<>(mWXSDKInstance.getContext(), new OptionsPickerView.OnOptionsSelectListener()
             {
                 @Override
@@ -651,10 +670,11 @@ public class PickerModule extends WXPickersModule
                     {
                         Map<String, Object> result = new HashMap<>();
                         // The parts are joined with ":" whatever separator the pattern uses.
-                        // items3 stays null in this method, so picking 9 and 30 gives "09:30".
+                        // Without "ss" in the pattern there is no second list, so picking 9 and
+                        // 30 gives "09:30".
                         String dataResult = (finalItems1 != null ? finalItems1.get(options[0]) : "") +
                             (finalItems2 != null ? (":" + finalItems2.get(options[1])) : "") +
-                            (items3 != null ? (":" + items3.get(options[2])) : "");
+                            (finalItems3 != null ? (":" + finalItems3.get(options[2])) : "");
                         result.put(DATA, dataResult);
                         result.put(RESULT, SUCCESS);
                         callback.invoke(result);
@@ -1001,7 +1021,7 @@ public class PickerModule extends WXPickersModule
                 }
             }
             strColor = strColor.trim();
-            if (strColor.length() == 4) {
+            if (strColor.length() == 4 && strColor.startsWith("#")) {
                 String r = strColor.substring(1, 2);
                 String g = strColor.substring(2, 3);
                 String b = strColor.substring(3, 4);
