@@ -380,10 +380,14 @@ public class ProgressArcView extends WXFrameLayout {
             // remainder negative, because Java % keeps the sign, and that is clamped to mMin
             // below.
             params.mProgress = (float) (params.mMax * ((angle - params.startingSlice) % 360 / (maxAngle - params.startingSlice)));
+            // Counter-clockwise progress is drawn back from the ending slice, so the value is mirrored.
+            if (!params.mClockwise) {
+                params.mProgress = params.mMax - params.mProgress;
+            }
 
             // just before the starting angle counts as the minimum
             if (angle > minAngle - 10 && angle < minAngle) {
-                params.mProgress = params.mMin;
+                params.mProgress = params.mClockwise ? params.mMin : params.mMax;
             }
             // minimum angle is not less than the minimum value
             if (params.mProgress < params.mMin) {
