@@ -66,6 +66,10 @@ public class MyMarkerView extends MarkerViewNew implements  IMarker {
     public void refreshContent(Entry e, Highlight highlight) {
         // Both the line and bar entries use the series position as x, so a single index addresses
         // every series, including the label array.
+        if (data == null) {
+            super.refreshContent(e, highlight);
+            return;
+        }
         int x= (int) e.getX();
         final String[] xData=data.getData().getCompositestacking().getXnumber().split(",");
         tv_time.setText(xData[x]);
