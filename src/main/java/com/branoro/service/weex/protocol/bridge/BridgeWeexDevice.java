@@ -28,7 +28,9 @@ public class BridgeWeexDevice {
 
     public String getDeviceSubType() {
         if (deviceSubType == null) {
-            deviceSubType = (String) mWXSDKInstance.getUserTrackParams().get("deviceSubType");
+            if (mWXSDKInstance != null && mWXSDKInstance.getUserTrackParams() != null) {
+                deviceSubType = (String) mWXSDKInstance.getUserTrackParams().get("deviceSubType");
+            }
         }
         return deviceSubType;
     }
