@@ -107,6 +107,7 @@ public class EncodeAndDecodeUtils {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return null;
         }
         return d;
     }
