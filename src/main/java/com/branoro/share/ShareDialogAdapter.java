@@ -44,7 +44,7 @@ class ShareDialogAdapter extends BaseQuickAdapter<MShareItemBean, BaseViewHolder
                     .into(new MDrawableImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Drawable resource, MAnimation<? super Drawable> animation) {
-
+                            imageView.setImageDrawable(resource);
                         }
 
                         @Override
