@@ -192,11 +192,12 @@ public class ShareHelper {
       return;
     }
     addOperators(operatorsList);
+    List<MShareItemBean> operators = mOperatorsMap;
     if (customerShareItemBeans != null) {
-      if (mOperatorsMap == null) mOperatorsMap = new ArrayList<MShareItemBean>();
-      mOperatorsMap.addAll(customerShareItemBeans);
+      operators = mOperatorsMap == null ? new ArrayList<MShareItemBean>() : new ArrayList<MShareItemBean>(mOperatorsMap);
+      operators.addAll(customerShareItemBeans);
     }
-    ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap);
+    ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, operators);
     dialog.setOnClickListener(bean -> {
       ConnectivityManager connectivityManager =
           (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
