@@ -27,8 +27,7 @@ public class ShareParams implements Parcelable {
 
   @Override
   public String toString() {
-    // The "type" label prints wxMiniType. imgBase64 is printed in full, and copyLink and openLink
-    // log this string.
+    // The "type" label prints wxMiniType. imgBase64 is printed in full.
     return "ShareParams{" +
       "title='" + title + '\'' +
       ", content='" + content + '\'' +

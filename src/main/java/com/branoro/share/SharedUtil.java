@@ -140,7 +140,7 @@ public class SharedUtil {
   }
 
   public static void copyLink(Context context, ShareParams params) {
-    DOFLogUtil.i(TAG, "cppyLink params : " + params);
+    DOFLogUtil.i(TAG, "cppyLink url : " + (params == null ? null : filterSecretInfo(params.url)));
     // Nothing is copied and no toast is shown when the url is empty.
     if (params == null || TextUtils.isEmpty(params.url)) {
       return;
@@ -152,7 +152,7 @@ public class SharedUtil {
   }
 
   public static void openLink(Context context, ShareParams params) {
-    DOFLogUtil.i(TAG, "openLink params : " + params);
+    DOFLogUtil.i(TAG, "openLink url : " + (params == null ? null : filterSecretInfo(params.url)));
     // The literal string "null", in any letter case, counts as no link.
     if (params == null || TextUtils.isEmpty(params.url) || "null".equalsIgnoreCase(params.url)) {
       return;

@@ -288,7 +288,7 @@ public class SharedUtil {
     }
 
     public static void refreshLink(ShareParams params) {
-        DOFLogUtil.i(TAG, "refreshLink params : " + params);
+        DOFLogUtil.i(TAG, "refreshLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         if (params == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class SharedUtil {
     }
 
     public static void copyLink(Context c, ShareParams params) {
-        DOFLogUtil.i(TAG, "cppyLink params : " + params);
+        DOFLogUtil.i(TAG, "cppyLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Nothing is copied and no toast is shown when there is no URL.
         if (params == null || TextUtils.isEmpty(params.url)) {
             return;
@@ -310,7 +310,7 @@ public class SharedUtil {
     }
 
     public static void openLink(Context c, ShareParams params) {
-        DOFLogUtil.i(TAG, "openLink params : " + params);
+        DOFLogUtil.i(TAG, "openLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Also rejects the literal text "null", which appears when a null value has been
         // concatenated into a string.
         if (params == null || TextUtils.isEmpty(params.url) || "null".equalsIgnoreCase(params.url)) {

@@ -356,7 +356,7 @@ public class SharedUtil {
 
 
     public static void refreshLink(ShareParams params) {
-        DOFLogUtil.i(TAG, "refreshLink params : " + params);
+        DOFLogUtil.i(TAG, "refreshLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         if(params == null)
             return;
         // Posts only the event code; params is checked for null but its contents are not used.
@@ -365,7 +365,7 @@ public class SharedUtil {
 
 
     public static void copyLink(Context context, ShareParams params) {
-        DOFLogUtil.i(TAG, "cppyLink params : " + params);
+        DOFLogUtil.i(TAG, "cppyLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Nothing is copied and no toast is shown when the url is missing.
         if(params == null || TextUtils.isEmpty(params.url))
             return;
@@ -375,7 +375,7 @@ public class SharedUtil {
     }
 
     public static void openLink(Context context, ShareParams params) {
-        DOFLogUtil.i(TAG, "openLink params : " + params);
+        DOFLogUtil.i(TAG, "openLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Also rejects the literal text "null" in any case, which is what a null string becomes
         // when concatenated into a URL.
         if(params == null || TextUtils.isEmpty(params.url) || "null".equalsIgnoreCase(params.url))
