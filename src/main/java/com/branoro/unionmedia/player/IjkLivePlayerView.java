@@ -49,6 +49,9 @@ public class IjkLivePlayerView {
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
