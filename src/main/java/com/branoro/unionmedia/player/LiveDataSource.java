@@ -62,7 +62,7 @@ public class LiveDataSource implements IMediaDataSource {
     public int readBuffer(byte[] buffer, int offset, int length) {
         // Returns -1 when the buffer is empty, otherwise the count that Buffer.read reports.
         int read = -1;
-        mLock.readLock().lock();
+        mLock.writeLock().lock();
         if (mBuffer.size() > 0) {
             int len = length;
             // A 32768 request becomes 32712 (174 × 188). Other lengths round down to whole
@@ -79,7 +79,7 @@ public class LiveDataSource implements IMediaDataSource {
                 e.printStackTrace();
             }
         }
-        mLock.readLock().unlock();
+        mLock.writeLock().unlock();
         return read;
     }
 
