@@ -99,4 +99,9 @@ public class UpdateHelperTest {
         assertFalse(UpdateUtils.needShowUpdateDialog(shown + 2 * day, release));
         assertTrue(UpdateUtils.needShowUpdateDialog(shown + 3 * day, release));
     }
+
+    @Test
+    public void aVersionWithAnExtraPartIsNewer() {
+        assertTrue(UpdateUtils.compareVersion("2.0", "2.0.1") < 0);
+    }
 }

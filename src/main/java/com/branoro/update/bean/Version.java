@@ -25,11 +25,13 @@ public class Version implements Comparable<Version> {
         }
         String[] thisParts = this.version.split("\\.");
         String[] thatParts = that.version.split("\\.");
-        int length = Math.min(thatParts.length, thisParts.length);
+        int length = Math.max(thatParts.length, thisParts.length);
         for (int i = 0; i < length; i++) {
-            if (Integer.parseInt(thisParts[i]) > Integer.parseInt(thatParts[i])) {
+            int thisPart = i < thisParts.length ? Integer.parseInt(thisParts[i]) : 0;
+            int thatPart = i < thatParts.length ? Integer.parseInt(thatParts[i]) : 0;
+            if (thisPart > thatPart) {
                 return -1;
-            } else if (Integer.parseInt(thisParts[i]) < Integer.parseInt(thatParts[i])) {
+            } else if (thisPart < thatPart) {
                 return 1;
             }
         }
