@@ -119,9 +119,12 @@ public class DownloadManager {
     }
 
     private void removeDownloadListAndCallback(String url) {
-        // requireNonNull throws if no callback was ever registered for this URL, as when downLoad
+        // No list exists if no callback was ever registered for this URL, as when downLoad
         // got a null callback.
-        Objects.requireNonNull(mDownloadCallback.get(url)).clear();
+        List<IProgressCallBack> callbackList = mDownloadCallback.get(url);
+        if (callbackList != null) {
+            callbackList.clear();
+        }
         mDownloadList.remove(url);
     }
 
