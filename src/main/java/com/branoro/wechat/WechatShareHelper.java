@@ -134,7 +134,8 @@ public class WechatShareHelper {
                                             .asBitmap()
                                             .load(params.imageUrl)
                                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                            .get();
+                                            .get()
+                                            .copy(Bitmap.Config.ARGB_8888, false);
                                 } else {
                                     // decodeFile returns null for a missing or undecodable file;
                                     // RxJava 2 treats a null from map as an error, so the launcher
@@ -284,7 +285,7 @@ public class WechatShareHelper {
         msg.description = shareParams.content;               // 小程序消息desc
 
         // 小程序消息封面图片
-        msg.setThumbImage(bitmap);
+        msg.setThumbImage(Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true));
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
