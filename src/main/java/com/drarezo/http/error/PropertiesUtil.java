@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
@@ -17,8 +18,8 @@ public class PropertiesUtil {
     public static PropertiesUtil readProperties(Context context, String assetsPath) {
         PropertiesUtil propertiesUtil = new PropertiesUtil();
         propertiesUtil.props = new Properties();
-        try {
-            propertiesUtil.props.load(context.getAssets().open(assetsPath));
+        try (InputStream in = context.getAssets().open(assetsPath)) {
+            propertiesUtil.props.load(in);
         } catch (Exception e) {
             Log.e(PropertiesUtil.class.getSimpleName(), "Could not find the properties file.", e);
         }
