@@ -13,6 +13,7 @@ import com.branoro.base.log.DOFLogUtil;
 import com.branoro.base.log.utils.LogFileUtil;
 import com.branoro.base.ui.dialog.LoadingDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,6 +42,18 @@ public class MallLogDetailActivity extends Activity {
         init();
         getIntentData();
         readAndShowTxt();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (viewWeakReference != null && viewWeakReference.get() == mWebView) {
+            viewWeakReference.clear();
+        }
+        if (loadViewWeakReference != null && loadViewWeakReference.get() == mLoadingDialog) {
+            loadViewWeakReference.clear();
+        }
+        super.onDestroy();
     }
 
     private void init(){
@@ -81,8 +94,14 @@ public class MallLogDetailActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String info = (String)msg.obj;
-            viewWeakReference.get().loadData(info, "text/html", "UTF-8");
-            loadViewWeakReference.get().dismiss();
+            WebView webView = viewWeakReference.get();
+            LoadingDialog loadingDialog = loadViewWeakReference.get();
+            if (webView != null) {
+                webView.loadData(info, "text/html", "UTF-8");
+            }
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
 
         }
     };
@@ -96,17 +115,16 @@ public class MallLogDetailActivity extends Activity {
         String readString = "";
         StringBuilder stringBuffer = new StringBuilder(readString);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(filename);
                 byte[] b = new byte[1024];
                 int getBufferSize;
-                // read returns -1 at end of file; each chunk is decoded on its own with the
-                // platform default charset.
+                // read returns -1 at end of file; the bytes are collected and decoded together
+                // with the platform default charset.
                 while ((getBufferSize = fis.read(b)) > 0) {
-                    // 将读取的内容转化成字符串
-                    readString = new String(b, 0, getBufferSize);
-                    stringBuffer.append(readString);
+                    bytes.write(b, 0, getBufferSize);
                 }
                 // 关闭输入流
                 fis.close();
@@ -114,6 +132,8 @@ public class MallLogDetailActivity extends Activity {
                 DOFLogUtil.e("ReadTxtFromSDCard:ERROR!!!");
                 e.printStackTrace();
             }
+            // 将读取的内容转化成字符串
+            stringBuffer.append(bytes.toString());
         }
         return stringBuffer.toString();
     }
