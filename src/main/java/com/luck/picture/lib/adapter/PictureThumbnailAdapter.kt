@@ -35,6 +35,7 @@ class PictureThumbnailAdapter(
 
     override fun convert(holder: BaseViewHolder, media: LocalMedia) {
         val ivThumbnail = holder.getView<ImageView>(R.id.iv_thumbnail)
+        ivThumbnail.setTag(R.id.iv_thumbnail, null)
         val viewSelectedBg = holder.getView<View>(R.id.view_selected_bg)
 
         // Selection is matched by path, so entries sharing a path all show as selected; while
@@ -128,12 +129,14 @@ class PictureThumbnailAdapter(
      * current image.
      */
     private fun getNetVideoBitmapAndShow(url:String,imageView:ImageView){
+        imageView.setTag(R.id.iv_thumbnail, url)
         Observable.create(ObservableOnSubscribe<Bitmap> {
             it.onNext(VideoUtil.getNetVideoBitmap(url))
         }).io2Main().`as`(RxLifecycleUtils.bindLifecycle(lifecycleOwner))
             .subscribe(
                 { it ->
-                    imageView.setImageBitmap(it)
+                    if (imageView.getTag(R.id.iv_thumbnail) == url)
+                        imageView.setImageBitmap(it)
                 },
                 {
                     it.printStackTrace()
