@@ -117,7 +117,8 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
             Activity activity = null;
             if (getContext() instanceof Activity) {
                 activity = (Activity) getContext();
-            } else if (getContext() instanceof ContextWrapper) {
+            } else if (getContext() instanceof ContextWrapper
+                    && ((ContextWrapper) getContext()).getBaseContext() instanceof Activity) {
                 activity = (Activity) ((ContextWrapper) getContext()).getBaseContext();
             }
             if (activity != null) {
@@ -167,10 +168,9 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
                     public void onProgress(ProgressInfo progressInfo) {
                         if (progressInfo.isFinish()) {
                             if (getContext() != null) {
-                                // The scan request points at the download folder, not at the saved
-                                // file.
+                                // The scan request points at the saved file in the download folder.
                                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.parse("file://" + videoPath)));
+                                        Uri.parse("file://" + videoPath + DownLoadManager.getInstance().getFileName(videoUrl))));
                             }
                             MToast.show(Utils.getApp(), "保存成功");
                         } else {
@@ -178,8 +178,8 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
                             long contentLength = progressInfo.getContentLength();
                             // Multiplies in long before dividing and casting, e.g. 512 of 2048
                             // bytes gives 25.
-                            String proStr = String.valueOf((int) (cureentbytes * 100 / contentLength));
-                            downloadLoadingView.setTip(downloadTip + proStr + "%");
+                            String proStr = contentLength > 0 ? String.valueOf((int) (cureentbytes * 100 / contentLength)) + "%" : "";
+                            downloadLoadingView.setTip(downloadTip + proStr);
                         }
 
                     }
@@ -192,21 +192,24 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
                         .doOnSubscribe(disposable -> downloadLoadingView.showWithoutAutoDismiss())
                         .doOnError(Throwable::printStackTrace)
                         .doFinally(() -> downloadLoadingView.dismiss())
-                        .subscribe();
+                        .subscribe(result -> { }, error -> { });
     }
 
     /**
      * 8秒后显示取消按钮，并将提示改为网络较慢
      */
     private void showBadNetworkDownloadTip() {
-        // The timer is not tied to the download and fires even after it ends. The slower-network
-        // tip then stays for later downloads until the cancel listener resets it.
+        // The timer only acts while the download it was started with is still running. A
+        // slower-network tip it sets stays for later downloads until the cancel listener resets it.
+        Disposable download = downloadDisposable;
         Observable
                 .timer(8, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
-                    downloadLoadingView.setCancelVisible(true);
-                    downloadTip = "网络较慢...";
+                    if (download != null && !download.isDisposed()) {
+                        downloadLoadingView.setCancelVisible(true);
+                        downloadTip = "网络较慢...";
+                    }
                 })
                 .subscribe();
     }
