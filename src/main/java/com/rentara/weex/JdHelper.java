@@ -71,6 +71,7 @@ public class JdHelper {
 
     KelperTask mKelperTask;
     LoadingDialog dialog;
+    Context dialogContext;
 
     public static JdHelper getInstance() {
         if (mJdHelper == null) {
@@ -102,13 +103,14 @@ public class JdHelper {
     Context mContext;
 
     /**
-     * The dialog is built once, with the mContext current at that moment, and reused afterwards.
+     * The dialog is built with the mContext current at that moment, and reused while mContext stays.
      * Cancelling it marks the running task, if any, as cancelled.
      */
     private void dialogShow() {
 
-        if (dialog == null) {
+        if (dialog == null || dialogContext != mContext) {
             dialog = new LoadingDialog(mContext);
+            dialogContext = mContext;
             dialog.setOnCancelListener(dialogInterface -> {
                 if (mKelperTask != null) {
                     mKelperTask.setCancel(true);
@@ -130,9 +132,11 @@ public class JdHelper {
 
     private JSCallback callback;
     private JSCallback callBackFailed;
+    private Runnable afterAuthor;
 
     public void openCartWebViewPage(Context context, JSCallback callback, JSCallback callBackFailed) {
         // When consent is missing, the consent dialog is shown instead.
+        afterAuthor = () -> openCartWebViewPage(context, callback, callBackFailed);
         if (checkAuthorization(context, callback, callBackFailed)) {
             return;
         }
@@ -152,6 +156,7 @@ public class JdHelper {
             showAuthorDialog(context, callback, callBackFailed);
             return true;
         }
+        afterAuthor = null;
         return false;
     }
 
@@ -159,6 +164,7 @@ public class JdHelper {
         // mContext is set before the consent check; the callbacks are stored only once consent
         // exists.
         this.mContext = mContext;
+        afterAuthor = () -> openAppOrderPage(mContext, callback, callBackFailed);
         if (checkAuthorization(mContext, callback, callBackFailed)) {
             return;
         }
@@ -174,6 +180,7 @@ public class JdHelper {
 
     public void openWebViewOderPage(Context mContext, JSCallback callback, JSCallback callBackFailed) {
         this.mContext = mContext;
+        afterAuthor = () -> openWebViewOderPage(mContext, callback, callBackFailed);
         if (checkAuthorization(mContext, callback, callBackFailed)) {
             return;
         }
@@ -373,10 +380,12 @@ public class JdHelper {
     };
 
     /**
-     * Bottom consent sheet. Agreeing stores consent and then always runs toJd, whichever method
-     * asked for consent. Cancelling only closes the sheet, with no callback.
+     * Bottom consent sheet. Agreeing stores consent and then repeats the open call that asked for
+     * consent, or runs toJd otherwise. Cancelling only closes the sheet, with no callback.
      */
     public void showAuthorDialog(Context context, JSCallback callback, JSCallback callBackFailed) {
+        final Runnable next = afterAuthor;
+        afterAuthor = null;
         JdBottomDialog dialog = new JdBottomDialog(context);
         Window window = dialog.getWindow();
         window.getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -385,7 +394,11 @@ public class JdHelper {
         dialog.show();
         content.findViewById(R.id.agree).setOnClickListener(view -> {
             SharedPreferencesUtils.setObject(context, "authorization_to_jd", "true");
-            toJd(context, callback, callBackFailed);
+            if (next != null) {
+                next.run();
+            } else {
+                toJd(context, callback, callBackFailed);
+            }
             dialog.dismiss();
         });
         content.findViewById(R.id.cancel).setOnClickListener(view -> {
