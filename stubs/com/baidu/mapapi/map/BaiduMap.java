@@ -88,4 +88,9 @@ public class BaiduMap {
             infoWindows.add(infoWindow);
         }
     }
+
+    /** Closes every info window shown. */
+    public void hideInfoWindow() {
+        infoWindows.clear();
+    }
 }

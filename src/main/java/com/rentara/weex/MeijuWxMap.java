@@ -186,8 +186,8 @@ public class MeijuWxMap extends WXComponent<MapView> {
 
         // 设置了地图缩放的参数
         if (center.has("zoom")) {
-            // getInt truncates a fractional zoom, so 15.7 becomes 15.
-            double zoom = center.getInt("zoom");
+            // getDouble keeps a fractional zoom, so 15.7 stays 15.7.
+            double zoom = center.getDouble("zoom");
             builder.zoom((float) zoom);
             WeexDOFLog.i(TAG, " center is lat ->" + lat + " lng ->" + lng + " zoom ->" + zoom);
         }else{
@@ -200,9 +200,22 @@ public class MeijuWxMap extends WXComponent<MapView> {
 
     private void setMarketArray(JSONArray markets, boolean canShowBubble, boolean hideBubbleWhenSelectOthers) throws JSONException {
 
-        // An empty or missing array returns before anything is cleared, so the previous markers,
-        // bubbles, lookup maps and click listener all stay in place.
+        // An empty or missing array removes the previous markers and bubbles and empties the
+        // lookup maps, so old clicks find no id and send no event.
         if (markets == null || 0 == markets.length()) {
+            if (mMarketIdMap != null) {
+                mMarketIdMap.clear();
+            }
+            if (mInfoWindowMap != null) {
+                mInfoWindowMap.clear();
+            }
+            if (infoWindowList != null) {
+                infoWindowList.clear();
+            }
+            BaiduMap emptyMap = getHostView().getMap();
+            emptyMap.hideInfoWindow();
+            emptyMap.clear();
+            lastClickMarket = null;
             return;
         }
 
@@ -458,7 +471,13 @@ public class MeijuWxMap extends WXComponent<MapView> {
         // Decoding runs on the io thread and the views are touched only on the main thread.
         Observable.just(imgStream)
                 .subscribeOn(Schedulers.io())
-                .map(stream -> Drawable.createFromResourceStream(getContext().getResources(), null, stream, null))
+                .map(stream -> {
+                    try {
+                        return Drawable.createFromResourceStream(getContext().getResources(), null, stream, null);
+                    } finally {
+                        stream.close();
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resource -> {
                     // The left padding grows by 4 dp on every call, while the right padding is set
