@@ -52,6 +52,7 @@ public class MSmartCommonWeexView extends WXComponent<FrameLayout> {
     protected FrameLayout initComponentHostView(Context context) {
         //首次测量时再把fragment添加到activity里面
         FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.weex_business_common_plugin, null);
+        generateContent(frameLayout);
         WxFragmentReplaceFrameLayout subFrame = frameLayout.findViewById(R.id.subFrame);
         // Runs once, on subFrame's first measure, when the container is in the activity's view
         // tree and can host the fragment.
