@@ -70,6 +70,13 @@ public class WeexDeviceOpen implements IDeviceOpen {
         String cardName = bean.getDeviceName();
         String filePath = sb.toString();
         WeexDOFLog.i(TAG, "cardName : " + cardName + " , path : " + filePath);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // The stream only proves that the entry file exists; the page is launched only then or for
         // an http replace path.
         if (inputStream != null || isOpenReplacePath) {
