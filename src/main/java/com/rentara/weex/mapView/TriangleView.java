@@ -39,6 +39,7 @@ public class TriangleView extends View {
         int w = getWidth();
         // Triangle spans the full top edge and points down to the bottom centre; for w=100, h=50
         // the corners are (0,0), (100,0), (50,50).
+        path.reset();
         path.moveTo(0,0);
         path.lineTo(w, 0);
         // Integer division rounds the apex down, so w=101 puts it at x=50.
