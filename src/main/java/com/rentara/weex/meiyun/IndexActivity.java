@@ -552,7 +552,8 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
     }
 
     private void pushMessageToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && deviceIdx.equals(mDeviceId)) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx)
+                && (deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx)))) {
             BuglyLog.d(TAG, "pushMessageToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
             Map<String, Object> jsonMessage = new HashMap<>();
             MideaDeviceState mideaDeviceState = MideaSDK.getInstance().getDeviceManager().getDeviceState(deviceIdx);
@@ -574,7 +575,8 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
     }
 
     private void pushDataToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && deviceIdx.equals(mDeviceId)) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx)
+                && (deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx)))) {
             BuglyLog.d(TAG, "pushDataToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
             if (data.contains("\\")) {
                 data = data.replace("\\", "");
@@ -694,6 +696,7 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
             WeexDOFLog.i(TAG,"replace the view path->" + url);
             finish();
         }
+        intent.putExtras(getIntent().getExtras()); // 把当前页面的参数一股脑地传递给下一个页面
         if(jsonObject.containsKey("bgColor")){
            try{
                intent.putExtra("bgColor",Color.parseColor(jsonObject.getString("bgColor")));
@@ -708,7 +711,6 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
                 intent.putExtra(paramsKey, localParams.get(paramsKey));
             }
         }
-        intent.putExtras(getIntent().getExtras()); // 把当前页面的参数一股脑地传递给下一个页面
         intent.putExtra("jsRootPath",url);
         intent.removeExtra("pageParam");
         intent.putExtra("viewTag",viewTag);
