@@ -65,6 +65,9 @@ public class BridgeCommonInterface {
             CommandUtil.invokeError(callBackFailed, -8, "no function" + operation);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBackFailed != null) {
+                CommandUtil.invokeError(callBackFailed, -1, String.valueOf(e));
+            }
         }
     }
 }

@@ -71,10 +71,10 @@ public class BridgeModuleTest {
     }
 
     @Test
-    public void badJsonIsNotAnswered() {
+    public void badJsonFailsWithAnError() throws Exception {
         command("operation=getNetworkStatus");
         assertTrue(ok.isEmpty());
-        assertTrue(failed.isEmpty());
+        assertEquals(-1, new JSONObject(failed.get(0)).getInt("errorCode"));
     }
 
     /** J12: what no com.service bridge handles goes to the common bridges (WeexBaseBridgeManager). */
