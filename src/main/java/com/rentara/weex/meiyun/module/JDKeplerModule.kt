@@ -104,7 +104,7 @@ class JDKeplerModule : WXModule() {
                             val good: CookBookFoodGoods? = data.getParcelableExtra("CurrentGoods")
                             val jsonObject = JSONObject()
                             jsonObject.put("status", 1)
-                            jsonObject.put("replaceFoodGoods", good)
+                            jsonObject.put("replaceFoodGoods", if (good != null) JSONObject(GsonUtils.toJson(good)) else null)
                             onSuccess.invoke(jsonObject.toString())
                         }
                     }
