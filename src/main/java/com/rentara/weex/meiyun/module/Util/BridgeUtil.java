@@ -229,7 +229,7 @@ public class BridgeUtil implements IBridgeUtil {
         if (msg.startsWith("{")) {
             try {
                 JSONObject resultObject = new JSONObject(msg);
-                JSONArray ary = resultObject.optJSONArray("params");
+                JSONArray ary = resultObject.getJSONArray("params");
                 bytes = new byte[ary.length()];
                 for (int i = 0; i < ary.length(); i++) {
                     // Each value keeps only its low 8 bits, so 255 becomes (byte) -1 and 256
@@ -458,18 +458,18 @@ public class BridgeUtil implements IBridgeUtil {
                                                 WeexDOFLog.e(TAG, "send data timeout!");
                                                 WeexDOFLog.i(TAG, "----------CALL_RECEIVE------------" + ": null ");
                                             }
+                                        }
 
-                                            if (errorCode == 0
-                                                    && mideaErrorMessage.getSubErrorCode() == 3128) {
-                                                Context context = mWXSDKInstance.getContext();
-                                                if (context != null) {
-                                                    MToast.show(context, mideaErrorMessage.getErrorMessage(), 1);
-                                                }
+                                        if (errorCode == 0
+                                                && mideaErrorMessage.getSubErrorCode() == 3128) {
+                                            Context context = mWXSDKInstance.getContext();
+                                            if (context != null) {
+                                                MToast.show(context, mideaErrorMessage.getErrorMessage(), 1);
                                             }
+                                        }
 
-                                            if (errorCode == 0) {
-                                                errorCode = mideaErrorMessage.getSubErrorCode();
-                                            }
+                                        if (errorCode == 0) {
+                                            errorCode = mideaErrorMessage.getSubErrorCode();
                                         }
                                         Context context = mWXSDKInstance.getContext();
                                         if (context instanceof Activity) {
@@ -910,7 +910,7 @@ public class BridgeUtil implements IBridgeUtil {
                 JSONObject userInfoObj = new JSONObject(userInfo);
                 String uid = userInfoObj.optString("uid");
                 body.addValue("uid", uid);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             ILogin login = ServiceLoaderHelper.getService(ILogin.class);
