@@ -87,7 +87,7 @@ public class ExternalNavigatorUtil {
     public static String getGdMapUri(String appName, String slat, String slon, String sname, String dlat, String dlon, String dname) {
         // Positional indexes follow the parameter order, so changing the argument order changes
         // the URI fields.
-        return String.format("androidamap://route?sourceApplication=%1$s&slat=%2$s&slon=%3$s&sname=%4$s&dlat=%5$s&dlon=%6$s&dname=%7$s&dev=0&m=0&t=2", appName, slat, slon, sname, dlat, dlon, dname);
+        return String.format("androidamap://route?sourceApplication=%1$s&slat=%2$s&slon=%3$s&sname=%4$s&dlat=%5$s&dlon=%6$s&dname=%7$s&dev=0&m=0&t=2", appName, slat, slon, Uri.encode(sname), dlat, dlon, Uri.encode(dname));
     }
 
     public static boolean isGdMapInstalled() {
@@ -115,7 +115,7 @@ public class ExternalNavigatorUtil {
             // A malformed URI throws URISyntaxException and the method returns false without
             // starting anything.
             intent = Intent.getIntent("androidamap://route?" +
-                    "sourceApplication=softname&sname=我的位置&dlat="+desLat+"&dlon="+desLng+"&dname="+desName+"&dev=0&m=0&t=1");
+                    "sourceApplication=softname&sname=我的位置&dlat="+desLat+"&dlon="+desLng+"&dname="+Uri.encode(desName)+"&dev=0&m=0&t=1");
 
             // The intent is built either way but started only when the app is installed.
             if(isInstallByread("com.autonavi.minimap")){
@@ -253,7 +253,7 @@ public class ExternalNavigatorUtil {
         try {
             // The intent: URI sets the bdapp scheme and target package. The destination is given
             // by name only.
-            intent = Intent.getIntent("intent://map/direction?" + "origin=我的位置&destination="+desName+"&mode=driving&src="+activity.getApplication().getPackageName()+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            intent = Intent.getIntent("intent://map/direction?" + "origin=我的位置&destination="+Uri.encode(desName)+"&mode=driving&src="+activity.getApplication().getPackageName()+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             if(isInstallByread("com.baidu.BaiduMap")){
                 JumpAppUtil.start(intent);

@@ -1,6 +1,7 @@
 package com.rentara.weex.meiyun.module.Util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,10 +91,10 @@ public class ExternalNavigatorUtil {
      */
     public static String getGdMapUri(String sourceApplication, String slat, String slon, String sname,
                                      String dlat, String dlon, String dname) {
-        // Positional %n$s placeholders bind each argument to a fixed slot. Values are inserted
-        // without URL encoding.
+        // Positional %n$s placeholders bind each argument to a fixed slot. The names are URL
+        // encoded; the other values are inserted as given.
         return String.format("androidamap://route?sourceApplication=%1$s&slat=%2$s&slon=%3$s&sname=%4$s&dlat=%5$s&dlon=%6$s&dname=%7$s&dev=0&m=0&t=2",
-                sourceApplication, slat, slon, sname, dlat, dlon, dname);
+                sourceApplication, slat, slon, Uri.encode(sname), dlat, dlon, Uri.encode(dname));
     }
 
     /**
@@ -118,12 +119,12 @@ public class ExternalNavigatorUtil {
                                         String destName) {
         try {
             // The intent is parsed before the install check, so a URISyntaxException returns false
-            // without checking. destName is not URL encoded.
+            // without checking. destName is URL encoded.
             Intent intent = Intent.getIntent("androidamap://route?sourceApplication=softname"
                     + "&sname=" + "我的位置" //sname标志起点名字
                     + "&dlat=" + lat
                     + "&dlon=" + lon
-                    + "&dname=" + destName
+                    + "&dname=" + Uri.encode(destName)
                     + "&dev=0&m=0&t=1");
             if(isInstallByread("com.autonavi.minimap")){
                 activity.startActivity(intent);
@@ -267,7 +268,7 @@ public class ExternalNavigatorUtil {
 
             Intent intent = Intent.getIntent("intent://map/direction?origin=我的位置"
                     + "&destination="
-                    + destName
+                    + Uri.encode(destName)
                     + "&mode=driving&src=" + activity.getApplication().getPackageName() + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             if(isInstallByread("com.baidu.BaiduMap")){
@@ -313,23 +314,27 @@ public class ExternalNavigatorUtil {
             Uri webUri = Uri.parse(uri);
             WeexDOFLog.i(TAG,"open baidu web url" + " ->" +uri );
             Intent intent = new Intent( android.content.Intent.ACTION_VIEW, webUri);
-            activity.startActivity( intent );
+            try {
+                activity.startActivity( intent );
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
         return true;
     }
     /**
-     * Fallback order is the web page, then the Baidu app, then the GaoDe app, stopping at the
+     * Fallback order is the Baidu app, then the GaoDe app, then the web page, stopping at the
      * first one that reports success.
      */
     public void setExterNavigatorMessage(Activity activity, double lat, double lon,
                                          String destName) {
 
-            if(openWebMap(activity,lat, lon,"我的位置",lat,lon, destName , "深圳")){
-             WeexDOFLog.i(TAG,"打开web 进行地图导航");
-            }else if (setUpBaiduAPPByMine(activity, lat, lon, destName)) {//使用用百度地图app进行调用
+            if (setUpBaiduAPPByMine(activity, lat, lon, destName)) {//使用用百度地图app进行调用
                 WeexDOFLog.i(TAG,"百度地图客户端安装打开成功");
+            }else if (setUpGaodeAppByMine(activity, lat, lon, destName)) {
+                WeexDOFLog.i(TAG,"高德地图打开成功");
             }else {
-                if (setUpGaodeAppByMine(activity, lat, lon, destName)) {
-                    WeexDOFLog.i(TAG,"高德地图打开成功");
+                if(openWebMap(activity,lat, lon,"我的位置",lat,lon, destName , "深圳")){
+                    WeexDOFLog.i(TAG,"打开web 进行地图导航");
                 }
             }
     }
