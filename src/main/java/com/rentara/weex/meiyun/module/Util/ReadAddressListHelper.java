@@ -13,8 +13,8 @@ public class ReadAddressListHelper {
 
     /**
      * Reads the first row of uri for the name, then looks up phone and company by that row's _ID.
-     * Returns null when the query gives no cursor. "phone" and "company" are absent when no row is
-     * found.
+     * Returns null when the query gives no cursor or no row. "phone" and "company" are absent when
+     * no row is found.
      */
     public static Map<String, String> getPhoneContacts(Context mContext, Uri uri) {
         Map<String, String> contacts = new HashMap<String, String>();
@@ -23,7 +23,10 @@ public class ReadAddressListHelper {
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
 
             contacts.put("name", cursor.getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
@@ -46,9 +49,8 @@ public class ReadAddressListHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                phones.close();
             }
-
-            phones.close();
 
             // 获取公司记录
             String[] proCompany = new String[]
@@ -63,7 +65,7 @@ public class ReadAddressListHelper {
                     proCompany,
                     null);
             // Only the first organization row is read.
-            if (companyCur.moveToFirst()) {
+            if (companyCur != null && companyCur.moveToFirst()) {
                 try {
                     contacts.put("company", companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA)));
 
@@ -71,11 +73,15 @@ public class ReadAddressListHelper {
                     e.printStackTrace();
                 }
             }
-            companyCur.close();
+            if (companyCur != null) {
+                companyCur.close();
+            }
 
 
-            cursor.close();
             return contacts;
+            } finally {
+                cursor.close();
+            }
         } else {
             return null;
         }
