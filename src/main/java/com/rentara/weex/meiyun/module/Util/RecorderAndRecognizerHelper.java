@@ -122,6 +122,9 @@ public class RecorderAndRecognizerHelper {
 
     void startTimer(int timeout) {
         WeexDOFLog.i(TAG, "开启定时器");
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -223,7 +226,7 @@ public class RecorderAndRecognizerHelper {
                 }
             }
         });
-        return false;
+        return true;
     }
 
     public void stopRecorderAndSpeechRecognize() {
