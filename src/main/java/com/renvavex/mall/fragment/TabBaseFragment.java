@@ -33,6 +33,13 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
      */
     private int reRenderTimes = 0;
 
+    private final Runnable retryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadPage();
+        }
+    };
+
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         isPageRenderSuccess = true;
@@ -80,12 +87,7 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
                 reRenderTimes++;
                 // Posted on mFrameLayout so the retry runs on the view's thread. The counter is
                 // raised before the delay, so pending retries count toward the cap.
-                mFrameLayout.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadPage();
-                    }
-                }, 1000);
+                mFrameLayout.postDelayed(retryRunnable, 1000);
             } else {
                 if (noNetworkLayout != null) {
                     noNetworkLayout.setVisibility(View.VISIBLE);
@@ -141,6 +143,14 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
         // -1 is MATCH_PARENT for both width and height.
         mFrameLayout.addView(mFragmentContent, new FrameLayout.LayoutParams(-1, -1));
         return mFrameLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFrameLayout != null) {
+            mFrameLayout.removeCallbacks(retryRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -212,6 +222,11 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
     public void onViewCreated(WXSDKInstance instance, View view) {
         mFrameLayout.removeAllViews();
         super.onViewCreated(instance, view);
+        ViewGroup noNetworkParent = (ViewGroup) noNetworkLayout.getParent();
+        if (noNetworkParent != null) {
+            noNetworkParent.removeView(noNetworkLayout);
+        }
+        mFrameLayout.addView(noNetworkLayout, new FrameLayout.LayoutParams(-1, -1));
         //fitsSystemWindows，将Padding属性设置为状态栏高度
         view.setFitsSystemWindows(true);
         // Pushes content below the status bar by its height.

@@ -37,6 +37,7 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
     private boolean isFirstResume = true;
     private View noNetworkLayout;
     private String routerTagName = "tabHome";//tab的名称
+    private final Runnable retryRunnable = () -> loadPage();
 
 
     /**
@@ -84,6 +85,14 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
 
         mFrameLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return mFrameLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFrameLayout != null) {
+            mFrameLayout.removeCallbacks(retryRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -179,7 +188,7 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
                 WXErrorCode.WX_DEGRAD_ERR_INSTANCE_CREATE_FAILED.getErrorCode().equalsIgnoreCase(errCode)) {
             if (reRenderTimes < 3) {
                 reRenderTimes++;
-                mFrameLayout.postDelayed(() -> loadPage(), 1000);
+                mFrameLayout.postDelayed(retryRunnable, 1000);
             } else {
                 noNetworkLayout.setVisibility(View.VISIBLE);
             }
