@@ -156,10 +156,14 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        // Clears the frame, including the inflated no-network layout, before super adds the
-        // rendered view.
+        // Clears the frame before super adds the rendered view, then puts the no-network layout
+        // back on top so it can still be shown.
         mFrameLayout.removeAllViews();
         super.onViewCreated(instance, view);
+        if (noNetworkLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) noNetworkLayout.getParent()).removeView(noNetworkLayout);
+        }
+        mFrameLayout.addView(noNetworkLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
