@@ -315,6 +315,7 @@ public abstract class MallBaseActivity<M extends BaseModel,P extends BasePresent
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         DOFLogUtil.i(TAG, getClass().getName() + ".onRestoreInstanceState()");
     }
 
