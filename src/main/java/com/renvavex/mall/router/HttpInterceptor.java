@@ -1,6 +1,7 @@
 package com.renvavex.mall.router;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class HttpInterceptor implements IRouteInterceptor {
             if (object != null) {
                 sb.append(key);
                 sb.append("=");
-                sb.append(object.toString());
+                sb.append(Uri.encode(object.toString()));
                 sb.append("&");
             }
         }

@@ -75,6 +75,12 @@ public class DOFRouterTest {
     }
 
     @Test
+    public void httpRouteEncodesExtraValuesInItsQuery() {
+        DOFRouter.INSTANCE.create("https://m.mall.example/c").withString("q", "a&b c").navigate();
+        assertEquals("https://m.mall.example/c?q=a%26b%20c", next().getStringExtra("url"));
+    }
+
+    @Test
     public void deepLinkOpensItsScreenWithExtras() {
         JumpActivityUtil.jumpActivityNew(Uri.parse("/mall/mallWebView"));
         Intent intent = next();
