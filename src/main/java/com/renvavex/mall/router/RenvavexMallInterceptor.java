@@ -54,6 +54,7 @@ public class RenvavexMallInterceptor implements IRouteInterceptor {
                 navigator.withString("type", type);
 
                 JSONObject jsonObjectParam = jsonObject.optJSONObject("param");
+                if (jsonObjectParam == null) return;
                 Iterator it = jsonObjectParam.keys();
                 while (it.hasNext()) {
                     String key = (String) it.next();
@@ -118,6 +119,7 @@ public class RenvavexMallInterceptor implements IRouteInterceptor {
                 break;
             case "jumpNativeWeex":
                 String pageName = navigator.getExtras().getString("pageName");
+                if (pageName == null) break;
                 switch (pageName) {
                     case "login":
                         DOFRouter.Navigator navigator1 = DOFRouter.INSTANCE.create("/common/login").withInt("type", 4).withBoolean("isFromH5", true);
