@@ -16,7 +16,9 @@ public class QAPM {
     public static final int ModeANR = 1 << 8;
     public static final int ModeCrash = 1 << 9;
     public static final int ModeStable = 1 << 10;
-    public static final int ModeAll = (1 << 11) - 1;
+    public static final int ModeWebView = 1 << 11;
+    public static final int ModeJsError = 1 << 12;
+    public static final int ModeAll = (1 << 13) - 1;
 
     public static final int LevelOff = 0;
     public static final int LevelError = 1;

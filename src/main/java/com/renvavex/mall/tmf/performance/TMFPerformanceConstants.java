@@ -31,8 +31,8 @@ public interface TMFPerformanceConstants {
     int ModeDropFrame = QAPM.ModeDropFrame; //页面丢帧
     int ModeANR = QAPM.ModeANR; //应用无响应
     int ModeCrash = QAPM.ModeCrash; //Native上报
-    int ModeWebView = QAPM.ModeCrash; //WebView统计
-    int ModeJsError = QAPM.ModeCrash; //JS错误
+    int ModeWebView = QAPM.ModeWebView; //WebView统计
+    int ModeJsError = QAPM.ModeJsError; //JS错误
     int ModeAll = QAPM.ModeAll; //所有模块
     int ModeStable = QAPM.ModeStable; //稳定性指標
 
