@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
+
 /** J1 (the start registers and runs everything), J6 (environment) and the service loader's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MallApplicationTest {
@@ -73,6 +75,20 @@ public class MallApplicationTest {
                 pm.getComponentEnabledSetting(new ComponentName(app, WelcomeActivity.class)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, "com.renvavex.mall.Launcher.SIT")));
+    }
+
+    @Test
+    public void switchUnderTurkishLocaleEnablesTheNewLauncher() {
+        MallApplication app = ApplicationProvider.getApplicationContext();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ServiceLoaderHelper.getService(IMain.class).changeEnv("SIT");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, "com.renvavex.mall.Launcher.SIT")));
     }
 
     public static class DefaultTask implements Runnable {

@@ -102,9 +102,9 @@ object AppConfig {
      */
     fun switchEnv(env: String) {
         val context = Utils.getApp()
-        val newEnv = env.toLowerCase(Locale.getDefault())
-        val currentEnv = envConfig.HTTP_SERVER_ENV.toLowerCase(Locale.getDefault())
-        if (newEnv == currentEnv) {
+        val newEnv = env.toLowerCase(Locale.ROOT)
+        val currentEnv = envConfig.HTTP_SERVER_ENV.toLowerCase(Locale.ROOT)
+        if (newEnv == currentEnv || getComponentName(context, newEnv).isEmpty()) {
             return
         }
         ComponentHelper.enableComponent(context, WelcomeActivity::class.java.canonicalName ?: "", false)
