@@ -110,7 +110,7 @@ public class QQLoginHelper {
             String token = jsonObject.getString("access_token");
             String expires = jsonObject.getString("expires_in");
             String openId = jsonObject.getString("openid");
-            // If any field is empty, the listener receives neither success nor failure.
+            // If any field is empty, it is reported as failure 1003.
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
                 if (mAuthListener != null) {
                     Map<String, String> data = new HashMap<>();
@@ -119,6 +119,8 @@ public class QQLoginHelper {
                     data.put("openid", openId);
                     mAuthListener.onLoginSuccess(data);
                 }
+            } else if (mAuthListener != null) {
+                mAuthListener.onLoginFailed(1003, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), 1003));
             }
         } catch (Exception e) {
             if (mAuthListener != null) {
