@@ -15,7 +15,7 @@ class UnionPayHelper private constructor() {
     private var payResultCallback: PayResultCallback? = null
 
     fun pay(context: Context, param: JSONObject, payResultCallback: PayResultCallback) {
-        val payInfo = param.getString("tn")
+        val payInfo = param.optString("tn")
         // Stored before the empty check so the failure message still reaches this caller's
         // callback.
         this.payResultCallback = payResultCallback
