@@ -27,7 +27,7 @@ public class BridgeWeexDevice {
 
     public String getDeviceSubType() {
 
-        if (deviceSubType == null) {
+        if (deviceSubType == null && mWXSDKInstance !=null && mWXSDKInstance.getUserTrackParams() !=null) {
             deviceSubType = (String) mWXSDKInstance.getUserTrackParams().get("deviceSubType");
         }
         return deviceSubType;
