@@ -44,7 +44,7 @@ public class ShareHelper {
    * null offers all.
    */
   public static ShareHelper newInstance(Activity activity, List<String> shareBlackList) {
-    helper = new ShareHelper();
+    ShareHelper helper = new ShareHelper();
     helper.init(activity, shareBlackList, false);
     return helper;
   }
@@ -58,7 +58,7 @@ public class ShareHelper {
   public static ShareHelper newInstance(Activity activity, List<String> shareList, boolean isWhite) {
     // isWhite sets how shareList is read: true offers only the listed keys, false offers every key
     // except the listed ones.
-    helper = new ShareHelper();
+    ShareHelper helper = new ShareHelper();
     helper.init(activity, shareList, isWhite);
     return helper;
   }
@@ -192,11 +192,12 @@ public class ShareHelper {
       return;
     }
     addOperators(operatorsList);
+    List<MShareItemBean> operators = mOperatorsMap;
     if (customerShareItemBeans != null) {
-      if (mOperatorsMap == null) mOperatorsMap = new ArrayList<MShareItemBean>();
-      mOperatorsMap.addAll(customerShareItemBeans);
+      operators = mOperatorsMap == null ? new ArrayList<MShareItemBean>() : new ArrayList<MShareItemBean>(mOperatorsMap);
+      operators.addAll(customerShareItemBeans);
     }
-    ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap);
+    ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, operators);
     dialog.setOnClickListener(bean -> {
       ConnectivityManager connectivityManager =
           (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -211,7 +212,7 @@ public class ShareHelper {
       int event = bean.eventId;
       if (event != SharedUtil.REFRESH_OPERATOR && !TextUtils.isEmpty(params.url)) { // 去除分享链接中的机密信息
         params.url = SharedUtil.filterSecretInfo(params.url);
-        if (params.content != null && params.content.startsWith("http://")) {
+        if (params.content != null && (params.content.startsWith("http://") || params.content.startsWith("https://"))) {
           params.content = SharedUtil.filterSecretInfo(params.content);
         }
       }

@@ -37,6 +37,7 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
     private boolean isFirstResume = true;
     private View noNetworkLayout;
     private String routerTagName = "tabHome";//tab的名称
+    private final Runnable retryRunnable = () -> loadPage();
 
 
     /**
@@ -84,6 +85,14 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
 
         mFrameLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return mFrameLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFrameLayout != null) {
+            mFrameLayout.removeCallbacks(retryRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -147,10 +156,14 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        // Clears the frame, including the inflated no-network layout, before super adds the
-        // rendered view.
+        // Clears the frame before super adds the rendered view, then puts the no-network layout
+        // back on top so it can still be shown.
         mFrameLayout.removeAllViews();
         super.onViewCreated(instance, view);
+        if (noNetworkLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) noNetworkLayout.getParent()).removeView(noNetworkLayout);
+        }
+        mFrameLayout.addView(noNetworkLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -179,7 +192,7 @@ public class TabFragment extends WeexFragment implements IWXRenderListener, ITab
                 WXErrorCode.WX_DEGRAD_ERR_INSTANCE_CREATE_FAILED.getErrorCode().equalsIgnoreCase(errCode)) {
             if (reRenderTimes < 3) {
                 reRenderTimes++;
-                mFrameLayout.postDelayed(() -> loadPage(), 1000);
+                mFrameLayout.postDelayed(retryRunnable, 1000);
             } else {
                 noNetworkLayout.setVisibility(View.VISIBLE);
             }

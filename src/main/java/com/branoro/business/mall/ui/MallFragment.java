@@ -85,6 +85,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
     private boolean mIsMallLogined = false;
     private boolean mIsMallAutoLogining = false;
+    private boolean mPendingMallReload = false;
+    private boolean mRdcTokenRetried = false;
 
     public static final int RURL_TMALL = 8;
     public static final int OUTLOGIN_TMALL = 9;
@@ -181,13 +183,13 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                 HelperLog.i(TAG, MallFragment.this.hashCode() + ":1" + " shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
                 if (url.contains("m.midea.cn/shop/index?fsid=1002276770227367&mtag=30047.1.1")) {
                     mWebView.loadUrl(Constant.URL_CONSTANT.URL_AI_MALL_H5 + "?version=" + MallUtils.getAppVersionCode(getActivity()));
-                    return false;
+                    return true;
                 }
 
                 String httpURL = url.replace("https://", "http://");
                 if (httpURL.equals(MallFragment.this.getUrl())) { return false; }
-                if (httpURL.equals(mLurl)){ return false; }
-                if (httpURL.contains("https://m.midea.cn/api/user_auth")) { return false; }
+                if (httpURL.equals(mLurl) || url.equals(mLurl)){ return false; }
+                if (url.contains("https://m.midea.cn/api/user_auth")) { return false; }
 
                 HelperLog.i(TAG, MallFragment.this.hashCode() + ":2s" + " shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
                 HelperLog.i(TAG, "rul1  " + mWebView.getUrl());
@@ -319,6 +321,10 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                 if (url.contains("https://m.midea.cn/api/user_auth")) {
                     mIsMallLogined = false;
+                    if (mPendingMallReload) {
+                        mPendingMallReload = false;
+                        view.loadUrl(MallFragment.this.getUrl());
+                    }
                 }
                 if (url.equals(mLurl)){
                     view.clearHistory();
@@ -482,7 +488,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                         profile_link = profile_link.split("callbackurl=")[1];
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 super.onSuccess(result);
@@ -547,8 +553,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                 autoLoginTmall(false);
             } else if (type == OUTLOGIN_TMALL) {
                 FileUtils.clearCookies(getActivity());
+                mPendingMallReload = true;
                 mWebView.loadUrl("https://m.midea.cn/api/user_auth/logout");
-                mWebView.loadUrl(MallFragment.this.getUrl());
             }
         }
     };
@@ -680,11 +686,13 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mIsMallAutoLogining = false;
                             }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsMallAutoLogining = false;
                 }
             }
         });
@@ -870,6 +878,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
         RdcDataHelper.getInstance(mContext).loadRdcRecommendationList("shop", new OnNetworkCallBack<List<String>>() {
             @Override
             public void onDataSuccess(List<String> data) {
+                mRdcTokenRetried = false;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -895,12 +904,15 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                     return;
                 }
                 HelperLog.i(TAG, "loadRdcRecommendationList fail , " + code + " , " + msg);
-                if (code == 401) {
+                if (code == 401 && !mRdcTokenRetried) {
+                    mRdcTokenRetried = true;
                     //rdctoken过期，清除本地缓存的过期rdc token，重新请求数据
                     final CacheFileUtil cacheFileToken = CacheFileUtil.getInstance(mContext);
                     cacheFileToken.putNormalCacheData("rdc_token", "");
                     HelperLog.i(TAG, "rdc token过期，清除本地缓存的过期rdc token，重新请求数据, loadRdcRecommendationList");
                     loadRdcRecommendationList();
+                } else {
+                    mRdcTokenRetried = false;
                 }
             }
         });

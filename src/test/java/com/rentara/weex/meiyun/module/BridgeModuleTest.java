@@ -71,10 +71,10 @@ public class BridgeModuleTest {
     }
 
     @Test
-    public void badJsonIsNotAnswered() {
+    public void badJsonFailsWithAnError() throws Exception {
         command("operation=getNetworkStatus");
         assertTrue(ok.isEmpty());
-        assertTrue(failed.isEmpty());
+        assertEquals(-1, new JSONObject(failed.get(0)).getInt("errorCode"));
     }
 
     /** J12: what no com.service bridge handles goes to the common bridges (WeexBaseBridgeManager). */
@@ -95,6 +95,14 @@ public class BridgeModuleTest {
         assertEquals(-3, new JSONObject(failed.get(0)).getInt("code"));
         assertEquals(1, failed.size());
         assertEquals(4, ok.size());
+    }
+
+    /** J12: listing a folder the page has not made yet answers through the failure callback. */
+    @Test
+    public void listingAMissingFolderIsAnswered() throws Exception {
+        command("{\"operation\":\"getFileList\",\"params\":{\"filePath\":\"no_such_folder\"}}");
+        assertTrue(ok.isEmpty());
+        assertEquals(-2, new JSONObject(failed.get(0)).getInt("code"));
     }
 
     /** An appliance request goes to the MAS cloud (here a local server) and its data reaches the page. */

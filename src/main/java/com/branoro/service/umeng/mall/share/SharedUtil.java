@@ -356,7 +356,7 @@ public class SharedUtil {
 
 
     public static void refreshLink(ShareParams params) {
-        DOFLogUtil.i(TAG, "refreshLink params : " + params);
+        DOFLogUtil.i(TAG, "refreshLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         if(params == null)
             return;
         // Posts only the event code; params is checked for null but its contents are not used.
@@ -365,7 +365,7 @@ public class SharedUtil {
 
 
     public static void copyLink(Context context, ShareParams params) {
-        DOFLogUtil.i(TAG, "cppyLink params : " + params);
+        DOFLogUtil.i(TAG, "cppyLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Nothing is copied and no toast is shown when the url is missing.
         if(params == null || TextUtils.isEmpty(params.url))
             return;
@@ -375,7 +375,7 @@ public class SharedUtil {
     }
 
     public static void openLink(Context context, ShareParams params) {
-        DOFLogUtil.i(TAG, "openLink params : " + params);
+        DOFLogUtil.i(TAG, "openLink url : " + (params == null ? null : filterSecretInfo(params.url)));
         // Also rejects the literal text "null" in any case, which is what a null string becomes
         // when concatenated into a URL.
         if(params == null || TextUtils.isEmpty(params.url) || "null".equalsIgnoreCase(params.url))
@@ -440,7 +440,7 @@ public class SharedUtil {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // topTitle is the chooser heading, while title goes out as the subject.
-        context.startActivity(Intent.createChooser(shareIntent, topTitle));
+        context.startActivity(Intent.createChooser(shareIntent, topTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 
@@ -550,7 +550,7 @@ public class SharedUtil {
                                  String content, String link,
                                  String imageUrl ,boolean shareLogin,
                                     UMShareListener umShareListener) {
-        shareTo(activity,SHARE_MEDIA.QZONE,title,content,link, imageUrl,shareLogin);
+        shareTo(activity,SHARE_MEDIA.QZONE,title,content,link, imageUrl,shareLogin,umShareListener);
     }
 
     /**
@@ -560,7 +560,7 @@ public class SharedUtil {
                                     String content, String link,
                                     String imageUrl ,boolean shareLogin,
                                              UMShareListener umShareListener) {
-        shareTo(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,link, imageUrl,shareLogin);
+        shareTo(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,link, imageUrl,shareLogin,umShareListener);
     }
 
 

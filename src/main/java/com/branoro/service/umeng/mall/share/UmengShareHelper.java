@@ -121,6 +121,7 @@ public class UmengShareHelper {
 
     private List<MShareItemBean> mPlatformsMap;
     private List<MShareItemBean> mOperatorsMap;
+    private List<MShareItemBean> mLastCustomPlatform;
     private Activity mActivity;
 
     /**
@@ -199,8 +200,8 @@ public class UmengShareHelper {
      * @param listener    分享回调接口
      */
     public static void shareImage(Activity activity, ShareParams params, SHARE_MEDIA media, UMShareListener listener) {
-        // Image source precedence is imageUrl, then imgBase64, then resID. Callers must set one of
-        // them, because image is dereferenced right after.
+        // Image source precedence is imageUrl, then imgBase64, then resID. With none of them set,
+        // nothing is shared.
         UMImage image = null;
         //分享单张图片
         if(!TextUtils.isEmpty(params.imageUrl)) {
@@ -227,6 +228,9 @@ public class UmengShareHelper {
             image = new UMImage(activity, params.resID);
             UMImage thumb = new UMImage(activity, params.resID);
             image.setThumb(thumb);
+        }
+        if (image == null) {
+            return;
         }
 
         image.setTitle(params.title);
@@ -408,6 +412,10 @@ public class UmengShareHelper {
         addOperators(customOperators);
         // Custom items join the operator list, not the platform list, and are not counted by the
         // empty check above.
+        if (mLastCustomPlatform != null && mOperatorsMap != null) {
+            mOperatorsMap.removeAll(mLastCustomPlatform);
+        }
+        mLastCustomPlatform = customPlatform;
         if (customPlatform != null) {
             if (mOperatorsMap == null) {
                 mOperatorsMap = new ArrayList<>();
@@ -432,7 +440,7 @@ public class UmengShareHelper {
                     // 过滤链接中的敏感参数
                     params.url = SharedUtil.filterSecretInfo(params.url);
 
-                    if ((params.content != null) && (params.content.startsWith("http://"))) {
+                    if ((params.content != null) && (params.content.startsWith("http://") || params.content.startsWith("https://"))) {
                         params.content = SharedUtil.filterSecretInfo(params.content);
                     }
                 }
