@@ -16,7 +16,6 @@ public class QQShareHelper {
     private static final String TAG="QQShareHelper";
     private Context mContext;
     private Tencent mTencent;
-    private static QQShareHelper helper;
      private ShareResultListener shareResultListener;
     private int mExtarFlag = 0x00;
 

@@ -27,7 +27,6 @@ public class ShareHelper {
   private SharePlatform mSharePlatform;
   private SelectTypeListener mSelectTypeListener;
 
-  private static ShareHelper helper;
 
   private ShareResultListener shareResultListener;
 

@@ -49,7 +49,6 @@ public class WechatShareHelper {
      */
     private int mTargetScene = SendMessageToWX.Req.WXSceneSession;
 
-    private static WechatShareHelper helper;
 
     private Context mContext;
 

@@ -106,17 +106,10 @@ object DOFHttp {
 
 
     fun <T> createApi(service: Class<T>, url : String) : T =
-            if (url != BaseUrl.MAS.url && url != BaseUrl.MUC.url) {
-                RetrofitClient.retrofit.newBuilder()
-                        .baseUrl(url)
-                        .build()
-                        .create(service)
-            } else {
-                RetrofitClient.retrofit.newBuilder()
-                        .baseUrl(url)
-                        .build()
-                        .create(service)
-            }
+            RetrofitClient.retrofit.newBuilder()
+                    .baseUrl(url)
+                    .build()
+                    .create(service)
 
     fun <T> createUnSafeApi(service: Class<T>, url : String = "") : T =
             RetrofitClient.retrofit.newBuilder()

@@ -468,10 +468,8 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
                     }
 
                     String dataStringx = ((Bundle)(eventCenter.getData())).getString("data_string");
-                    if (!deviceIdx.equals(mDeviceId)) {
-                        if (mDeviceIdList == null || !mDeviceIdList.contains(deviceIdx)) {
-                            return;
-                        }
+                    if (!isPageDevice(deviceIdx)) {
+                        return;
                     }
                     if (((Bundle) (eventCenter.getData())).containsKey("isOtherEquipment")
                             && "1".equals(((Bundle) (eventCenter.getData())).getString("isOtherEquipment"))) {
@@ -551,9 +549,13 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
         }
     }
 
+    /** The page's own device, or one of the devices it was opened with. */
+    private boolean isPageDevice(String deviceIdx) {
+        return deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx));
+    }
+
     private void pushMessageToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx)
-                && (deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx)))) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && isPageDevice(deviceIdx)) {
             BuglyLog.d(TAG, "pushMessageToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
             Map<String, Object> jsonMessage = new HashMap<>();
             MideaDeviceState mideaDeviceState = MideaSDK.getInstance().getDeviceManager().getDeviceState(deviceIdx);
@@ -575,8 +577,7 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
     }
 
     private void pushDataToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx)
-                && (deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx)))) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && isPageDevice(deviceIdx)) {
             BuglyLog.d(TAG, "pushDataToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
             if (data.contains("\\")) {
                 data = data.replace("\\", "");

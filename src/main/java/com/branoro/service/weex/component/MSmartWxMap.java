@@ -109,10 +109,7 @@ public class MSmartWxMap extends WXComponent<MapView> {
                             // A result with no address detail fires no event but still releases
                             // the geocoder.
                             if (addressComponent == null) {
-                                if (geocoder != null) {
-                                    geocoder.destroy();
-                                    geocoder = null;
-                                }
+                                releaseGeocoder();
                                 return;
                             }
                             DOFLogUtil.i(TAG, "onGetReverset geto on map click  lat ->" + latLng.latitude + " lng ->" + latLng.longitude + " province  ->" + addressComponent.province + " city ->" + addressComponent.city + " district ->" + addressComponent.district + "  ");
@@ -124,10 +121,7 @@ public class MSmartWxMap extends WXComponent<MapView> {
                             params.put("longitude", latLng.longitude);
                             params.put("latitude", latLng.latitude);
                             firePlatformEvent("pointPick", params);
-                            if (geocoder != null) {
-                                geocoder.destroy();
-                                geocoder = null;
-                            }
+                            releaseGeocoder();
                         }
                     });
                     geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
@@ -144,14 +138,18 @@ public class MSmartWxMap extends WXComponent<MapView> {
 
     @Override
     public void destroy() {
-        if (geocoder != null) {
-            geocoder.destroy();
-            geocoder = null;
-        }
+        releaseGeocoder();
         if (getHostView() != null) {
             getHostView().onDestroy();
         }
         super.destroy();
+    }
+
+    private void releaseGeocoder() {
+        if (geocoder != null) {
+            geocoder.destroy();
+            geocoder = null;
+        }
     }
 
 
