@@ -15,6 +15,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +29,19 @@ import java.util.List;
 @Config(application = Application.class)
 public class LocationHelperTest {
 
-    @Test
-    public void oneShotRequestGetsTheFixAndLaterTimesOutWhenNoFixComes() {
-        Application app = ApplicationProvider.getApplicationContext();
+    private Application app;
+
+    @Before
+    public void allowLocation() {
+        app = ApplicationProvider.getApplicationContext();
         Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void oneShotRequestGetsTheFixAndLaterTimesOutWhenNoFixComes() {
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(22.54);
@@ -57,11 +64,6 @@ public class LocationHelperTest {
 
     @Test
     public void failedFixIsReportedAsAnError() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Utils.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BDLocation fail = new BDLocation();
         fail.setLocType(BDLocation.TypeCriteriaException);
         LocationClient.setMockLocation(fail);

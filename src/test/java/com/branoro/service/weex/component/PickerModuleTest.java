@@ -10,6 +10,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +26,23 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PickerModuleTest {
 
+    private final List<Object> answers = new ArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        public void invoke(Object data) { answers.add(data); }
+        public void invokeAndKeepAlive(Object data) { answers.add(data); }
+    };
+    private Activity activity;
+    private WXSDKInstance page;
+
+    @Before
+    public void openPage() throws Exception {
+        WXSDKEngine.registerModule("picker", PickerModule.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new WXSDKInstance(activity);
+    }
+
     @Test
     public void pickAnswersTheSelectedIndexOrCancel() throws Exception {
-        WXSDKEngine.registerModule("picker", PickerModule.class);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WXSDKInstance page = new WXSDKInstance(activity);
-        List<Object> answers = new ArrayList<>();
-        JSCallback callback = new JSCallback() {
-            public void invoke(Object data) { answers.add(data); }
-            public void invokeAndKeepAlive(Object data) { answers.add(data); }
-        };
         Map<String, Object> options = new HashMap<>();
         options.put("items", JSONArray.parseArray("[\"red\",\"green\",\"blue\"]"));
         options.put("index", 2);
@@ -54,14 +62,6 @@ public class PickerModuleTest {
 
     @Test
     public void pickCascadeOpensOnARootBehindALeafRoot() throws Exception {
-        WXSDKEngine.registerModule("picker", PickerModule.class);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WXSDKInstance page = new WXSDKInstance(activity);
-        List<Object> answers = new ArrayList<>();
-        JSCallback callback = new JSCallback() {
-            public void invoke(Object data) { answers.add(data); }
-            public void invokeAndKeepAlive(Object data) { answers.add(data); }
-        };
         Map<String, Object> options = new HashMap<>();
         options.put("itemMaps", JSONArray.parseArray("[{\"id\":1,\"pId\":0,\"name\":\"hall\"},"
                 + "{\"id\":2,\"pId\":0,\"name\":\"room\"},{\"id\":3,\"pId\":2,\"name\":\"lamp\"}]"));
