@@ -99,6 +99,7 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
+                        jsCallback1.invoke(e != null ? e.getMessage() : "image download failed");
                     }
 
                     @Override
@@ -122,6 +123,7 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsCallback1.invoke(e.getMessage());
         }
     }
 

@@ -105,6 +105,14 @@ public class BridgeModuleTest {
         assertEquals(-2, new JSONObject(failed.get(0)).getInt("code"));
     }
 
+    /** J11: an image conversion without a url is answered through the failure callback. */
+    @Test
+    public void convertingWithoutAUrlFails() throws Exception {
+        command("{\"operation\":\"convertImageToBase64\"}");
+        assertTrue(ok.isEmpty());
+        assertEquals(1, failed.size());
+    }
+
     /** An appliance request goes to the MAS cloud (here a local server) and its data reaches the page. */
     @Test
     public void electronicRequestReachesTheCloud() throws Exception {
