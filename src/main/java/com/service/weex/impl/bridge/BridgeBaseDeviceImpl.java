@@ -443,6 +443,7 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
     public void getDeviceSN(JSCallback Success, JSCallback failure) {
          if(mWXSDKInstance == null || mWXSDKInstance.getUserTrackParams() == null) {
              failure.invoke(null);
+             return;
          }
          // Serial, subtype, Bluetooth MAC and token are read from the bridge device, and an empty
          // value goes to failure with null.
@@ -481,6 +482,7 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
     public void getDeviceBtMac(JSCallback Success, JSCallback failure) {
         if(mWXSDKInstance == null || mWXSDKInstance.getUserTrackParams() == null) {
             failure.invoke(null);
+            return;
         }
         String deviceBtMac = mBridgeWeexDevice.getDeviceBtMac();
         if(TextUtils.isEmpty(deviceBtMac)) {
@@ -500,6 +502,7 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
     public void getDeviceBtToken(JSCallback Success, JSCallback failure) {
         if(mWXSDKInstance == null || mWXSDKInstance.getUserTrackParams() == null) {
             failure.invoke(null);
+            return;
         }
         String deviceBtToken = mBridgeWeexDevice.getDeviceBtToken();
         if(TextUtils.isEmpty(deviceBtToken)) {
