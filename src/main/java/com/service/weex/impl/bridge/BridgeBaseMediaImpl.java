@@ -306,6 +306,12 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                 }
 
                                 String mFilePath = getRealPath(mContext, uri);
+                                if (mFilePath == null) {
+                                    JSONObject jsonObject = new JSONObject();
+                                    jsonObject.put("status", 1);
+                                    callback.invoke(jsonObject.toString());
+                                    return;
+                                }
                                 String desFilePath = null;
 
                                 String filename = null;
@@ -336,7 +342,11 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                         mFilePath = desFilePath = ImageUtils.comPressFile2File(mFilePath,desFilePath, maxWidthHeight);
                                     }
                                 } else {
-                                    //  SD卡不可用时，目标路径和文件名保持为空
+                                    //  SD卡不可用时，返回失败状态
+                                    JSONObject jsonObject = new JSONObject();
+                                    jsonObject.put("status", 1);
+                                    callback.invoke(jsonObject.toString());
+                                    return;
                                 }
                                 callbackImgToWeex(isNeedBase64, type, false, compressRage, mFilePath, desFilePath, filename, callback);
                             }else{
@@ -545,10 +555,16 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         if (null != cursor) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            res = cursor.getString(column_index);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    if (column_index >= 0) {
+                        res = cursor.getString(column_index);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return res;
     }
@@ -632,18 +648,28 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
         try {
             // For JPEG, compressRage is the quality from 0 to 100. For PNG it is ignored because
             // PNG is lossless.
-            BitmapFactory.decodeStream(new FileInputStream(mFilePath)).compress(format, compressRage, baos);
+            FileInputStream fis = new FileInputStream(mFilePath);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            bitmap.compress(format, compressRage, baos);
             byte[] bytes = baos.toByteArray();
             if (isNeedBase64) {
                 resultBase64 = "data:image/" + type + ";base64,";
                 // Base64.DEFAULT inserts line breaks into the encoded text.
                 resultBase64 += Base64.encodeToString(bytes, Base64.DEFAULT);
             }
-            // The re-encoded bytes are written only when the quality is below 100, and only to a
-            // separate destination or, for the camera, over its own temp shot. Otherwise an
-            // original picked file would be overwritten in place.
-            if ((compressRage >= 0) && (compressRage < 100)
-                    && (!mFilePath.equalsIgnoreCase(desFilePath) || isFromCamera)) {
+            // The re-encoded bytes are always written to a separate destination, and over the
+            // camera's own temp shot only when the quality is below 100. A picked file is never
+            // overwritten in place.
+            if (!mFilePath.equalsIgnoreCase(desFilePath)
+                    || ((compressRage >= 0) && (compressRage < 100) && isFromCamera)) {
                 File resFile = new File(desFilePath);
                 FileOutputStream fos = new FileOutputStream(resFile);
                 fos.write(bytes);

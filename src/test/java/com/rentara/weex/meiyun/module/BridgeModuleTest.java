@@ -2,8 +2,12 @@ package com.rentara.weex.meiyun.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.branoro.base.common.service.IGlobalConfig;
 import com.branoro.base.common.service.ILogin;
 import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
+import com.branoro.business.mall.weex.MallWeexActivity;
 import com.branoro.iot_common.util.TestConfig;
 import com.branoro.iot_common.util.TestLogin;
 
@@ -111,6 +116,19 @@ public class BridgeModuleTest {
         command("{\"operation\":\"convertImageToBase64\"}");
         assertTrue(ok.isEmpty());
         assertEquals(1, failed.size());
+    }
+
+    /** J11: a picked photo that the gallery gives no file path for is answered with status 1. */
+    @Test
+    public void aPickedPhotoWithoutAFilePathFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(MallWeexActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page = new WXSDKInstance(activity);
+        command("{\"operation\":\"choosePhoto\",\"type\":\"png\"}");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        assertEquals(1, new JSONObject(ok.get(0)).getInt("status"));
+        assertTrue(failed.isEmpty());
     }
 
     /** An appliance request goes to the MAS cloud (here a local server) and its data reaches the page. */
