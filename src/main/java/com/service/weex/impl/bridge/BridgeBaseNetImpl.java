@@ -131,6 +131,7 @@ public class BridgeBaseNetImpl extends BaseBridge implements IBridgeBaseNet {
             WeexDOFLog.i("weex_log", TAG + " upload imgFile jsonError");
 
             e.printStackTrace();
+            callbackFail.invoke("");
         }
     }
 
@@ -179,6 +180,9 @@ public class BridgeBaseNetImpl extends BaseBridge implements IBridgeBaseNet {
             });
         }catch (Exception e){
             DOFLogUtil.e("fetchRiskDetectDeviceToken error:" + e.getLocalizedMessage());
+            if(callbackFail != null){
+                callbackFail.invoke(e.getLocalizedMessage());
+            }
         }
     }
 
