@@ -165,6 +165,8 @@ public class BridgeBaseSysImpl extends BaseBridge implements IBridgeBaseSys{
             dialogSelectFragment.show(((FragmentActivity)mContext).getSupportFragmentManager(), "DialogSelectFragment");
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackFail.invoke("0");
+            return;
         }
         callback.invoke("0");
     }
