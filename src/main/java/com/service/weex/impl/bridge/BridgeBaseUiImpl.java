@@ -184,6 +184,12 @@ public class BridgeBaseUiImpl extends BaseBridge implements IBridgeBaseUi {
             showShare((Activity) context, extendList, shareTypes, shareParams, onSuccessCb, onFailureCb);
         } catch (Exception e) {
             e.printStackTrace();
+            if (onFailureCb != null) {
+                JsonObject failJson = new JsonObject();
+                failJson.addProperty("errorCode", "-1");
+                failJson.addProperty("errorMessage", String.valueOf(e.getMessage()));
+                onFailureCb.invoke(failJson.toString());
+            }
         }
     }
 
