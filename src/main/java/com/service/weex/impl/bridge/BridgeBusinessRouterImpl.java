@@ -123,7 +123,7 @@ public class BridgeBusinessRouterImpl extends BaseBridge implements IBridgeBusin
                 api.sendReq(req);
                 return null;
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
