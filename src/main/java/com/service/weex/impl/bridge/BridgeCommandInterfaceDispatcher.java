@@ -89,6 +89,8 @@ public class BridgeCommandInterfaceDispatcher {
                     // 该类没有此方法，继续查找下一个类
                 } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                     e.printStackTrace();
+                    CommandUtil.invokeError(callBackFailed, -1, method + " invoke failed");
+                    return true;
                 }
             }
 
