@@ -110,6 +110,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                     @Override
                                     public void onDenied() {
                                         PermissionRecordUtils.deniedPermissions(permissions);
+                                        CommandUtil.invokeCommonError(callBackFailed);
                                     }
                                 }).request();
                     }
@@ -239,6 +240,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                 @Override
                                 public void onDenied() {
                                     PermissionRecordUtils.deniedPermissions(permissions);
+                                    CommandUtil.invokeCommonError(callBackFailed);
                                 }
                             }).request();
                 }
@@ -392,6 +394,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                 @Override
                                 public void onDenied() {
                                     PermissionRecordUtils.deniedPermissions(permissions);
+                                    CommandUtil.invokeCommonError(callBackFailed);
                                 }
                             }).request();
                 }

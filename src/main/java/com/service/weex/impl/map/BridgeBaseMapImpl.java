@@ -119,8 +119,9 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
 
                                 @Override
                                 public void onDenied() {
-                                    // Denial is recorded, and no callback is invoked on this path.
+                                    // Denial is recorded and reported through the common error callback.
                                     PermissionRecordUtils.deniedPermissions(permissions);
+                                    CommandUtil.invokeCommonError(callBackFailed);
                                 }
                             })
                             .request();
@@ -207,7 +208,7 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
     public void getCityInfo(final JSONObject params, final JSCallback success, final JSCallback error) {
 
         String cityName = params.optString("cityName");
-        if (cityName == null) {
+        if (cityName.isEmpty()) {
             CommandUtil.invokeGetParamsError(error);
             return;
         }
@@ -246,6 +247,7 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
                     // The body goes to JS as raw text without parsing.
                     success.invoke(body);
                 } else {
+                    response.close();
                     CommandUtil.invokeCommonError(error);
                 }
             }
@@ -261,7 +263,7 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
     public void getWeatherInfo(final JSONObject params, final JSCallback success, final JSCallback error) {
 
         String cityNo = params.optString("cityNo");
-        if (cityNo == null) {
+        if (cityNo.isEmpty()) {
             CommandUtil.invokeGetParamsError(error);
             return;
         }
@@ -295,6 +297,7 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
                     // The body goes to JS as raw text without parsing.
                     success.invoke(body);
                 } else {
+                    response.close();
                     CommandUtil.invokeCommonError(error);
                 }
             }
@@ -337,6 +340,7 @@ public class BridgeBaseMapImpl extends BaseBridge implements IBridgeBaseMap {
 
         } catch (Exception e) {
             DOFLogUtil.w(TAG, e);
+            CommandUtil.invokeGetParamsError(errorCallback);
         }
     }
 
