@@ -8,6 +8,7 @@ import com.branoro.base.log.DOFLogUtil
 import com.taldaren.base.service.IMall
 import com.taldaren.common.http.HttpParams
 import java.io.IOException
+import java.util.Collections
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -20,7 +21,7 @@ object CCLog {
     /**
      * Lives for the process only; the dedup history is not persisted.
      */
-    private val reportHistory = mutableSetOf<String>()
+    private val reportHistory = Collections.synchronizedSet(mutableSetOf<String>())
     private val extendField = JsonObject().also {
         it.addProperty("SDKVersionName", DeviceUtils.getSDKVersionName())
         it.addProperty("SDKVersionCode", DeviceUtils.getSDKVersionCode())
@@ -75,6 +76,8 @@ object CCLog {
                     }
                 } catch (e: Exception) {
                     DOFLogUtil.e(TAG, "report error: ${e.localizedMessage}")
+                } finally {
+                    response.close()
                 }
             }
         })
