@@ -96,6 +96,7 @@ public class PdfVersionErrorAdapter extends BasePDFPagerAdapter {
                 Uri uri = Uri.fromFile(new File(pdfPath));
                 if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(mContext, "com.branoro.ai.appliances.fileprovider", file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intent.setDataAndType(uri, "application/pdf");
 
