@@ -69,12 +69,24 @@ public abstract class BasePDFRecyclerAdapter extends RecyclerView.Adapter<RvView
             // PdfRenderer needs API 21; on older devices everything stays null and the list is
             // empty.
             if (Build.VERSION.SDK_INT >= 21) {
-                renderer = new PdfRenderer(getSeekableFileDescriptor(pdfPath));
+                ParcelFileDescriptor descriptor = getSeekableFileDescriptor(pdfPath);
+                try {
+                    renderer = new PdfRenderer(descriptor);
+                } catch (Exception e) {
+                    if (descriptor != null) {
+                        descriptor.close();
+                    }
+                    throw e;
+                }
                 params = extractPdfParamsFromFirstPage(renderer, renderQuality);
                 imageCache = new ImageCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (renderer != null) {
+                renderer.close();
+                renderer = null;
+            }
         }
     }
 
