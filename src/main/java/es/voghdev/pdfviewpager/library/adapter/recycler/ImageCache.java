@@ -64,12 +64,13 @@ public class ImageCache {
 
         int width = (int) (page.getWidth() * params.getRenderQuality());
         int height = (int) (page.getHeight() * params.getRenderQuality());
-        // Sizes are capped at 5x the screen. Whichever side trips the cap, width becomes 5x the
-        // screen width and height keeps the aspect ratio. For example, a 1080-wide screen and a
-        // 6000x8000 page give 5400x7200.
+        // Sizes are capped at 5x the screen. Whichever side trips the cap, both sides shrink by the
+        // same factor so that each fits and the aspect ratio is kept. For example, a 1080x1920
+        // screen and a 6000x8000 page give 5400x7200.
         if (width > params.getScreenWidth() * 5 || height > params.getScrennHeight() * 5) {
-            height = (int) (params.getScreenWidth() * 5 / ((float) width / height));
-            width = params.getScreenWidth() * 5;
+            float scale = Math.min(params.getScreenWidth() * 5 / (float) width, params.getScrennHeight() * 5 / (float) height);
+            width = (int) (width * scale);
+            height = (int) (height * scale);
             Log.i(TAG, "height or width too big resize");
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, params.config);
@@ -92,8 +93,9 @@ public class ImageCache {
         int width = (params.getWidth());
         int height = (params.getHeight());
         if (width > params.getScreenWidth() * 5 || height > params.getScrennHeight() * 5) {
-            height = (int) (params.getScreenWidth() * 5 / ((float) width / height));
-            width = params.getScreenWidth() * 5;
+            float scale = Math.min(params.getScreenWidth() * 5 / (float) width, params.getScrennHeight() * 5 / (float) height);
+            width = (int) (width * scale);
+            height = (int) (height * scale);
             Log.i(TAG, "height or width too big resize");
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, params.config);
