@@ -76,12 +76,26 @@ public class PdfLoadUtils {
                         @Override
                         public void run() {
                             PdfRenderer.Page page = renderer.openPage(position);
-                            final  Bitmap  bm = imageCache.createNewBitmap(page,params, key);
+                            final  Bitmap  bm;
                             // The page is closed before posting, so the next queued task can open
                             // its page.
-                            page.render(bm, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-
-                            page.close();
+                            try {
+                                bm = imageCache.createNewBitmap(page,params, key);
+                                page.render(bm, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            } catch (Throwable t) {
+                                Log.e(TAG, "load pdf page error:" + key, t);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (key.equals(imageView.getTag())) {
+                                            loadingLayout.setVisibility(View.GONE);
+                                        }
+                                    }
+                                });
+                                return;
+                            } finally {
+                                page.close();
+                            }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
