@@ -118,6 +118,7 @@ public class PdfVersionErrorRecyclerAdapter extends BasePDFRecyclerAdapter {
             if (Build.VERSION.SDK_INT >= 24) {
 
                 uri = FileProvider.getUriForFile(mContext, "com.branoro.ai.appliances.fileprovider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             }
             intent.setDataAndType(uri, "application/pdf");
