@@ -193,9 +193,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                     // 获得返回图片
                                     callbackImgToWeex(isNeedBase64, type, true, compressRage, mFilePath, mFilePath, filename, callback);
                                 } else {//取消或失败的情况
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("status", 1);
-                                    callback.invoke(jsonObject.toString());
+                                    callbackFailedStatus(callback);
                                 }
                             }
                         } catch (JSONException e) {
@@ -309,9 +307,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
 
                                 String mFilePath = getRealPath(mContext, uri);
                                 if (mFilePath == null) {
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("status", 1);
-                                    callback.invoke(jsonObject.toString());
+                                    callbackFailedStatus(callback);
                                     return;
                                 }
                                 String desFilePath = null;
@@ -345,17 +341,13 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                                     }
                                 } else {
                                     //  SD卡不可用时，返回失败状态
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("status", 1);
-                                    callback.invoke(jsonObject.toString());
+                                    callbackFailedStatus(callback);
                                     return;
                                 }
                                 callbackImgToWeex(isNeedBase64, type, false, compressRage, mFilePath, desFilePath, filename, callback);
                             }else{
-                                JSONObject jsonObject = new JSONObject();
                                 // A picker result other than RESULT_OK reports status 1.
-                                jsonObject.put("status", 1);
-                                callback.invoke(jsonObject.toString());
+                                callbackFailedStatus(callback);
                             }
                         }
                     } catch (JSONException e) {
@@ -570,6 +562,15 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
             }
         }
         return res;
+    }
+
+    /**
+     * Cancellation and failure answer the page with status 1.
+     */
+    private void callbackFailedStatus(JSCallback callback) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("status", 1);
+        callback.invoke(jsonObject.toString());
     }
 
     /**
