@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J25: the update config comes from the configured server and its rules pick the dialog. The
+ * The update config comes from the configured server and its rules pick the dialog. The
  * helper keeps its URL from its first use, so this class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)

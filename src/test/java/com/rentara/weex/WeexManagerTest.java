@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the app's start (WeexAppLike through its proxy) starts the engine and registers every module and component. */
+/** The app's start (WeexAppLike through its proxy) starts the engine and registers every module and component. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexManagerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
 
-/** J1 (the start registers and runs everything), J6 (environment) and the service loader's rules. */
+/** The start registers and runs everything, the environment switch and the service loader's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MallApplicationTest {
 

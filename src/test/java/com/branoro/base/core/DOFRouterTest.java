@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 (routing by path or URL, interceptors) and J5 (deep links), through the app's route table. */
+/** Routing by path or URL, interceptors and deep links, through the app's route table. */
 @RunWith(RobolectricTestRunner.class)
 public class DOFRouterTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** J33: the local database keeps a user and a home; a version-1 database is upgraded in place. */
+/** The local database keeps a user and a home; a version-1 database is upgraded in place. */
 @RunWith(RobolectricTestRunner.class)
 public class MideaDatabaseTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J9: the bundled plugin zips are unpacked from the assets, and only when the unpacked files differ. */
+/** The bundled plugin zips are unpacked from the assets, and only when the unpacked files differ. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckResourceTimerTaskTest {
 

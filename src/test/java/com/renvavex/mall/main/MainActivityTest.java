@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the main screen picks its tab from the bundle, posts the network state and exits on a second back. */
+/** The main screen picks its tab from the bundle, posts the network state and exits on a second back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

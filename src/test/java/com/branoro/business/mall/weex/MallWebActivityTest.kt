@@ -38,7 +38,7 @@ class MallWebActivityTest {
     @After
     fun tearDown() = server.shutdown()
 
-    /** Opens the screen by routing the http(s) address of a page served by the local server (J4). */
+    /** Opens the screen by routing the http(s) address of a page served by the local server. */
     private fun open() = server.url("/shop.html").toString().let { url ->
         server.enqueue(MockResponse().setBody("<html><title>Shop</title></html>"))
         DOFRouter.create(url).navigate()

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J7: the mall Weex page screen, its page from the server and from the cache, its error view and retries. */
+/** The mall Weex page screen, its page from the server and from the cache, its error view and retries. */
 @RunWith(RobolectricTestRunner.class)
 public class MallWeexActivityTest {
 

@@ -33,7 +33,7 @@ import static com.branoro.testutil.AwaitKt.awaitMain;
 @RunWith(RobolectricTestRunner.class)
 public class MallWxEventModuleTest {
 
-    /** J10: the mall module registered as WeexManager does ("MallModule" from IMall), called as a page calls it. */
+    /** The mall module registered as WeexManager does ("MallModule" from IMall), called as a page calls it. */
     @Test
     public void pageCallsAnswerThroughTheirCallbacks() throws Exception {
         WXSDKEngine.registerModule("MallModule", ServiceLoaderHelper.getService(IMall.class).getCurrentClass("MallWxEventModule"));

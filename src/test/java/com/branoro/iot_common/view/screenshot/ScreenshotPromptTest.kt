@@ -52,7 +52,7 @@ class NewestImageProvider : ContentProvider() {
     }
 }
 
-/** J33: a screenshot taken while the app is in front shows the prompt; its buttons reach the listener. */
+/** A screenshot taken while the app is in front shows the prompt; its buttons reach the listener. */
 @RunWith(RobolectricTestRunner::class)
 // own sandbox: the launcher is one per process, started by this test's app
 @Config(instrumentedPackages = ["com.branoro.iot_common.view.screenshot"])

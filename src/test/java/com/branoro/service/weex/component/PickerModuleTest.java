@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J13: the picker module shows a wheel for the page's items and answers the chosen index. */
+/** The picker module shows a wheel for the page's items and answers the chosen index. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerModuleTest {
 

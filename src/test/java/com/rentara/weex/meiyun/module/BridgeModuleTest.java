@@ -60,7 +60,7 @@ public class BridgeModuleTest {
         };
     }
 
-    /** J11: a known command reaches its impl through the dispatcher (here the net bridge). */
+    /** A known command reaches its impl through the dispatcher (here the net bridge). */
     @Test
     public void knownCommandIsAnsweredByItsBridge() throws Exception {
         command("{\"operation\":\"getNetworkStatus\",\"params\":{}}");
@@ -82,7 +82,7 @@ public class BridgeModuleTest {
         assertEquals(-1, new JSONObject(failed.get(0)).getInt("errorCode"));
     }
 
-    /** J12: what no com.service bridge handles goes to the common bridges (WeexBaseBridgeManager). */
+    /** What no com.service bridge handles goes to the common bridges (WeexBaseBridgeManager). */
     @Test
     public void commonBridgesAnswerTheRest() throws Exception {
         command("{\"operation\":\"encrypt\",\"params\":{\"type\":\"MD5\",\"data\":\"abc\"}}");
@@ -102,7 +102,7 @@ public class BridgeModuleTest {
         assertEquals(4, ok.size());
     }
 
-    /** J12: listing a folder the page has not made yet answers through the failure callback. */
+    /** Listing a folder the page has not made yet answers through the failure callback. */
     @Test
     public void listingAMissingFolderIsAnswered() throws Exception {
         command("{\"operation\":\"getFileList\",\"params\":{\"filePath\":\"no_such_folder\"}}");
@@ -110,7 +110,7 @@ public class BridgeModuleTest {
         assertEquals(-2, new JSONObject(failed.get(0)).getInt("code"));
     }
 
-    /** J11: an image conversion without a url is answered through the failure callback. */
+    /** An image conversion without a url is answered through the failure callback. */
     @Test
     public void convertingWithoutAUrlFails() throws Exception {
         command("{\"operation\":\"convertImageToBase64\"}");
@@ -118,7 +118,7 @@ public class BridgeModuleTest {
         assertEquals(1, failed.size());
     }
 
-    /** J11: a picked photo that the gallery gives no file path for is answered with status 1. */
+    /** A picked photo that the gallery gives no file path for is answered with status 1. */
     @Test
     public void aPickedPhotoWithoutAFilePathFails() throws Exception {
         Activity activity = Robolectric.buildActivity(MallWeexActivity.class).setup().get();

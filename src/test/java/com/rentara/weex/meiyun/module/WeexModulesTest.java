@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J13: routerModule and the modal and navigator modules, registered under WeexManager's names. */
+/** The routerModule and the modal and navigator modules, registered under WeexManager's names. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexModulesTest {
 
