@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
@@ -73,7 +74,7 @@ public class ShareHelperTest {
         EventBus.getDefault().register(this);
         click(R.id.operator_grid, 0);
         EventBus.getDefault().unregister(this);
-        assertEquals(List.of(523), events);
+        assertEquals(List.of(EventCode.REFRESH_LINK), events);
 
         click(R.id.operator_grid, 1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

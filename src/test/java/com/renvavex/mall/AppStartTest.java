@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -63,7 +64,7 @@ public class AppStartTest {
         screen("consent", agreement.getWindow().getDecorView());
         agreement.findViewById(R.id.button_right_1).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(app.getSharedPreferences("meiju_data", 0).getBoolean("confirm_privacy", false));
+        assertTrue(app.getSharedPreferences("meiju_data", Context.MODE_PRIVATE).getBoolean("confirm_privacy", false));
         assertTrue(consent.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.renvavex.pay.constant.Constants;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class PayHelperTest {
         PayHelper.getInstance(activity).Pay("ali", new JSONObject(), o -> results.add(o.toString()));
         PayHelper.getInstance(activity).Pay("union", new JSONObject().put("tn", ""), o -> results.add(o.toString()));
 
-        assertEquals(1001, new JSONObject(results.get(0)).getInt("errCode")); // WeChat is not installed
+        assertEquals(Constants.PayErrorCode.CODE_NOT_INSTALL_WEIXIN, new JSONObject(results.get(0)).getInt("errCode")); // WeChat is not installed
         assertEquals(List.of("pay_info为空", "pay_info为空"), results.subList(1, 3));
     }
 }

@@ -104,7 +104,7 @@ public class AdManagerTest {
         public boolean checkMobileNumber(String m) { return false; }
         public Observable<Object> logout() { return Observable.empty(); }
         public void setUserAutoLogined(Context c) { }
-        public void setUserLogined(Context c, String a, String b, String d, String e, String f, String g) { }
+        public void setUserLogined(Context c, String token, String tokenType, String refreshToken, String scope, String expiresIn, String jti) { }
         public String getNewUserInfo(Context c, String k) { return ""; }
         public void deleteNewUserInfo(Context c, String k) { }
         public void clearLoginAccountInfoInLocal() { }

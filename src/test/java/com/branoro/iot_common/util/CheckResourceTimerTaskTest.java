@@ -3,7 +3,6 @@ package com.branoro.iot_common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,7 +25,7 @@ public class CheckResourceTimerTaskTest {
     private List<String> check() throws InterruptedException {
         List<String> unzipped = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        CheckResourceTimerTask task = new CheckResourceTimerTask((Application) ApplicationProvider.getApplicationContext()) {
+        CheckResourceTimerTask task = new CheckResourceTimerTask(ApplicationProvider.getApplicationContext()) {
             @Override
             public void run() {
                 super.run();

@@ -57,7 +57,7 @@ class TestLogin : ILogin {
     override fun checkMobileNumber(mobile: String?) = true
     override fun logout(): Observable<Any> = Observable.empty()
     override fun setUserAutoLogined(context: Context?) {}
-    override fun setUserLogined(c: Context?, t: String?, tt: String?, r: String?, s: String?, e: String?, j: String?) {}
+    override fun setUserLogined(context: Context?, token: String?, tokenType: String?, refreshToken: String?, scope: String?, expiresIn: String?, jti: String?) {}
     override fun getNewUserInfo(context: Context?, key: String?) = ""
     override fun deleteNewUserInfo(context: Context?, key: String?) {}
     override fun clearLoginAccountInfoInLocal() {}

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +54,7 @@ public class MainActivityTest {
         main.onNetStateChanged(true, NetworkUtils.NetworkType.NETWORK_WIFI);
         main.onNetStateChanged(false, NetworkUtils.NetworkType.NETWORK_NO);
         EventBus.getDefault().unregister(events);
-        assertEquals(List.of(551, 552), events.codes);
+        assertEquals(List.of(EventCode.NET_WORK_STATUS_CONNET, EventCode.NET_WORK_STATUS_DISCONNECT), events.codes);
 
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -30,6 +30,6 @@ public class WXPayEntryActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("payResult", sent.getAction());
-        assertEquals(-2, sent.getIntExtra("errCode", -1));
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, sent.getIntExtra("errCode", -1));
     }
 }

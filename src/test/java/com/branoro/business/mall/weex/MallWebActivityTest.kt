@@ -11,6 +11,7 @@ import com.branoro.business.mall.R
 import com.branoro.business.mall.ui.ActionMenuAdapter
 import com.branoro.business.mall.weex.plugin.MallJsApi
 import com.branoro.business.mall.weex.plugin.MallWebView
+import com.branoro.business.mall.weex.plugin.Status
 import com.luck.picture.lib.PictureSelectorActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -91,9 +92,9 @@ class MallWebActivityTest {
     @Test
     fun errorAnswers() {
         open()
-        assertEquals(1, answer(call("checkJsApi")).getInt("errcode"))
-        assertEquals(2, answer(call("fly")).getInt("errcode"))
-        assertEquals(-1, answer(call("checkAndRequestPermission", """{"type":"CAMERA","needRequest":0}""")).getInt("errcode"))
+        assertEquals(Status.Error.code, answer(call("checkJsApi")).getInt("errcode"))
+        assertEquals(Status.InvalidAction.code, answer(call("fly")).getInt("errcode"))
+        assertEquals(Status.PermissionDenied.code, answer(call("checkAndRequestPermission", """{"type":"CAMERA","needRequest":0}""")).getInt("errcode"))
         // the photo plugin explains first; cancelling answers with the denial
         call("takePhoto")
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.branoro.base.ui.R.id.button_left_1)!!.performClick()

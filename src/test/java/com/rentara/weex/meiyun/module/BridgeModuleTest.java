@@ -26,6 +26,7 @@ import com.branoro.base.core.serviceloader.api.service.ServiceLoader;
 import com.branoro.business.mall.weex.MallWeexActivity;
 import com.branoro.iot_common.util.TestConfig;
 import com.branoro.iot_common.util.TestLogin;
+import com.branoro.service.weex.common.util.Constant;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -97,7 +98,7 @@ public class BridgeModuleTest {
 
         // a path that leaves the app folder is refused
         command("{\"operation\":\"readFile\",\"params\":{\"filePath\":\"../shared_prefs/x.xml\"}}");
-        assertEquals(-3, new JSONObject(failed.get(0)).getInt("code"));
+        assertEquals(Constant.CODE_NO_PERMISSION, new JSONObject(failed.get(0)).getInt("code"));
         assertEquals(1, failed.size());
         assertEquals(4, ok.size());
     }
