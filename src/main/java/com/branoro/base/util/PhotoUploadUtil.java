@@ -57,7 +57,7 @@ public class PhotoUploadUtil {
     public interface OnUploadListener {
         void onProgress(int precent, String path);
 
-        void onFiled(int id, String msg);
+        void onFiled(int code, String msg);
     }
 
     /**
@@ -253,10 +253,10 @@ public class PhotoUploadUtil {
         });
     }
 
-    private void fail(int id, String msg) {
+    private void fail(int code, String msg) {
         mMainHandler.post(() -> {
             if (mListener != null) {
-                mListener.onFiled(id, msg);
+                mListener.onFiled(code, msg);
             }
         });
     }

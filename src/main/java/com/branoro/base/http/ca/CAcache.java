@@ -101,14 +101,11 @@ public class CAcache {
     }
 
     public synchronized CAInfoList getCaInfoList() {
-        CAInfoList caInfoList;
         String result = getStringParam(mContext, CACHE_KEY);
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        Gson gson = new Gson();
-        caInfoList = gson.fromJson(result, CAInfoList.class);
-        return caInfoList;
+        return new Gson().fromJson(result, CAInfoList.class);
     }
 
     public synchronized void cacheCaInfo(CAInfo caInfo) {
@@ -309,16 +306,15 @@ public class CAcache {
 
 
     private static void setStringParam(Context context, String key, String value) {
-        SharedPreferences user_data = context.getSharedPreferences("meiju_data", 0);
+        SharedPreferences user_data = context.getSharedPreferences("meiju_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = user_data.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     private static String getStringParam(Context context, String key) {
-        SharedPreferences user_data = context.getSharedPreferences("meiju_data", 0);
-        String value = user_data.getString(key, "");
-        return value;
+        SharedPreferences user_data = context.getSharedPreferences("meiju_data", Context.MODE_PRIVATE);
+        return user_data.getString(key, "");
     }
 
     public static Collection<? extends Certificate> getCertificates(InputStream inputStream) {

@@ -35,14 +35,14 @@ public class MTrustManager {
     }
 
 
-    private synchronized void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    private synchronized void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
 
         if (mTrustManagers != null && mTrustManagers.length > 0) {
             DOFLogUtil.i(TAG, "CA#TAG==force check!==");
             for (X509TrustManager manager : mTrustManagers) {
                 CertificateException exception = null;
                 try {
-                    manager.checkServerTrusted(x509Certificates, s);
+                    manager.checkServerTrusted(x509Certificates, authType);
                 } catch (CertificateException e) {
                     exception = e;
                     e.printStackTrace();
@@ -86,13 +86,13 @@ public class MTrustManager {
     public synchronized TrustManager[] getTrustManager() {
         return new TrustManager[]{new X509TrustManager() {
             @Override
-            public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
                 try {
-                    MTrustManager.this.checkServerTrusted(x509Certificates, s);
+                    MTrustManager.this.checkServerTrusted(x509Certificates, authType);
                 } catch (CertificateException e) {
                     updateCA();
                     throw e;

@@ -27,7 +27,7 @@ class MultiCloudHostInterceptor : Interceptor {
             val regionSign = MultiCloudHostManager.getRegionSign()
             // The header is omitted when no sign is available.
             if (!regionSign.isNullOrEmpty()) {
-                request.header("regionSign", regionSign)
+                request.header(MultiCloudHostManager.HEADER_REGION_SIGN, regionSign)
             }
         }
 

@@ -48,7 +48,7 @@ object MultiCloudHostManager {
     /**
      * 存储在 assets 中的本地配置文件名
      */
-    private var hostConfigAssetsFile: String = "multi_cloud_host_config.json"
+    private var hostConfigAssetsFile: String = FILE_NAME_HOST_CONFIG
 
     internal lateinit var appContext: Context
 
@@ -71,7 +71,7 @@ object MultiCloudHostManager {
      */
     private val multiCloudScope: CoroutineScope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
-            DOFLogUtil.e("MultiCloudHost", throwable.message)
+            DOFLogUtil.e(TAG, throwable.message)
         }
     )
 
@@ -89,10 +89,10 @@ object MultiCloudHostManager {
         // backupHost.
         multiCloudScope.launch {
             hostConfig = getLocalHostConfig(appContext)
-            DOFLogUtil.i("MultiCloudHost", "local host config = $hostConfig")
+            DOFLogUtil.i(TAG, "local host config = $hostConfig")
 
             currentRegion = getRegionFromCache()
-            DOFLogUtil.i("MultiCloudHost", "local region = $currentRegion")
+            DOFLogUtil.i(TAG, "local region = $currentRegion")
         }
     }
 
@@ -121,7 +121,7 @@ object MultiCloudHostManager {
             // Entries are appended, duplicates are kept and empty strings are dropped.
             targetHosts.addAll(hosts.filter { it.isNotEmpty() })
         }
-        DOFLogUtil.i("MultiCloudHost", "target host: $targetHosts")
+        DOFLogUtil.i(TAG, "target host: $targetHosts")
     }
 
     fun setLocalConfigFile(fileName: String) {
@@ -138,7 +138,7 @@ object MultiCloudHostManager {
         // current region's host), then the region with id 0, then backupHost, then "". If the
         // current region has no host entry, the userRegions step gives null and the default region
         // is used.
-        val fixedRegionApi = hostConfig?.fixedRegion
+        val fixedRegionHost = hostConfig?.fixedRegion
             ?.firstOrNull { region ->
                 region.modules?.any { optimizedPath.matches(it.toRegex()) } ?: false
             }
@@ -149,7 +149,7 @@ object MultiCloudHostManager {
 
         // Only the first matching userRegions pattern counts, and every match maps to the same
         // current-region host.
-        val restApi = fixedRegionApi ?: hostConfig?.userRegions
+        val resolvedHost = fixedRegionHost ?: hostConfig?.userRegions
             ?.filter { optimizedPath.matches(it.toRegex()) }
             ?.map {
                 hostConfig?.regions?.firstOrNull { it.id == currentRegion }
@@ -159,9 +159,9 @@ object MultiCloudHostManager {
             ?.firstOrNull { it.id == DEFAULT_REGION }
             ?.host
 
-        DOFLogUtil.d("MultiCloudHost", "resolved host = $restApi, target path = $optimizedPath")
+        DOFLogUtil.d(TAG, "resolved host = $resolvedHost, target path = $optimizedPath")
         // An empty result means no configured or backup host is available.
-        return restApi ?: backupHost ?: ""
+        return resolvedHost ?: backupHost ?: ""
     }
 
     internal fun resolveHttpUrlHost(url: HttpUrl): String {
@@ -190,15 +190,15 @@ object MultiCloudHostManager {
             // is kept. Example: "api/v1/foo/?a=1#x" becomes "/api/v1/foo".
             val queryOrTagIndex =
                 Util.delimiterOffset(path, 0, path.length, "?#")
-            var s = path.substring(0, queryOrTagIndex)
+            var normalizedPath = path.substring(0, queryOrTagIndex)
             // Only one trailing slash is dropped, and "/" becomes "", which is then left empty.
-            s = s.removeSuffix(suffix = "/")
-            if (s.isNotEmpty() && s[0].toString() != "/") {
-                s = "/$s"
+            normalizedPath = normalizedPath.removeSuffix(suffix = "/")
+            if (normalizedPath.isNotEmpty() && normalizedPath[0].toString() != "/") {
+                normalizedPath = "/$normalizedPath"
             }
-            s
+            normalizedPath
         } catch (e: Exception) {
-            DOFLogUtil.e("MultiCloudHost", "Error on processing path: ${e.message}")
+            DOFLogUtil.e(TAG, "Error on processing path: ${e.message}")
             ""
         }
     }
@@ -220,14 +220,14 @@ object MultiCloudHostManager {
             it[KEY_HOST_CONFIG] ?: ""
         }.first()
 
-        DOFLogUtil.d("MultiCloudHost", "config json from datastore: $cacheConfigStr")
+        DOFLogUtil.d(TAG, "config json from datastore: $cacheConfigStr")
         return try {
             gson.fromJson<GlobalModule>(
                 cacheConfigStr,
                 object : TypeToken<GlobalModule>() {}.type,
             )
         } catch (e: Exception) {
-            DOFLogUtil.e("MultiCloudHost", "Error on getting config from datastore: ${e.message}")
+            DOFLogUtil.e(TAG, "Error on getting config from datastore: ${e.message}")
             null
         }
     }
@@ -239,13 +239,13 @@ object MultiCloudHostManager {
         return try {
             val configStr = context.assets.open(hostConfigAssetsFile)
                 .use { it.readBytes() }.toString(Charsets.UTF_8)
-            DOFLogUtil.d("MultiCloudHost", "config json from assets: $configStr")
+            DOFLogUtil.d(TAG, "config json from assets: $configStr")
             gson.fromJson<GlobalModule>(
                 configStr,
                 object : TypeToken<GlobalModule>() {}.type,
             )
         } catch (e: Exception) {
-            DOFLogUtil.e("MultiCloudHost", "Error on getting config from assets: ${e.message}")
+            DOFLogUtil.e(TAG, "Error on getting config from assets: ${e.message}")
             null
         }
     }
@@ -265,7 +265,7 @@ object MultiCloudHostManager {
                         }
                     } catch (e: Exception) {
                         DOFLogUtil.e(
-                            "MultiCloudHost",
+                            TAG,
                             "Save host config failed: ${e.message}"
                         )
                     }
@@ -273,13 +273,13 @@ object MultiCloudHostManager {
                 // 配置未更新
                 "204" -> Unit
                 else -> DOFLogUtil.e(
-                    "MultiCloudHost",
+                    TAG,
                     "Update host config failed: ${response.msg}"
                 )
             }
         } catch (e: Exception) {
             DOFLogUtil.e(
-                "MultiCloudHost",
+                TAG,
                 "Update host config failed: ${e.message}"
             )
         }
@@ -294,7 +294,7 @@ object MultiCloudHostManager {
     }
 
     internal suspend fun getRegion() {
-        DOFLogUtil.d("MultiCloudHost", "Getting region...")
+        DOFLogUtil.d(TAG, "Getting region...")
         try {
             val response = api.globalRegion()
             when (response.code) {
@@ -305,20 +305,20 @@ object MultiCloudHostManager {
                     currentRegion = region
                 }
                 else -> DOFLogUtil.e(
-                    "MultiCloudHost",
+                    TAG,
                     "Get region failed: ${response.msg}"
                 )
             }
         } catch (e: Exception) {
             DOFLogUtil.e(
-                "MultiCloudHost",
+                TAG,
                 "Get region failed: ${e.message}"
             )
         }
     }
 
     internal suspend fun getUserRegion() {
-        DOFLogUtil.d("MultiCloudHost", "Getting user region...")
+        DOFLogUtil.d(TAG, "Getting user region...")
         try {
             val response = api.userRegion()
             when (response.code) {
@@ -328,13 +328,13 @@ object MultiCloudHostManager {
                     }
                 }
                 else -> DOFLogUtil.e(
-                    "MultiCloudHost",
+                    TAG,
                     "Get user region failed: ${response.msg}"
                 )
             }
         } catch (e: Exception) {
             DOFLogUtil.e(
-                "MultiCloudHost",
+                TAG,
                 "Get user region failed: ${e.message}"
             )
         }
@@ -355,7 +355,7 @@ object MultiCloudHostManager {
                 }
             } catch (e: Exception) {
                 DOFLogUtil.e(
-                    "MultiCloudHost",
+                    TAG,
                     "Update region failed: ${e.message}"
                 )
             }

@@ -114,11 +114,11 @@ public class MideaDialog extends Dialog {
     public void setMessage(int resId) {
         this.mMessage = mContext.getResources().getString(resId);
     }
-    public void setButtonLeftTextColor (int id) {
-        this.mLeftTextColor=id;
+    public void setButtonLeftTextColor (int color) {
+        this.mLeftTextColor=color;
     }
-    public void setButtonRightTextColor (int id) {
-        this.mRightTextColor=id;
+    public void setButtonRightTextColor (int color) {
+        this.mRightTextColor=color;
     }
     public void setButtonLeft(String text, OnClickListener listener) {
         mLeftText = text;
@@ -353,14 +353,14 @@ public class MideaDialog extends Dialog {
             // The extra buttons need the callback. If it is null, none are added. This is the last
             // step, so returning early skips nothing else.
             if (mCallBackOnclick == null) return;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dip2px(getContext(),45));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dip2px(getContext(),1));
+            LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dip2px(getContext(),45));
+            LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dip2px(getContext(),1));
             // Each bean adds a 45dp text row followed by a 1dp divider, including after the last
             // row. For example, 3 beans add 6 children.
             for (int i = 0; i < beanList.size(); i++) {
                 ButtonBean buttonBean = beanList.get(i); // 获取当前的按钮数据
                 TextView textView = new TextView(getContext());
-                textView.setBackgroundColor(Color.parseColor("#00000000"));
+                textView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setText(buttonBean.getConfirmText()); // 设置按钮文本
                 textView.setGravity(Gravity.CENTER);
                 // The tag carries the bean, so the click handler returns the bean of the row that
@@ -377,9 +377,9 @@ public class MideaDialog extends Dialog {
                         mCallBackOnclick.callBackData(textTag);
                     }
                 });
-                mLinearLayout.addView(textView,layoutParams);
-                NavBarBackgroundView navBarButton = new NavBarBackgroundView(getContext());
-                mLinearLayout.addView(navBarButton,layoutParams1);
+                mLinearLayout.addView(textView,rowLayoutParams);
+                NavBarBackgroundView divider = new NavBarBackgroundView(getContext());
+                mLinearLayout.addView(divider,dividerLayoutParams);
             }
         }
 
@@ -485,8 +485,8 @@ public class MideaDialog extends Dialog {
             return this;
         }
 
-        public Builder setProgress(int message) {
-            mDialog.setProgress(message);
+        public Builder setProgress(int progress) {
+            mDialog.setProgress(progress);
             return this;
         }
 
@@ -496,13 +496,13 @@ public class MideaDialog extends Dialog {
             return this;
         }
 
-        public Builder setTitle(int message) {
-            mDialog.setTitle(message);
+        public Builder setTitle(int resId) {
+            mDialog.setTitle(resId);
             return this;
         }
 
-        public Builder setTitle(String message) {
-            mDialog.setTitle(message);
+        public Builder setTitle(String title) {
+            mDialog.setTitle(title);
             return this;
         }
         public Builder setAutoDismiss(boolean isAutoDismiss) {

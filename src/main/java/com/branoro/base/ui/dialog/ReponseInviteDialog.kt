@@ -22,12 +22,12 @@ class ReponseInviteDialog (context: Context): Dialog(context, R.style.BaseUIMyDi
     private var leftBtnText: String? = null
 
 
-    fun setButtonLeft(l: DialogInterface.OnClickListener?) {
-        mListenerLeft = l
+    fun setButtonLeft(listener: DialogInterface.OnClickListener?) {
+        mListenerLeft = listener
     }
 
-    fun setButtonRight(l: DialogInterface.OnClickListener?) {
-        mListenerRight = l
+    fun setButtonRight(listener: DialogInterface.OnClickListener?) {
+        mListenerRight = listener
     }
 
     fun setButtonRightText(rightText: String?) {
@@ -113,9 +113,9 @@ class ReponseInviteDialog (context: Context): Dialog(context, R.style.BaseUIMyDi
             return this
         }
 
-        fun setTitle(s: String?): Builder {
+        fun setTitle(title: String?): Builder {
             if (mDialog != null) {
-                mDialog!!.setTitle(s)
+                mDialog!!.setTitle(title)
             }
             return this
         }

@@ -1,6 +1,7 @@
 package com.branoro.base.ui.toast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class MToast {
                 TextView messageText = view.findViewById(R.id.message);
                 messageText.setText(msg);
                 view.setBackgroundResource(R.drawable.base_ui_toast_customer);
-                messageText.setTextColor(0xFFFFFFFF);
+                messageText.setTextColor(Color.WHITE);
                 // Only LENGTH_LONG gives a long toast. Any other value, including a custom
                 // millisecond count, is short.
                 ToastUtils.make().setDurationIsLong(duration == Toast.LENGTH_LONG)

@@ -206,7 +206,7 @@ fun Int.showMToast(context: Context){
     MToast.show(context,this)
 }
 
-fun Context.getCompatColor(@ColorRes colorInt: Int)=ContextCompat.getColor(this, colorInt)
+fun Context.getCompatColor(@ColorRes colorRes: Int)=ContextCompat.getColor(this, colorRes)
 
 /**
  * The Int variants truncate to Int, while the Long and Double variants return the raw Float.

@@ -192,8 +192,8 @@ public class ColorWheelPicker extends View {
 
                 int tempCircleXInWheel = x - centerX;
                 int tempCircleYInWheel = y - centerY;
-                double wheelX = Math.sqrt(tempCircleXInWheel * tempCircleXInWheel + tempCircleYInWheel * tempCircleYInWheel);
-                if (wheelX <= radius) { // 选中位置在圆内，响应选中，合法。
+                double touchDistance = Math.sqrt(tempCircleXInWheel * tempCircleXInWheel + tempCircleYInWheel * tempCircleYInWheel);
+                if (touchDistance <= radius) { // 选中位置在圆内，响应选中，合法。
                     touchCircleY = y;
                     touchCircleX = x;
                     optimisePointerColor();
@@ -213,7 +213,7 @@ public class ColorWheelPicker extends View {
                     colorHSV[0] = pos2Hsv(x, y);
                     // Saturation is distance over radius, clamped to 0..1. A point 50px from the
                     // centre with radius 100 gives 0.5.
-                    colorHSV[1] = Math.max(0, Math.min(1, (float) (wheelRadius / (float) radius)));
+                    colorHSV[1] = Math.max(0, Math.min(1, (float) (wheelRadius / radius)));
                     optimisePointerColor();
                     if (onSeekColorListener != null) {
                         onSeekColorListener.onSeekColorListener(getColor());
@@ -251,8 +251,8 @@ public class ColorWheelPicker extends View {
      * 将当前位置转换为色环hsv分量中的hue
      */
     public float pos2Hsv(int posX, int posY) {
-        int wheelX = (int) (posX - centerX);
-        int wheelY = (int) (posY - centerY);
+        int wheelX = posX - centerX;
+        int wheelY = posY - centerY;
         double rad = Math.atan2(wheelY, wheelX);
         // atan2 gives -180..180 degrees with y pointing down, and adding 180 maps that to hue
         // 0..360. A point left of centre gives 360, and one straight above gives 90.
@@ -267,7 +267,7 @@ public class ColorWheelPicker extends View {
         int wheelX = posX - centerX;
         int wheelY = posY - centerY;
         double d = Math.sqrt(wheelX * wheelX + wheelY * wheelY);
-        float sat = Math.max(0, Math.min(1, (float) (d / (float) radius)));
+        float sat = Math.max(0, Math.min(1, (float) (d / radius)));
         Log.i("KKKK", "d : " + d + " , sat : " + sat);
         return sat;
 
@@ -409,7 +409,7 @@ public class ColorWheelPicker extends View {
         if (wheelRadius <= radius) { // 在圆内才响应。
             //从整个颜色环上取色，仍然要设定ColorView的color以便后期获取
             float angle = pos2Hsv(curX, curY);
-            float sat = Math.max(0, Math.min(1, (float) (wheelRadius / (float) radius)));
+            float sat = Math.max(0, Math.min(1, (float) (wheelRadius / radius)));
             colorHSV[0] = angle;
             colorHSV[1] = sat;
         }

@@ -47,13 +47,13 @@ class MIITHelper(
             return
         }
         val support = supplier.isSupported
-        val reset = supplier.isLimited
+        val limited = supplier.isLimited
 
         val oaid = supplier.oaid
         DOFLogUtil.i(TAG, "onSupport: ids: \n${
             """
             support: ${if (support) "true" else "false"}
-            limit: ${if (reset) "true" else "false"}
+            limit: ${if (limited) "true" else "false"}
             OAID: $oaid
             """.trimIndent()
         }")

@@ -97,8 +97,8 @@ public class MiitHelper implements IIdentifierListener {
         if (TextUtils.isEmpty(oaid)) {
             return false;
         }
-        String format = "0+";
-        return !oaid.matches(format);
+        String regex = "0+";
+        return !oaid.matches(regex);
     }
 
     public interface AppIdsUpdater {

@@ -185,11 +185,11 @@ public class MobileUtil {
     private static String getIMEI(Context context) {
         String imei = "";
 
-        boolean check = (context == null ||
+        boolean hasTelephony = (context == null ||
                 (context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)));
 
         // A device without telephony, or a null context, gives an empty IMEI.
-        if (context != null && check) {
+        if (context != null && hasTelephony) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 int per = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);

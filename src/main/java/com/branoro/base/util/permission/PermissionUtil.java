@@ -106,9 +106,9 @@ public class PermissionUtil {
             return true;
         }
         for (String perm : permissions) {
-            boolean hasPermission = ActivityCompat.shouldShowRequestPermissionRationale(act, perm);
-            Log.i(TAG, "can Permission:" + perm + " ->" + hasPermission);
-            if (!hasPermission) {
+            boolean showsRationale = ActivityCompat.shouldShowRequestPermissionRationale(act, perm);
+            Log.i(TAG, "can Permission:" + perm + " ->" + showsRationale);
+            if (!showsRationale) {
                 return false;
             }
         }

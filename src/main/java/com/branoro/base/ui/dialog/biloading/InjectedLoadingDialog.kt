@@ -122,8 +122,7 @@ class InjectedLoadingDialog private constructor(
                 if (layoutParams != null) {
                     parent.addView(target, layoutParams)
                 } else {
-                    // -1, -1 is MATCH_PARENT for both width and height.
-                    parent.addView(target, -1, -1)
+                    parent.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
 

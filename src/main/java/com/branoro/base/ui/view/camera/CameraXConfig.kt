@@ -1,6 +1,7 @@
 package com.branoro.base.ui.view.camera
 
 import android.util.Size
+import androidx.camera.core.ImageCapture
 import com.branoro.base.ui.R
 
 /**
@@ -20,13 +21,13 @@ object CameraXConfig {
     /**
      * Flash mode: 0 when auto flash is enabled, 2 otherwise
      */
-    var flashMode: Int = 2
+    var flashMode: Int = ImageCapture.FLASH_MODE_OFF
     var isAutoFocus: Boolean = true
     var isAutoFlash: Boolean = false
         set(value) {
             // Setting this overwrites flashMode with 0 when true and 2 when false; assigning
             // flashMode directly leaves this flag unchanged.
-            flashMode = if (value) 0 else 2
+            flashMode = if (value) ImageCapture.FLASH_MODE_AUTO else ImageCapture.FLASH_MODE_OFF
             field = value
         }
     var cameraContainerLayoutId: Int = R.layout.base_ui_camera_x_view

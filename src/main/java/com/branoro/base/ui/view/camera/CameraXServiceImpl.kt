@@ -147,17 +147,17 @@ class CameraXServiceImpl : CameraXService, LifecycleEventObserver {
     }
 
     private fun startAnima() {
-        val animator1 = ObjectAnimator.ofFloat(pView, "rotationY", 0f, 180f)
-        animator1.duration = 500L
+        val rotationYAnimator = ObjectAnimator.ofFloat(pView, "rotationY", 0f, 180f)
+        rotationYAnimator.duration = 500L
 
-        val animator2 = ObjectAnimator.ofFloat(pView, "scaleX", 1f, 0.4f, 1f)
-        animator2.duration = 500L
+        val scaleXAnimator = ObjectAnimator.ofFloat(pView, "scaleX", 1f, 0.4f, 1f)
+        scaleXAnimator.duration = 500L
 
-        val animator3 = ObjectAnimator.ofFloat(pView, "scaleY", 1f, 0.4f, 1f)
-        animator3.duration = 500L
+        val scaleYAnimator = ObjectAnimator.ofFloat(pView, "scaleY", 1f, 0.4f, 1f)
+        scaleYAnimator.duration = 500L
 
         val set = AnimatorSet()
-        set.playTogether(animator1, animator2, animator3)
+        set.playTogether(rotationYAnimator, scaleXAnimator, scaleYAnimator)
         set.start()
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {

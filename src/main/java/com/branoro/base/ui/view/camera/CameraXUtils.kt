@@ -69,10 +69,10 @@ object CameraXUtils {
     fun mediaScanFile(context: Context, savedUri: Uri) {
         // A Uri without a path is skipped. The MIME type is null when the extension is unknown.
         savedUri.path?.let {
-            val mine = MimeTypeMap.getSingleton()
+            val mimeType = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(File(it).extension)//获取图片MimeType
             MediaScannerConnection.scanFile(
-                context, arrayOf(File(it).absolutePath), arrayOf(mine)
+                context, arrayOf(File(it).absolutePath), arrayOf(mimeType)
             ) { _, _ -> }
 
         }

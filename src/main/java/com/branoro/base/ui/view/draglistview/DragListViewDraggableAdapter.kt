@@ -70,7 +70,7 @@ class DragListViewDraggableAdapter(data: MutableList<UIDragItem> = arrayListOf()
 
         MImageLoader.with(imageView.context)
             .load(imageSrc)
-            .diskCacheStrategy(MDiskCacheStrategy.createMStrategy(1)).apply {
+            .diskCacheStrategy(MDiskCacheStrategy.createMStrategy(MDiskCacheStrategy.ALL)).apply {
             // Placeholder and error images apply only when set in DragListViewUtils.
             DragListViewUtils.placeholderImgId?.let {
                 placeholder(it)

@@ -381,8 +381,8 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
      * positions. If no indices were ever set, that check throws and is swallowed inside
      * showMorrowIfNeed.
      */
-    public void setPickerList(List<List<T>> options1) {
-        wheelOptions.setPickerItems(options1);
+    public void setPickerList(List<List<T>> options) {
+        wheelOptions.setPickerItems(options);
         setCurrentItems();
         showMorrowIfNeed(optionIndexList);
     }
@@ -636,8 +636,8 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
             return this;
         }
 
-        public Builder<T> setBgColor(int textColorWheel) {
-            this.Color_Background_Wheel = textColorWheel;
+        public Builder<T> setBgColor(int bgColorWheel) {
+            this.Color_Background_Wheel = bgColorWheel;
             return this;
         }
 

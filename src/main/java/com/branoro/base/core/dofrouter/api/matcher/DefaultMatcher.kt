@@ -1,7 +1,7 @@
 package com.branoro.base.core.dofrouter.api.matcher
 
 object DefaultMatcher : PathMatcher {
-    override fun match(path: String, path2: String): Boolean {
-        return path == path2
+    override fun match(path: String, routePath: String): Boolean {
+        return path == routePath
     }
 }

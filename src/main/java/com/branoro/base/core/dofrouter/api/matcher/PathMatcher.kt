@@ -2,5 +2,5 @@ package com.branoro.base.core.dofrouter.api.matcher
 
 interface PathMatcher {
 
-    fun match(path : String , path2: String) : Boolean
+    fun match(path : String , routePath: String) : Boolean
 }

@@ -29,7 +29,7 @@ final class SmoothScrollTimerTask extends TimerTask {
 
         // Each tick moves 10% of what remains, truncated. For example, 50 gives 5, and 7 gives 0,
         // so it is forced to ±1 and the loop still ends.
-        this.realOffset = (int) ((float) this.realTotalOffset * 0.1F);
+        this.realOffset = (int) (this.realTotalOffset * 0.1F);
         if (this.realOffset == 0) {
             if (this.realTotalOffset < 0) {
                 this.realOffset = -1;
@@ -40,7 +40,7 @@ final class SmoothScrollTimerTask extends TimerTask {
 
         if (Math.abs(this.realTotalOffset) <= 1) {
             this.loopView.cancelFuture();
-            this.loopView.handler.sendEmptyMessage(3000);
+            this.loopView.handler.sendEmptyMessage(WheelView.MSG_SETTLED);
             this.loopView.post(() -> {
                 this.loopView.announceForAccessibility(this.loopView.getCurrentText());
             });
@@ -57,14 +57,14 @@ final class SmoothScrollTimerTask extends TimerTask {
                     // before stopping.
                     loopView.totalScrollY -= this.realOffset;
                     loopView.cancelFuture();
-                    loopView.handler.sendEmptyMessage(3000);
+                    loopView.handler.sendEmptyMessage(WheelView.MSG_SETTLED);
                     loopView.post(() -> {
                         loopView.announceForAccessibility(loopView.getCurrentText());
                     });
                     return;
                 }
             }
-            this.loopView.handler.sendEmptyMessage(1000);
+            this.loopView.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
             this.realTotalOffset -= this.realOffset;
         }
 

@@ -82,8 +82,6 @@ public class WheelCascade {
             }
 
             wheelView.setIsOptions(true);
-            final WheelView finalWheelView = wheelView;
-            final int finalI = i;
             // Every level after the first starts with the first top-level bean's subItems. The
             // selection dispatch at the end of this method replaces them with the children of the
             // actual selection.
@@ -91,7 +89,7 @@ public class WheelCascade {
 
             // Listeners must be bound before the dispatch below. Otherwise the first wheel has no
             // listener and the following levels are never filled.
-            bindCascadePickListener(finalI, finalWheelView);
+            bindCascadePickListener(i, wheelView);
             //设置label数据
             if (labels.size() > 0 && i < labels.size()) {
                 wheelView.setLabel(labels.get(i));
@@ -151,7 +149,7 @@ public class WheelCascade {
 
                 // This assumes setPicker gave this wheel an ArrayWheelAdapter whose beans are
                 // CascadedBean.
-                ArrayWheelAdapter adapter = (ArrayWheelAdapter) wheelView.getAdapter();
+                ArrayWheelAdapter adapter = wheelView.getAdapter();
                 List datas = adapter.getItemBeans(); //所以使用的都是泛型，所有adapter的List<T> itemBeans其实都是List<T>，虽然类型一致，但是adapter的泛型不一致
                 if (datas == null) {
                     return;
@@ -173,7 +171,7 @@ public class WheelCascade {
                 } else {
                     WheelView nextWheelView = mWheelViewList.get(onItemsChangedIndex);
                     nextWheelView.setVisibility(View.VISIBLE);
-                    ArrayWheelAdapter nextAdapter = (ArrayWheelAdapter) nextWheelView.getAdapter();
+                    ArrayWheelAdapter nextAdapter = nextWheelView.getAdapter();
                     //初始化下一级联的选择器的item值，以及在回调之前调整，如果回调改变adapter的数据源
                     int selectItem = 0;
                     // The subItems null check repeats the one above; this branch is only reached

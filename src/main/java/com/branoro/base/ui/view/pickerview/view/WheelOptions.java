@@ -29,12 +29,12 @@ public class WheelOptions<T> {
     /**
      * @param rootView           总布局（需要在外部设置好布局管理器，以及背景色和布局为横布局）
      * @param wheelViewNum       选择器个数
-     * @param wheelViewExpecsNum 选择器宽度比例值 默认都为1，用null即可。
+     * @param weights            选择器宽度比例值 默认都为1，用null即可。
      */
-    public WheelOptions(LinearLayout rootView, int wheelViewNum, List<Integer> wheelViewExpecsNum) {
+    public WheelOptions(LinearLayout rootView, int wheelViewNum, List<Integer> weights) {
         for (int i = 0; i < wheelViewNum; i++) {
-            if (wheelViewExpecsNum != null && wheelViewExpecsNum.size() > i) {
-                int defaultExpecsNum = wheelViewExpecsNum.get(i);
+            if (weights != null && weights.size() > i) {
+                int defaultExpecsNum = weights.get(i);
             }
         }
         for (int i = 0; i < wheelViewNum; i++) {
@@ -43,8 +43,8 @@ public class WheelOptions<T> {
             // width is split by weight. For example, weights [2,1] give the first wheel two thirds
             // of the spare space.
             int weight = 1;
-            if (wheelViewExpecsNum != null && wheelViewExpecsNum.size() > i) {
-                weight = wheelViewExpecsNum.get(i);
+            if (weights != null && weights.size() > i) {
+                weight = weights.get(i);
             }
             wheelView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
             rootView.addView(wheelView);
