@@ -17,6 +17,8 @@ import com.branoro.base.image.mimage.targets.MFileTarget
 import com.branoro.base.log.DOFLogUtil
 import com.branoro.iot_common.util.SharedPreferencesUtils
 import com.branoro.business.ad.model.AdRecord
+import com.branoro.business.ad.model.KEY_SP_HOME_PAGE_AD_SHOW_DATE
+import com.branoro.business.ad.model.KEY_SP_NEW_USER_AD_SHOW_DATE
 import com.branoro.business.ad.ui.AdDialog
 import com.branoro.service.datatracker.DataTracker
 import com.branoro.service.moa.BuryingPointUtil
@@ -79,7 +81,7 @@ class AdManager : IAdService {
             .load(ad.promotePicUrl)
             .downloadOnly(object : MFileTarget() {
                 override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
-                    DOFLogUtil.d("AdLog", e?.message)
+                    DOFLogUtil.d(AD_LOG_TAG, e?.message)
                 }
 
                 override fun onResourceReady(
@@ -118,7 +120,7 @@ class AdManager : IAdService {
     override fun showHomePagePopupAd(activity: Activity, ad: AdvertisementInfo) {
         val date: String = dateFormat.format(System.currentTimeMillis())
 
-        if ("HOME_PAGE_AD" == ad.adPosCode) {
+        if (AdPosCode.HOME_PAGE == ad.adPosCode) {
             if (!ad.isNewUserGift) {
                 val id = ad.id
                 if (id != null) {
@@ -126,16 +128,16 @@ class AdManager : IAdService {
                     // new-user gift ads and ads without an id leave it unchanged.
                     val newRecord = AdRecord(id, ad.adPosCode, date, 1)
                     SharedPreferencesUtils.setParam(
-                        AdAppLike.applicationContext, "key-home-page-date", Gson().toJson(newRecord)
+                        AdAppLike.applicationContext, KEY_SP_HOME_PAGE_AD_SHOW_DATE, Gson().toJson(newRecord)
                     )
                 }
             }
-        } else if ("1223" == ad.adPosCode) {
+        } else if (AdPosCode.HOME_NEW_USER == ad.adPosCode) {
             val id = ad.id
             if (id != null) {
                 // The new-user record builds up across calls: id and date are replaced and
                 // showTimes grows, so a stored count of 2 becomes 3.
-                var newRecord = getRecord("key-new-user-date")
+                var newRecord = getRecord(KEY_SP_NEW_USER_AD_SHOW_DATE)
                 if (newRecord == null) {
                     newRecord = AdRecord(id, ad.adPosCode, date, 1)
                 } else {
@@ -145,7 +147,7 @@ class AdManager : IAdService {
                 }
 
                 SharedPreferencesUtils.setParam(
-                    AdAppLike.applicationContext, "key-new-user-date", Gson().toJson(newRecord)
+                    AdAppLike.applicationContext, KEY_SP_NEW_USER_AD_SHOW_DATE, Gson().toJson(newRecord)
                 )
             }
         }

@@ -63,7 +63,7 @@ class HomeBannerAdMgr {
                 }
             }, {
                 // Errors are only logged and adData keeps its last value.
-                DOFLogUtil.d("AdLog", it.message)
+                DOFLogUtil.d(AD_LOG_TAG, it.message)
             })
     }
 }

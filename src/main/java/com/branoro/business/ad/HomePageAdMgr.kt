@@ -15,6 +15,10 @@ import com.branoro.base.image.mimage.animation.MAnimation
 import com.branoro.base.image.mimage.targets.MFileTarget
 import com.branoro.base.log.DOFLogUtil
 import com.branoro.iot_common.util.SharedPreferencesUtils
+import com.branoro.business.ad.model.KEY_SP_HOME_PAGE_AD_SHOW_DATE
+import com.branoro.business.ad.model.KEY_SP_NEW_USER_AD_SHOW_DATE
+import com.branoro.business.ad.model.KEY_SP_SHOULD_SHOW_AD
+import com.branoro.business.ad.model.MAX_NEW_USER_AD_SHOW_TIME
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -36,10 +40,10 @@ class HomePageAdMgr {
         // A guest who qualifies for the new-user ad gets only that request here. The home page ad
         // is reached only through the failure fallback in getHomeNewUserAd.
         if (isShowNewUserAd()) {
-            DOFLogUtil.d("AdLog", "request home new user ad...")
+            DOFLogUtil.d(AD_LOG_TAG, "request home new user ad...")
             getHomeNewUserAd(lifecycleOwner)
         } else {
-            DOFLogUtil.d("AdLog", "request home page ad...")
+            DOFLogUtil.d(AD_LOG_TAG, "request home page ad...")
             getHomePageAd(lifecycleOwner)
         }
     }
@@ -48,8 +52,8 @@ class HomePageAdMgr {
         // The flag defaults to false, so the first call only sets it and returns. The home page ad
         // is requested on later calls. A downloaded new-user ad also sets it.
         if (!shouldShowADdDialog()) {
-            DOFLogUtil.d("AdLog", "Don't show ad.")
-            SharedPreferencesUtils.setParam(AdAppLike.applicationContext, "key-should-show-ad", true)
+            DOFLogUtil.d(AD_LOG_TAG, "Don't show ad.")
+            SharedPreferencesUtils.setParam(AdAppLike.applicationContext, KEY_SP_SHOULD_SHOW_AD, true)
             return
         }
         AdApiService.getHomePageAd(loginService.isLogin)
@@ -73,7 +77,7 @@ class HomePageAdMgr {
                                     val end = dateFormat.parse(it.offlineTime)
                                     reg.isEffect(start, end)
                                 } catch (e: Exception) {
-                                    DOFLogUtil.d("AdLog", e.message)
+                                    DOFLogUtil.d(AD_LOG_TAG, e.message)
                                     false
                                 }
                             } else {
@@ -94,7 +98,7 @@ class HomePageAdMgr {
                     // "key-home-page-date" record, checked against its id with interval 1, does
                     // not allow showing.
                     it.firstOrNull()?.let { info ->
-                        if (!getRecord("key-home-page-date")
+                        if (!getRecord(KEY_SP_HOME_PAGE_AD_SHOW_DATE)
                                 .isInvalidForInterval(info.id, 1)
                         ) {
                             return@subscribe
@@ -118,7 +122,7 @@ class HomePageAdMgr {
                     }
                 },
                 {
-                    DOFLogUtil.d("AdLog", it.message)
+                    DOFLogUtil.d(AD_LOG_TAG, it.message)
                 }
             )
     }
@@ -141,7 +145,7 @@ class HomePageAdMgr {
                                     transition: MAnimation<in File>?
                                 ) {
                                     resource?.let {
-                                        SharedPreferencesUtils.setParam(AdAppLike.applicationContext, "key-should-show-ad", true)
+                                        SharedPreferencesUtils.setParam(AdAppLike.applicationContext, KEY_SP_SHOULD_SHOW_AD, true)
 
                                         info.adImageFilePath = it.absolutePath
                                         adData.value = info
@@ -153,7 +157,7 @@ class HomePageAdMgr {
                 {
                     // Any error in the new-user request falls back to the home page ad, which
                     // still goes through the flag check.
-                    DOFLogUtil.d("AdLog", "Load new user ad failed(${it.message}), try home page ad")
+                    DOFLogUtil.d(AD_LOG_TAG, "Load new user ad failed(${it.message}), try home page ad")
                     // 尝试查询首页弹窗广告
                     getHomePageAd(lifecycleOwner)
                 }
@@ -172,9 +176,9 @@ class HomePageAdMgr {
         if (loginService.isLogin) {
             return false
         }
-        val record = getRecord("key-new-user-date")
+        val record = getRecord(KEY_SP_NEW_USER_AD_SHOW_DATE)
         record?.let {
-            if (it.showTimes >= 3) {
+            if (it.showTimes >= MAX_NEW_USER_AD_SHOW_TIME) {
                 return false
             }
 
@@ -186,7 +190,7 @@ class HomePageAdMgr {
         // The stored value is cast to Boolean. The default is false when the key is absent.
         return SharedPreferencesUtils.getParam(
             AdAppLike.applicationContext,
-            "key-should-show-ad",
+            KEY_SP_SHOULD_SHOW_AD,
             false
         ) as Boolean
     }

@@ -14,6 +14,8 @@ import com.branoro.base.image.mimage.animation.MAnimation
 import com.branoro.base.image.mimage.targets.MFileTarget
 import com.branoro.base.log.DOFLogUtil
 import com.branoro.iot_common.util.SharedPreferencesUtils
+import com.branoro.business.ad.model.KEY_SP_STARTUP_AD
+import com.branoro.business.ad.model.KEY_SP_STARTUP_AD_SHOW_DATE
 
 import java.io.File
 
@@ -31,8 +33,8 @@ class StartupAdMgr {
      * 从预加载的数据中拿出一条投放来显示
      */
     fun getStartupAdFromCache(context: Context): AdvertisementInfo? {
-        val content = SharedPreferencesUtils.getParam(context, "key-startup", "") as String?
-        DOFLogUtil.d("AdLog", "cached startup ad: $content")
+        val content = SharedPreferencesUtils.getParam(context, KEY_SP_STARTUP_AD, "") as String?
+        DOFLogUtil.d(AD_LOG_TAG, "cached startup ad: $content")
         // An absent or empty cache means no ad.
         if (content.isNullOrEmpty()) {
             return null
@@ -43,7 +45,7 @@ class StartupAdMgr {
         )
 
         val validList = list?.optimize()
-        DOFLogUtil.d("AdLog", "cached valid startup ad: $validList")
+        DOFLogUtil.d(AD_LOG_TAG, "cached valid startup ad: $validList")
         // 当前广告
         val ad = validList?.let { m ->
             if (m.isEmpty()) null else m[0]
@@ -63,12 +65,12 @@ class StartupAdMgr {
             .map { it.optimize() }
             .subscribe(
                 {
-                    DOFLogUtil.d("AdLog", it)
+                    DOFLogUtil.d(AD_LOG_TAG, it)
 
                     // Each finished download appends to this list and rewrites the whole cache.
                     // The cache therefore keeps download-completion order and leaves out failed
                     // images. If every download fails, the previous cache stays.
-                    val _list = arrayListOf<AdvertisementInfo>()
+                    val downloadedAds = arrayListOf<AdvertisementInfo>()
                     it.forEach { info ->
                         MImageLoader.with(AdAppLike.applicationContext)
                             .load(info.promotePicUrl)
@@ -79,11 +81,11 @@ class StartupAdMgr {
                                 ) {
                                     resource?.let {
                                         info.adImageFilePath = it.absolutePath
-                                        _list.add(info)
+                                        downloadedAds.add(info)
                                         SharedPreferencesUtils.setParam(
                                             AdAppLike.applicationContext,
-                                            "key-startup",
-                                            Gson().toJson(_list)
+                                            KEY_SP_STARTUP_AD,
+                                            Gson().toJson(downloadedAds)
                                         )
                                     }
                                 }
@@ -92,18 +94,18 @@ class StartupAdMgr {
                                     e: Exception?,
                                     errorDrawable: Drawable?
                                 ) {
-                                    DOFLogUtil.d("AdLog", e?.message)
+                                    DOFLogUtil.d(AD_LOG_TAG, e?.message)
                                 }
                             })
                     }
                 },
                 {
-                    DOFLogUtil.d("AdLog", it.message)
+                    DOFLogUtil.d(AD_LOG_TAG, it.message)
                 }
             )
     }
 
     private fun checkAdShowInterval(advertisementInfo: AdvertisementInfo): Boolean {
-        return getRecord("key-startup-date").isInvalidForInterval(advertisementInfo.id, 1)
+        return getRecord(KEY_SP_STARTUP_AD_SHOW_DATE).isInvalidForInterval(advertisementInfo.id, 1)
     }
 }

@@ -113,8 +113,8 @@ fun checkCurrentDateInRange(start: String?, end: String?): Boolean {
         val startDate: Date = dateFormat.parse(start)
         val endDate: Date = dateFormat.parse(end)
 
-        val currentY = Date()
-        currentY.isEffect(startDate, endDate)
+        val now = Date()
+        now.isEffect(startDate, endDate)
     } catch (e: Exception) {
         DOFLogUtil.d(AD_LOG_TAG, e.message)
         false
@@ -194,9 +194,9 @@ private fun String.isEffectLink(): Boolean {
 fun outOfInterval(time: String?, days: Int): Boolean {
     return try {
         val date: Date = dateFormat.parse(time)
-        val current = timeInterval(date, Date())
-        DOFLogUtil.d(AD_LOG_TAG, "current:$current, interval:$days")
-        (current) >= days
+        val elapsedDays = timeInterval(date, Date())
+        DOFLogUtil.d(AD_LOG_TAG, "current:$elapsedDays, interval:$days")
+        (elapsedDays) >= days
     } catch (e: Exception) {
         DOFLogUtil.d(AD_LOG_TAG, e.message)
         // An unparseable date counts as still inside the interval.

@@ -141,10 +141,10 @@ public class CameraUtil {
 
     private static void recordVideo(Context context){
         Intent videoIntent = new Intent();
-        videoIntent.setAction("android.media.action.VIDEO_CAPTURE");// 调用android自带的摄像
+        videoIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);// 调用android自带的摄像
         // Quality 1 requests the high-quality setting.
         videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        videoIntent.addCategory("android.intent.category.DEFAULT");
+        videoIntent.addCategory(Intent.CATEGORY_DEFAULT);
         try {
             ((Activity)context).startActivityForResult(videoIntent, CameraUtil.REQUEST_CODE_VIDEO_CAPTURE);//启动
         } catch (Exception e) {

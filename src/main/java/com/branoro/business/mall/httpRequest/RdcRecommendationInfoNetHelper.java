@@ -43,7 +43,7 @@ public class RdcRecommendationInfoNetHelper extends BaseNetHelper {
     @Override
     public void onSuccessResponse(String strResponse) {
         // An empty response, bad JSON or a missing result all deliver null, not an empty list.
-        Object strTemp = null;
+        Object resultValue = null;
         JSONObject jsonObject = null;
         if (!TextUtils.isEmpty(strResponse)) {
             try {
@@ -52,12 +52,12 @@ public class RdcRecommendationInfoNetHelper extends BaseNetHelper {
                 e.printStackTrace();
             }
             if (jsonObject != null) {
-                strTemp = jsonObject.opt("result");
+                resultValue = jsonObject.opt("result");
             }
         }
         String result = null;
-        if (strTemp != null) {
-            result = strTemp.toString();
+        if (resultValue != null) {
+            result = resultValue.toString();
         }
         List<RdcRecommendationBean> list = null;
         if (!TextUtils.isEmpty(result)) {

@@ -116,15 +116,15 @@ public class MallUtils {
      * */
     public static String addCookie(String cookies, String key, String value) {
         String[] split = cookies.split(";");
-        String newUrl = "";
+        String newCookies = "";
         for (String s : split) {
             if (TextUtils.isEmpty(s)) continue;
             if (!s.trim().startsWith(key + "=")) {
-                newUrl += (s + ";");
+                newCookies += (s + ";");
             }
         }
-        newUrl += (key + "=" + value + ";");
-        return newUrl;
+        newCookies += (key + "=" + value + ";");
+        return newCookies;
     }
 
     /**
@@ -308,12 +308,12 @@ public class MallUtils {
                     }
                     ResponseBody body = response.body();
                     if (body != null){
-                        String string = body.string();
+                        String jsonp = body.string();
                         // 去掉jsonp包装，取出其中的json
-                        if (!TextUtils.isEmpty(string) && string.length() > 10){
-                            String substring = string.substring(9, string.length() - 1);
+                        if (!TextUtils.isEmpty(jsonp) && jsonp.length() > 10){
+                            String json = jsonp.substring(9, jsonp.length() - 1);
                             try {
-                                JSONObject jsonObject = new JSONObject(substring);
+                                JSONObject jsonObject = new JSONObject(json);
                                 if ((jsonObject.getInt("errcode") == 0) && !TextUtils.isEmpty(jsonObject.getString("machinekey"))){
                                     MallData.COOKIE_MIDEA_MK = jsonObject.getString("machinekey");
                                     setWebCookie(MallData.COOKIE_UID, MallData.COOKIE_SUKEY,MallData.COOKIE_MIDEA_MK);
@@ -356,8 +356,7 @@ public class MallUtils {
 
     public static Class getCurrentClass(String activityName) throws ClassNotFoundException {
         String fullActivityName = "com.branoro.business.mall.weex." + activityName;
-        Class<?> clazz = Class.forName(fullActivityName);
-        return clazz;
+        return Class.forName(fullActivityName);
     }
 
     public static boolean isLogin() {

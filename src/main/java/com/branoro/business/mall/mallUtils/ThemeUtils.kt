@@ -99,7 +99,7 @@ object ThemeUtils {
                 }
             }
         }catch (e:Exception){
-            DOFLogUtil.e("ThemeStyleUtil","executeConfig config error:${e.localizedMessage}")
+            DOFLogUtil.e(TAG,"executeConfig config error:${e.localizedMessage}")
         }
     }
 

@@ -190,13 +190,13 @@ public class InterceptorConfiguration {
         }
     }
 
-    private void parseAliasWeexMap(JSONArray aliasWexArray) {
-        if (aliasWexArray == null) {
+    private void parseAliasWeexMap(JSONArray aliasWeexArray) {
+        if (aliasWeexArray == null) {
             return;
         }
-        for (int i = 0; i < aliasWexArray.size(); ++i) {
-            String alias = aliasWexArray.getJSONObject(i).getString("alias");
-            String url = aliasWexArray.getJSONObject(i).getString("url");
+        for (int i = 0; i < aliasWeexArray.size(); ++i) {
+            String alias = aliasWeexArray.getJSONObject(i).getString("alias");
+            String url = aliasWeexArray.getJSONObject(i).getString("url");
             // Entries with an empty alias or url are skipped, and a later duplicate alias wins.
             if (!TextUtils.isEmpty(alias) && !TextUtils.isEmpty(url)) {
                 aliasWeexUrlMap.put(alias, url);
@@ -204,13 +204,13 @@ public class InterceptorConfiguration {
         }
     }
 
-    private void parseAliasActionMap(JSONArray actionWexArray) {
-        if (actionWexArray == null) {
+    private void parseAliasActionMap(JSONArray aliasActionArray) {
+        if (aliasActionArray == null) {
             return;
         }
-        for (int i = 0; i < actionWexArray.size(); ++i) {
-            String alias = actionWexArray.getJSONObject(i).getString("alias");
-            String action = actionWexArray.getJSONObject(i).getString("action");
+        for (int i = 0; i < aliasActionArray.size(); ++i) {
+            String alias = aliasActionArray.getJSONObject(i).getString("alias");
+            String action = aliasActionArray.getJSONObject(i).getString("action");
             // Entries with an empty alias or action are skipped, and a later duplicate alias wins.
             if (!TextUtils.isEmpty(alias) && !TextUtils.isEmpty(action)) {
                 aliasActionMap.put(alias, action);

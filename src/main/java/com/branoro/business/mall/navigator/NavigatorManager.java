@@ -104,11 +104,11 @@ public class NavigatorManager {
      * stays in use.
      */
     private static boolean parseInterceptorConfig(String result) {
-        InterceptorConfiguration temp = new InterceptorConfiguration();
-        boolean parseResult = temp.parseInterceptorConfig(result);
+        InterceptorConfiguration parsedConfiguration = new InterceptorConfiguration();
+        boolean parseResult = parsedConfiguration.parseInterceptorConfig(result);
         DOFLogUtil.d(TAG, "解析配置结果：" + (parseResult ? "成功" : "失败"));
         if (parseResult) {
-            configuration = temp;
+            configuration = parsedConfiguration;
         }
         return parseResult;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.dingxiang.mobile.captcha.DXCaptchaEvent;
 import com.dingxiang.mobile.captcha.DXCaptchaListener;
@@ -57,13 +56,13 @@ public class CaptchaDialog extends Dialog {
 	 * Builds a new map on each call; the success text comes from resources through mContext.
 	 */
 	public HashMap<String,Object> getConfig(){
-		HashMap<String,Object> remap= new HashMap<>();
+		HashMap<String,Object> config= new HashMap<>();
 		HashMap<String,Object> customLanguage= new HashMap<>();
-		remap.put("pass_by_server", mContext.getString(R.string.verify_successfully));
-		remap.put("_noLogo",true);
-		remap.put("qLink",false);
-		remap.put("customLanguage",customLanguage);
-		return remap;
+		config.put("pass_by_server", mContext.getString(R.string.verify_successfully));
+		config.put("_noLogo",true);
+		config.put("qLink",false);
+		config.put("customLanguage",customLanguage);
+		return config;
 	}
 
 	private void initView() {
@@ -92,7 +91,7 @@ public class CaptchaDialog extends Dialog {
 				}
 			});
 		}
-		((ImageView) findViewById(R.id.iv_close)).setOnClickListener(v -> {
+		findViewById(R.id.iv_close).setOnClickListener(v -> {
 			dismiss();
 			if (mListener != null) {
 				mListener.onClose();

@@ -46,20 +46,20 @@ class GetCodeCallback implements MideaDataCallback {
             if (!TextUtils.isEmpty(rurl) && rurl.startsWith(Constant.URL_CONSTANT.URL_QRCODE_BASE)) {
                 rurl = "http://store.example/shop/index?fsid=1002276770227367&mtag=30047.1.1";
             }
-            tokenCallback.fragment.mLurl = rurl;
-            HelperLog.i(tokenCallback.fragment.TAG, "autoLoginTmall and mLurl : " + tokenCallback.fragment.mLurl);
+            tokenCallback.fragment.mLoginCallbackUrl = rurl;
+            HelperLog.i(tokenCallback.fragment.TAG, "autoLoginTmall and mLurl : " + tokenCallback.fragment.mLoginCallbackUrl);
             try {
                 rurl = URLEncoder.encode(rurl, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String postXml = "mobile=" + tokenCallback.mobile
+            String postBody = "mobile=" + tokenCallback.mobile
                     + "&code=" + code + "&timestamp=" + timeStamp
                     + "&sign=" + sign + "&rurl=" + rurl;
 
             HelperLog.i(tokenCallback.fragment.TAG, "autoLoginTmall , mWebView.postUrl : " + "https://store.example/api/user_auth");
             tokenCallback.fragment.mWebView.postUrl("https://store.example/api/user_auth",
-                    EncodingUtils.getBytes(postXml, "UTF-8"));
+                    EncodingUtils.getBytes(postBody, "UTF-8"));
 
             tokenCallback.fragment.mIsMallLogined = true;
             tokenCallback.fragment.mIsMallAutoLogining = false;

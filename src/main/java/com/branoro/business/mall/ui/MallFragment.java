@@ -94,7 +94,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     private String search_link;
     private String cart_link;
     private String profile_link;
-    private String mLurl;
+    private String mLoginCallbackUrl;
     private final static String LOGIN_TAG = "action=login";
 
     protected String getUrl() {
@@ -188,7 +188,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                 String httpURL = url.replace("https://", "http://");
                 if (httpURL.equals(MallFragment.this.getUrl())) { return false; }
-                if (httpURL.equals(mLurl) || url.equals(mLurl)){ return false; }
+                if (httpURL.equals(mLoginCallbackUrl) || url.equals(mLoginCallbackUrl)){ return false; }
                 if (url.contains("https://m.midea.cn/api/user_auth")) { return false; }
 
                 HelperLog.i(TAG, MallFragment.this.hashCode() + ":2s" + " shouldOverrideUrlLoading " + url + " cangoback=" + view.canGoBack());
@@ -219,7 +219,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
 
                 if (httpURL.contains("sinaweibo://browser?") || url.contains("weibo.com/widget/public/login.php")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     if (ac != null && !ac.isFinishing()) {
@@ -235,13 +235,13 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                     }else if(!isChildMall() && httpURL.contains("my")){
                         gotoMallMe();
                     }else{
-                        ILogin loginModule = (ILogin) ServiceLoaderHelper.getService(ILogin.class);
+                        ILogin loginModule = ServiceLoaderHelper.getService(ILogin.class);
                         if(!loginModule.isLogin()){
-                            String url1;
+                            String callbackUrl;
                             String[] strArray = url.split("callbackurl=");
                             if (strArray.length > 1) {
-                                url1 = url.split("callbackurl=")[1];
-                                mLurl = url1;
+                                callbackUrl = url.split("callbackurl=")[1];
+                                mLoginCallbackUrl = callbackUrl;
                                 DOFRouter.INSTANCE.create("/common/login")
                                         .withBoolean("key-need-config-wifi", true)
                                         .navigate();
@@ -256,7 +256,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                     return true;
                 }
 
-                HelperLog.d("kis", "rul2  " + mLurl);
+                HelperLog.d("kis", "rul2  " + mLoginCallbackUrl);
 
                 /**
                  * 自定义拦截协议：uniqueid://deeplink?type=userAppLogin&url=Login.html
@@ -326,7 +326,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                         view.loadUrl(MallFragment.this.getUrl());
                     }
                 }
-                if (url.equals(mLurl)){
+                if (url.equals(mLoginCallbackUrl)){
                     view.clearHistory();
                 }
                 final Activity ac = getActivity();
@@ -406,13 +406,13 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
         mWebView.loadUrl(getUrl());
         mWebView.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
             @Override
-            public void onScroll(int y, int oldy) {
+            public void onScroll(int dx, int dy) {
 
             }
 
             @Override
-            public void scrollTo(int offset, int maxScroll) {
-                mScrollY = maxScroll;
+            public void scrollTo(int scrollX, int scrollY) {
+                mScrollY = scrollY;
                 if (mFragmentScrollCallback != null) {
                     mFragmentScrollCallback.onScrolled(mScrollY);
                 }
@@ -569,12 +569,12 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onSelected(int left) {
-        super.onSelected(left);
+    public void onSelected(int position) {
+        super.onSelected(position);
         if (!isFirstSelect) {
             isFirstSelect = true;
             // in mall
-            ILogin loginModule = (ILogin) ServiceLoaderHelper.getService(ILogin.class);
+            ILogin loginModule = ServiceLoaderHelper.getService(ILogin.class);
             if (loginModule.isLogin()) {
                 autoLoginTmall(true);
             }
@@ -590,7 +590,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
             return;
         }
 
-        ILogin loginModule = (ILogin) ServiceLoaderHelper.getService(ILogin.class);
+        ILogin loginModule = ServiceLoaderHelper.getService(ILogin.class);
         DataUser dataUser = loginModule.getDataUser();
         if (dataUser == null) {
             HelperLog.i(TAG, "autoLoginTmall , but login DataUser or mobile is null ");
@@ -629,7 +629,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
             public void onComplete(Object result) {
                 JsonResolver<String> tokenResolver = new JsonResolver<>(String.class);
                 try {
-                    String token = (String) tokenResolver.resolverHttpRespData(result.toString());
+                    String token = tokenResolver.resolverHttpRespData(result.toString());
                     HelperLog.i(TAG, "autoLoginTmall getToken onComplete");
                     Map<String, String> params = new HashMap<>();
                     params.put("mobile", realMobile);
@@ -652,12 +652,12 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                             HelperLog.i(TAG, "autoLoginTmall , SmartServerManager getCode onComplete");
                             JsonResolver<GetCode> codeResolver = new JsonResolver<>(GetCode.class);
                             try {
-                                String code = ((GetCode) codeResolver.resolverHttpRespData(result.toString())).getCode();
+                                String code = codeResolver.resolverHttpRespData(result.toString()).getCode();
                                 long timestamp = System.currentTimeMillis();
-                                String sign1 = realMobile + code + timestamp;
-                                sign1 = MD5Encoder.encode32(sign1);
+                                String innerSign = realMobile + code + timestamp;
+                                innerSign = MD5Encoder.encode32(innerSign);
                                 String key = "YOUR_SIGN_KEY";
-                                String sign = MD5Encoder.encode32(sign1 + key);
+                                String sign = MD5Encoder.encode32(innerSign + key);
 
                                 //connect login
                                 String rurl = mWebView.getUrl();
@@ -670,8 +670,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
                                 if (!TextUtils.isEmpty(rurl) && rurl.startsWith("http://")) {
                                     rurl = "https://" + rurl.substring(7);
                                 }
-                                mLurl = rurl;
-                                HelperLog.i(TAG, "autoLoginTmall and mLurl : " + mLurl);
+                                mLoginCallbackUrl = rurl;
+                                HelperLog.i(TAG, "autoLoginTmall and mLurl : " + mLoginCallbackUrl);
                                 try {
                                     rurl = URLEncoder.encode(rurl, "utf-8");
                                 } catch (UnsupportedEncodingException e) {
@@ -719,7 +719,7 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
         if (ac == null || ac.isFinishing()) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == USER_FOR_LOGIN) {
             DOFRouter.INSTANCE.create("/common/main")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .navigate();
@@ -801,12 +801,12 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     private void gotoMallCart(){
 
         HelperLog.i(TAG, "gotoMallCart and isChildMall : " + isChildMall());
-        if (!((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin()) { // not login
+        if (!ServiceLoaderHelper.getService(ILogin.class).isLogin()) { // not login
             // to login
             startLoginActivity();
             return;
         }
-        DataUser dataUser = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getDataUser();
+        DataUser dataUser = ServiceLoaderHelper.getService(ILogin.class).getDataUser();
         if (dataUser == null) {
             return;
         }
@@ -830,12 +830,12 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     private void gotoMallMe(){
 
         HelperLog.i(TAG, "gotoMallMe , and isChildMall  : " + isChildMall());
-        if (!((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin()) { // not login
+        if (!ServiceLoaderHelper.getService(ILogin.class).isLogin()) { // not login
             // to login
             startLoginActivity();
             return;
         }
-        DataUser dataUser = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getDataUser();
+        DataUser dataUser = ServiceLoaderHelper.getService(ILogin.class).getDataUser();
         if (dataUser == null) {
             return;
         }

@@ -147,7 +147,7 @@ public class MallFragmentActivity extends MallBaseActivity<BaseAppModel, BasePre
         // activity; without one, the default back handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                IMall mIMall = (IMall) ServiceLoaderHelper.getService(IMall.class);
+                IMall mIMall = ServiceLoaderHelper.getService(IMall.class);
                 if (mIMall.isChildMallFragment(fragment)) {
                     if (fragment instanceof ChildMallFragment) {
                         ((ChildMallFragment) fragment).onBackPress();

@@ -103,7 +103,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
 
     boolean mIsMallLogined = false;
     boolean mIsMallAutoLogining = false;
-    String mLurl;
+    String mLoginCallbackUrl;
 
     private String cart_link;
     private String search_link;
@@ -237,7 +237,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                 if (url.equals(getUrl())){
                     return false;
                 }
-                if (url.equals(mLurl)) {
+                if (url.equals(mLoginCallbackUrl)) {
                     return false;
                 }
                 if (url.contains("https://store.example/api/user_auth")) {
@@ -284,11 +284,11 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                     } else if (url.contains("my")) {// 我的
                         gotoMallMe();
                     } else {
-                        boolean isLogin = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin();
+                        boolean isLogin = ServiceLoaderHelper.getService(ILogin.class).isLogin();
                         if (!isLogin) {
                             String[] callbackurl = originLink.split("callbackurl=");
                             if (callbackurl.length > 1) {
-                                mLurl = callbackurl[1];
+                                mLoginCallbackUrl = callbackurl[1];
                                 DOFRouter.INSTANCE.create("/common/login")
                                         .withBoolean("key-need-config-wifi", true)
                                         .navigate();
@@ -303,7 +303,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                     }
                     return true;
                 } else {
-                    HelperLog.d("kis", "rul2  " + mLurl);
+                    HelperLog.d("kis", "rul2  " + mLoginCallbackUrl);
 
                     int uriIndex = url.indexOf(":");
                     if (uriIndex == -1) {
@@ -356,8 +356,8 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                                     }
                                     HelperLog.d(TAG, "operation:" + operation);
                                     if ("login".equals(operation)) {// 登录
-                                        HelperLog.i(TAG, "isLogin:" + ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin());
-                                        if (!((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin()) {
+                                        HelperLog.i(TAG, "isLogin:" + ServiceLoaderHelper.getService(ILogin.class).isLogin());
+                                        if (!ServiceLoaderHelper.getService(ILogin.class).isLogin()) {
                                             startLoginActivity();
                                         } else {
                                             loginTmall();
@@ -457,7 +457,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
                 if (url.contains("https://store.example/api/user_auth")) {
                     mIsMallLogined = false;
                 }
-                if (url.equals(mLurl)) {
+                if (url.equals(mLoginCallbackUrl)) {
                     view.clearHistory();
                 }
                 Activity activity = getActivity();
@@ -581,7 +581,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
             }
         });
 
-        boolean isLogin = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin();
+        boolean isLogin = ServiceLoaderHelper.getService(ILogin.class).isLogin();
         if (isLogin) {
             loginTmall();
         } else {
@@ -744,7 +744,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
         super.onSelected(index);
         if (!isFirstSelect) {
             isFirstSelect = true;
-            boolean isLogin = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin();
+            boolean isLogin = ServiceLoaderHelper.getService(ILogin.class).isLogin();
             if (isLogin) {
                 loginTmall();
             }
@@ -810,7 +810,7 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == USER_FOR_LOGIN) {
             DOFRouter.INSTANCE.create("/common/main")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .navigate();
@@ -911,12 +911,12 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
      */
     private void gotoMallCart() {
         HelperLog.i(TAG, "gotoMallCart and isChildMall : " + isChildMall());
-        boolean isLogin = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin();
+        boolean isLogin = ServiceLoaderHelper.getService(ILogin.class).isLogin();
         if (!isLogin) {
             startLoginActivity();
             return;
         }
-        DataUser user = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getDataUser();
+        DataUser user = ServiceLoaderHelper.getService(ILogin.class).getDataUser();
         if (user == null) {
             return;
         }
@@ -936,12 +936,12 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
      */
     private void gotoMallMe() {
         HelperLog.i(TAG, "gotoMallMe , and isChildMall : " + isChildMall());
-        boolean isLogin = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin();
+        boolean isLogin = ServiceLoaderHelper.getService(ILogin.class).isLogin();
         if (!isLogin) {
             startLoginActivity();
             return;
         }
-        DataUser user = ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getDataUser();
+        DataUser user = ServiceLoaderHelper.getService(ILogin.class).getDataUser();
         if (user == null) {
             return;
         }

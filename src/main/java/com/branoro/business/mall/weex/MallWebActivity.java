@@ -34,11 +34,14 @@ import com.branoro.business.mall.navigator.Navigator;
 import com.branoro.business.mall.navigator.NavigatorManager;
 import com.branoro.business.mall.ui.ActionMenuAdapter;
 import com.branoro.business.mall.weex.plugin.MallWebView;
+import com.branoro.business.mall.weex.plugin.MidwayActionExecutorKt;
 import com.branoro.business.mall.weex.plugin.Status;
 import com.branoro.business.mall.weex.plugin.biz.ImageChoosePlugin;
+import com.branoro.business.mall.weex.plugin.biz.ImageChoosePluginKtKt;
 import com.branoro.business.mall.weex.plugin.biz.ImageSavePlugin;
 import com.branoro.business.mall.weex.plugin.biz.LoginPlugin;
 import com.branoro.business.mall.weex.plugin.biz.ScanCodePlugin;
+import com.branoro.business.mall.weex.plugin.biz.ScanCodePluginKt;
 import com.branoro.business.mall.weex.plugin.biz.SharePlugin;
 import com.branoro.qq.QQShareHelper;
 import com.taldaren.common.base.MallBaseActivity;
@@ -109,25 +112,25 @@ public class MallWebActivity extends MallBaseActivity {
         mWebView.setActivityAction((type, argument, callbackId) -> {
             try {
                 switch (type) {
-                    case 2://分享
+                    case MidwayActionExecutorKt.ACTION_SHOW_SHARE_PANEL://分享
                         SharePlugin.handleShare(argument, this, mWebView, callbackId);
                         break;
-                    case 3://设置导航按钮
+                    case MidwayActionExecutorKt.ACTION_SETUP_MENU://设置导航按钮
                         actionMenuAdapter.addBtn(argument);
                         break;
-                    case 4://移除操作按钮
+                    case MidwayActionExecutorKt.ACTION_HIDE_MENU://移除操作按钮
                         actionMenuAdapter.removeBtn(argument);
                         break;
-                    case 5://关闭页面
+                    case MidwayActionExecutorKt.ACTION_CLOSE_WEB_PAGE://关闭页面
                         finish();
                         break;
-                    case 6://navigateTo
+                    case MidwayActionExecutorKt.ACTION_GO_TO_MALL_PAGE://navigateTo
                         if (argument != null) {
                             handleNavigate(argument, callbackId);
                         }
                         break;
-                    case 11://保存图片
-                        ImageSavePlugin.imageSaveAs(getCompositeDisposable(), MallWebActivity.this, argument, (resultCode, callback) -> {
+                    case MidwayActionExecutorKt.ACTION_SAVE_IMAGE_TO_ALBUM://保存图片
+                        ImageSavePlugin.imageSaveAs(getCompositeDisposable(), MallWebActivity.this, argument, (resultCode, msg) -> {
                             if (resultCode == 0) {
                                 mWebView.postCallbackToH5(Status.ImageSaveSuccess, callbackId);
                             } else if (resultCode == -1) {
@@ -137,10 +140,10 @@ public class MallWebActivity extends MallBaseActivity {
                             }
                         });
                         break;
-                    case 17://选择图片
+                    case MidwayActionExecutorKt.ACTION_CHOOSE_PHOTO://选择图片
                         imageChoosePlugin.go2ChoosePhoto(argument, callbackId);
                         break;
-                    case 19://拍照
+                    case MidwayActionExecutorKt.ACTION_TAKE_PHOTO://拍照
                         imageChoosePlugin.go2TakePhoto(argument, callbackId);
                         break;
                 }
@@ -304,7 +307,7 @@ public class MallWebActivity extends MallBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 99) {
+        if (requestCode == WebViewFileChooseUtil.REQUEST_CODE) {
             webViewFileChooseUtil.executeResult(resultCode, data);
         }
         // QQ 分享
@@ -316,10 +319,10 @@ public class MallWebActivity extends MallBaseActivity {
         if (requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, QQShareHelper.newInstance(this).getiUiListener());
         }
-        if (requestCode == 220) {
+        if (requestCode == ScanCodePluginKt.REQUEST_CODE_SCAN) {
             scanCodePlugin.postScanResult(resultCode, data);
         }
-        if (requestCode == 188) {
+        if (requestCode == ImageChoosePluginKtKt.REQUEST_CODE_FROM_ALBUM) {
             imageChoosePlugin.postChooseResult(resultCode, data);
         }
     }

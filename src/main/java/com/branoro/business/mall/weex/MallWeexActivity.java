@@ -194,7 +194,7 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
         final UrlBuilder urlBuilder = UrlBuilder.parseUrl(url);
         if (null != urlBuilder) {
             // If the URL can't be parsed, the previous value is kept.
-            isPageNeedBackListen = urlBuilder.containsParam("androidback");
+            isPageNeedBackListen = urlBuilder.containsParam(MallData.APP_BACK_LISTEN_TAG);
         }
     }
 
@@ -205,9 +205,9 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
             // A cache hit renders at once and still fetches the server copy. A miss leaves the
             // server load alone to decide whether the error layout is shown.
             @Override
-            public void onSuccess(String context) {
+            public void onSuccess(String content) {
                 DOFLogUtil.d(TAG, "加载本地缓存文件显示页面");
-                renderByContext(context);
+                renderByContent(content);
                 //无论web端是否更新文件，都远程加载一下
                 loadJSFileFromServer(true);
             }
@@ -227,8 +227,8 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
         //加载服务器数据
         CacheManager.get().getJSFileFromServer(url, new LoadCallback() {
             @Override
-            public void onSuccess(String context) {
-                handleContextFromServer(context);
+            public void onSuccess(String content) {
+                handleContentFromServer(content);
             }
 
             @Override
@@ -242,32 +242,32 @@ public class MallWeexActivity extends MallBaseActivity implements IWXRenderListe
         });
     }
 
-    private void handleContextFromServer(String context) {
+    private void handleContentFromServer(String content) {
         // Empty server content is ignored, so any cached render stays in place.
-        if (!TextUtils.isEmpty(context)) {
+        if (!TextUtils.isEmpty(content)) {
             //切换到主线程重新渲染页面
-            runOnUiThread(() -> reRenderPage(context));
+            runOnUiThread(() -> reRenderPage(content));
         }
     }
 
-    private void renderByContext(String context) {
+    private void renderByContent(String content) {
         if (mWXSDKInstance != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("bundleUrl", url);
             // bundleUrl lets the page know its own address. APPEND_ASYNC renders without blocking
             // the calling thread.
-            mWXSDKInstance.render("MallWeexPage", context, params, null, WXRenderStrategy.APPEND_ASYNC);
+            mWXSDKInstance.render("MallWeexPage", content, params, null, WXRenderStrategy.APPEND_ASYNC);
         }
     }
 
-    private void reRenderPage(String context) {
+    private void reRenderPage(String content) {
         if (mWXSDKInstance != null) {
             // onActivityCreate is called again before the server copy is rendered into the same
             // instance.
             mWXSDKInstance.onActivityCreate();
         }
         DOFLogUtil.d(TAG, "重新加载服务器文件显示页面");
-        renderByContext(context);
+        renderByContent(content);
     }
 
     @Override

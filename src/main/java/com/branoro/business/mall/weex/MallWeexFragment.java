@@ -154,7 +154,7 @@ public class MallWeexFragment extends WeexFragment implements IWXRenderListener,
 
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
-        DOFLogUtil.e("BUSINESS_WEEX", "weex_log",
+        DOFLogUtil.e(MODEL_NAME, "weex_log",
                 "onException errCode:" + errCode + " msg:" + msg + " WeexPageUrl:" + url);
         // Framework errors reload immediately. "-1001" reloads after a 1000 ms delay. Any other
         // code only marks the render as failed.

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.base.util.PhotoUploadUtil;
+import com.branoro.business.mall.cache.CacheConfig;
 import com.branoro.business.mall.cache.CacheManager;
 import com.branoro.business.mall.mallUtils.ImageUtils;
 import com.branoro.business.mall.mallUtils.MallData;
@@ -55,7 +56,7 @@ public class MallWxEventModule extends WXModule {
     @JSMethod(uiThread = true)
     public void setCookies(String uid, String key, final JSCallback callback) {
         MallUtils.setCookies(uid, key);
-        PhotoUploadUtil.setMallCookies(uid, key, "midea.cn");
+        PhotoUploadUtil.setMallCookies(uid, key, MallData.MIDEA_URL_DOMAIN);
         if (callback != null) {
             callback.invoke("{}");
         }
@@ -131,10 +132,10 @@ public class MallWxEventModule extends WXModule {
         } catch (Exception e1) {
             log(e1.getMessage());
             try {
-                Intent inter = new Intent(Intent.ACTION_VIEW);
-                inter.addCategory(Intent.CATEGORY_BROWSABLE);
-                inter.setData(Uri.parse(url));
-                context.startActivity(inter);
+                Intent browsableIntent = new Intent(Intent.ACTION_VIEW);
+                browsableIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                browsableIntent.setData(Uri.parse(url));
+                context.startActivity(browsableIntent);
             } catch (Exception e2) {
                 log(e2.getMessage());
                 MallWebActivity.startPageActivity(context, url);
@@ -431,7 +432,7 @@ public class MallWxEventModule extends WXModule {
     @JSMethod(uiThread = true)
     public void cacheConfig(JSONObject cacheConfig, JSCallback callback) {
         try {
-            Integer cacheType = cacheConfig.getInteger("cacheConfig");
+            Integer cacheType = cacheConfig.getInteger(CacheConfig.PARAM_CACHE_CONFIG);
             if (cacheType != null) {
                 CacheManager.get().saveCacheConfig(cacheType);
             }

@@ -59,8 +59,7 @@ public class PhotoDisplayActivity extends Activity {
             public void onPageSelected(int position) {
                 // The counter is one-based: position 0 of 5 shows "1/5".
                 currIndex = position;
-                String str = (currIndex + 1) + "/" + photoItems.size();
-                numTv.setText(str);
+                numTv.setText((currIndex + 1) + "/" + photoItems.size());
             }
 
             @Override
@@ -99,8 +98,7 @@ public class PhotoDisplayActivity extends Activity {
         viewpager.setCurrentItem(currIndex);
         adapter.notifyDataSetChanged();
 
-        String str = (currIndex + 1) + "/" + photoItems.size();
-        numTv.setText(str);
+        numTv.setText((currIndex + 1) + "/" + photoItems.size());
 
     }
 

@@ -108,9 +108,9 @@ class MallWebView : WebView {
     private fun injectJSFromAssets(filePath: String) {
         executorService.execute {
             val sb = StringBuilder()
-            val jsFileStr = ResourceUtils.readAssets2List(filePath)
-            for (str in jsFileStr) {
-                val line = str.trim()
+            val jsFileLines = ResourceUtils.readAssets2List(filePath)
+            for (rawLine in jsFileLines) {
+                val line = rawLine.trim()
                 if (!line.startsWith("//")) {
                     sb.append(line)
                     sb.append('\n')
@@ -130,7 +130,6 @@ class MallWebView : WebView {
     }
 
     private fun initSettings() {
-        val settings = settings
         settings.javaScriptEnabled = true
     }
 

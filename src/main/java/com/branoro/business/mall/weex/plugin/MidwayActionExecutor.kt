@@ -127,7 +127,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
     /**
      * 页面需要处理的交互事件，调用此方法将处理权返还给Activity
      */
-    fun setActivityAction(activityAction: (actionType: Int, jsonObject: JSONObject?, callback: String) -> Unit) {
+    fun setActivityAction(activityAction: (actionType: Int, jsonObject: JSONObject?, callbackId: String) -> Unit) {
         jsAction.activityAction = activityAction
     }
 
@@ -142,7 +142,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
      * JS交互的方法集合
      */
     inner class JSAction {
-        var activityAction: ((actionType: Int, jsonObject: JSONObject?, callback: String) -> Unit)? = null
+        var activityAction: ((actionType: Int, jsonObject: JSONObject?, callbackId: String) -> Unit)? = null
 
         /**
          * 按级别输出H5日志
@@ -153,11 +153,11 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
                 if (!it.has("level") || !it.has("message")) return@let
                 val message = it.getString("message")
                 when (it.getInt("level")) {
-                    1 -> DOFLogUtil.d("mdMallBridge", message)
-                    2 -> DOFLogUtil.i("mdMallBridge", message)
-                    3 -> DOFLogUtil.w("mdMallBridge", message)
-                    4 -> DOFLogUtil.e("mdMallBridge", message)
-                    else -> DOFLogUtil.v("mdMallBridge", message)
+                    1 -> DOFLogUtil.d(TAG, message)
+                    2 -> DOFLogUtil.i(TAG, message)
+                    3 -> DOFLogUtil.w(TAG, message)
+                    4 -> DOFLogUtil.e(TAG, message)
+                    else -> DOFLogUtil.v(TAG, message)
                 }
             }
         }
@@ -197,7 +197,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
                     return@let
                 }
                 activityAction?.let { action ->
-                    action(2, params, callbackId)
+                    action(ACTION_SHOW_SHARE_PANEL, params, callbackId)
                 }
             }
         }
@@ -208,7 +208,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         @H5Fun
         fun setupMenu(params: JSONObject?, callbackId: String) {
             activityAction?.let { action ->
-                action(3, params, callbackId)
+                action(ACTION_SETUP_MENU, params, callbackId)
             }
         }
 
@@ -218,7 +218,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         @H5Fun
         fun hideMenu(params: JSONObject?, callbackId: String) {
             activityAction?.let { action ->
-                action(4, params, callbackId)
+                action(ACTION_HIDE_MENU, params, callbackId)
             }
         }
 
@@ -228,7 +228,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         @H5Fun
         fun closeWebPage(params: JSONObject?, callbackId: String) {
             activityAction?.let { action ->
-                action(5, params, callbackId)
+                action(ACTION_CLOSE_WEB_PAGE, params, callbackId)
             }
         }
 
@@ -238,7 +238,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         @H5Fun
         fun goToMallPage(params: JSONObject?, callbackId: String) {
             activityAction?.let { action ->
-                action(6, params, callbackId)
+                action(ACTION_GO_TO_MALL_PAGE, params, callbackId)
             }
         }
 
@@ -331,7 +331,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         fun saveImageToAlbum(params: JSONObject?, callbackId: String) {
             params?.let {
                 activityAction?.let { action ->
-                    action(11, params, callbackId)
+                    action(ACTION_SAVE_IMAGE_TO_ALBUM, params, callbackId)
                 }
             }
         }
@@ -449,15 +449,15 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
                 val imageList = it.getJSONArray("imageList")
                 val index = if (it.has("index")) it.getInt("index") else 0
                 imageList?.apply {
-                    val sList = arrayListOf<String>()
+                    val imageUrls = arrayListOf<String>()
                     for (i in 0 until length()) {
                         var imageData = get(i).toString()
                         if (imageData.startsWith("//")) {
                             imageData = "http:$imageData"
                         }
-                        sList.add(imageData)
+                        imageUrls.add(imageData)
                     }
-                    PhotoDisplayActivity.startActivity(context, sList, index)
+                    PhotoDisplayActivity.startActivity(context, imageUrls, index)
                 }
             }
         }
@@ -471,7 +471,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
                 it.put("max", 1)
                 it.put("isSingle", true)
                 activityAction?.let { action ->
-                    action(17, it, callbackId)
+                    action(ACTION_CHOOSE_PHOTO, it, callbackId)
                 }
             }
         }
@@ -483,7 +483,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         fun chooseMulPhoto(params: JSONObject?, callbackId: String) {
             params?.let {
                 activityAction?.let { action ->
-                    action(17, it, callbackId)
+                    action(ACTION_CHOOSE_PHOTO, it, callbackId)
                 }
             }
         }
@@ -495,7 +495,7 @@ class MidwayActionExecutor(val context: Context, val webView: WebView) {
         fun takePhoto(params: JSONObject?, callbackId: String) {
             params?.let {
                 activityAction?.let { action ->
-                    action(19, it, callbackId)
+                    action(ACTION_TAKE_PHOTO, it, callbackId)
                 }
             }
 

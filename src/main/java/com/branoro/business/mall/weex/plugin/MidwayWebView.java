@@ -165,12 +165,12 @@ public class MidwayWebView extends WebView {
     @SuppressLint("JavascriptInterface")
     private void injectJSApi() {
         /* Jelly Bean 4.2(API level 17) 以上添加 @JavascriptInterface 注解获得安全方案 */
-        if (Build.VERSION.SDK_INT < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Log.i(TAG, "Disabled addJavascriptInterface() before Android 4.2");
             return;
         }
 
-        if ((Build.VERSION.SDK_INT < 11) // Build.VERSION_CODES.HONEYCOMB
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 && (Build.MANUFACTURER.equals("unknown"))) {
             Log.i(TAG, "Disabled addJavascriptInterface() on the 2.3 emulator");
             return;

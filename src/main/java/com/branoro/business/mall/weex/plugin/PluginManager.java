@@ -24,8 +24,8 @@ public class PluginManager {
             return;
         }
         try {
-            Class<?> obj = Class.forName(className);
-            addPlugin(name, obj);
+            Class<?> pluginClass = Class.forName(className);
+            addPlugin(name, pluginClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,8 +39,8 @@ public class PluginManager {
             // Classes that do not extend MidwayPlugin are skipped silently. newInstance needs an
             // accessible no-arg constructor.
             if (MidwayPlugin.class.isAssignableFrom(pluginClass)) {
-                MidwayPlugin obj = (MidwayPlugin) pluginClass.newInstance();
-                addPlugin(name, obj);
+                MidwayPlugin plugin = (MidwayPlugin) pluginClass.newInstance();
+                addPlugin(name, plugin);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,8 +72,7 @@ public class PluginManager {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        MidwayPlugin plugin = plugins.get(name);
-        return plugin;
+        return plugins.get(name);
     }
 
     public void execute(String pluginName, String action, String args, String callId) {

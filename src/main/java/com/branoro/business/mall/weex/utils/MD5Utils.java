@@ -23,17 +23,17 @@ public class MD5Utils {
     public static String getMD5String(String content) {
         // Uses the platform default charset, so the hash is of those bytes. A null content throws
         // before the try.
-        byte[] strTemp = content.getBytes();
+        byte[] contentBytes = content.getBytes();
         String encoderValue = null;
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(strTemp);
-            byte[] md = mdTemp.digest();
-            int j = md.length;
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(contentBytes);
+            byte[] digest = messageDigest.digest();
+            int j = digest.length;
             char str[] = new char[j * 2];
             int k = 0;
 
-            for (byte byte0 : md) {
+            for (byte byte0 : digest) {
                 // The shift binds tighter than the mask. The byte is sign-extended to int first,
                 // and the mask drops the copied sign bits: byte -1 (0xFF) becomes 0xFFFFFFFF,
                 // shifts to 0x0FFFFFFF, and masks to 15.

@@ -102,11 +102,11 @@ public class MallFileUtils {
             return;
         }
 
-        String headName = Uri.parse(url).getScheme();
+        String scheme = Uri.parse(url).getScheme();
 
         final String pageUrl;
         // A relative path has no scheme, so it is prefixed with MallData.BASE_URL.
-        if (!"http".equals(headName) && !"https".equals(headName)) {
+        if (!"http".equals(scheme) && !"https".equals(scheme)) {
             pageUrl = MallData.BASE_URL + url;
         } else {
             pageUrl = url;
@@ -132,7 +132,7 @@ public class MallFileUtils {
                         URL u = new URL(pageUrl);
                         connection = (HttpURLConnection) u.openConnection();
                         // Only a 200 response writes the file; any other code leaves it deleted.
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             connection.connect();
                             io = connection.getInputStream();
                             fos = new FileOutputStream(jsFile);
@@ -180,10 +180,10 @@ public class MallFileUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String headName = Uri.parse(url).getScheme();
+        String scheme = Uri.parse(url).getScheme();
 
         final String pageUrl;
-        if (!"http".equals(headName) && !"https".equals(headName)) {
+        if (!"http".equals(scheme) && !"https".equals(scheme)) {
             pageUrl = MallData.BASE_URL + url;
         } else {
             pageUrl = url;

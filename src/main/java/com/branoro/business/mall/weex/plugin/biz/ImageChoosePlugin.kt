@@ -69,7 +69,7 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
         val maxSelectNum = if (params.has("max")) params.optInt("max") else 9
         val max = if (maxSelectNum in 1..9) maxSelectNum else 9
         val compressRage = if (params.has("compressRage")) params.optInt("compressRage") else 20
-        val rage = if (compressRage in 1..20) compressRage else 20
+        val compressQuality = if (compressRage in 1..20) compressRage else 20
         isSingle = if (params.has("isSingle")) params.optBoolean("isSingle") else false
         isNeedBase64 = if (params.has("isNeedBase64")) params.optBoolean("isNeedBase64") else true
         if (!compressDir.exists()) {
@@ -81,7 +81,7 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
             max,
             true,
             compressDir.absolutePath,
-            rage
+            compressQuality
         )
     }
 
@@ -119,12 +119,12 @@ class ImageChoosePlugin(val context: Activity, val webView: MallWebView) {
 
     private fun takePhoto(params: JSONObject) {
         val compressRage = if (params.has("compressRage")) params.optInt("compressRage") else 20
-        val rage = if (compressRage in 1..20) compressRage else 20
+        val compressQuality = if (compressRage in 1..20) compressRage else 20
         PictureSelector.create(context)
             .openCamera(PictureMimeType.ofImage())
             .imageEngine(PictureSelectorProvider.imageEngine)
             .compress(true)
-            .compressQuality(rage)
+            .compressQuality(compressQuality)
             .compressSavePath(compressDir.absolutePath)
             .forResult(REQUEST_CODE_FROM_ALBUM)
     }

@@ -73,16 +73,15 @@ object ImageSavePlugin {
         if (params.has("base64")) {
             base64 = params.getString("base64")
         }
-        val finalBase = base64
         compositeDisposable.add(Single.create<String> { emitter ->
             val bitmap: Bitmap?
             bitmap = if (!TextUtils.isEmpty(imgUrl)) {
                 // Glide's get() blocks until the image is loaded, so this must stay off the main
                 // thread; subscribeOn(Schedulers.io()) below provides that.
                 Glide.with(activity).asBitmap().load(imgUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-            } else if (!TextUtils.isEmpty(finalBase)) {
-                val bs: ByteArray = Base64.decode(finalBase, Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(bs, 0, bs.size)
+            } else if (!TextUtils.isEmpty(base64)) {
+                val bytes: ByteArray = Base64.decode(base64, Base64.DEFAULT)
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             } else {
                 null
             }

@@ -58,7 +58,7 @@ object LocationPlugin {
 
     fun executeRequest(context: Context, params: JSONObject, onResult: (String?) -> Unit) {
         // A missing key defaults to "0". Only the exact string "0" passes true to startLocation.
-        val str = if (params.has("alwaysAuthorization")) params.getString("alwaysAuthorization") else "0" //0后台定位权限 1-前台定位
+        val alwaysAuthorization = if (params.has("alwaysAuthorization")) params.getString("alwaysAuthorization") else "0" //0后台定位权限 1-前台定位
         val callback = LocationInfoCallback { t: LocationInfo ->
             val locationInfo = JSONObject()
             // status is always 0 here. In this code, onError is reached only through the
@@ -73,7 +73,7 @@ object LocationPlugin {
             onResult(locationInfo.toString())
         }
         locationCallback = callback
-        locationCallback?.let { LocationHelper.getInstance(context).startLocation(3, "0" == str, it) }
+        locationCallback?.let { LocationHelper.getInstance(context).startLocation(3, "0" == alwaysAuthorization, it) }
     }
 
 }

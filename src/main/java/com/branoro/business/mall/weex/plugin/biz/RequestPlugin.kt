@@ -21,7 +21,7 @@ object RequestPlugin {
      * Resolved once, when the object is first used. A later change to the configured server is not
      * picked up.
      */
-    private val MALL_HOST_URL = (ServiceLoaderHelper.getService(IGlobalConfig::class.java) as IGlobalConfig).getHttpServer("HTTP_SERVER_MALL_API")
+    private val MALL_HOST_URL = ServiceLoaderHelper.getService(IGlobalConfig::class.java).getHttpServer("HTTP_SERVER_MALL_API")
     private val GET_USER_INFO_URL = "$MALL_HOST_URL/next/userinfo/getuserinfo"
 
     /**
@@ -51,15 +51,15 @@ object RequestPlugin {
     }
 
     fun getCookie(): String {
-        val cookieStr: String = (ServiceLoaderHelper.getService(IMall::class.java) as IMall).getCookies(GET_USER_INFO_URL)
+        val cookieStr: String = ServiceLoaderHelper.getService(IMall::class.java).getCookies(GET_USER_INFO_URL)
         // Only sukey, uid and midea_mk are forwarded from the stored cookies, producing for
         // example "sukey=a;uid=b;midea_mk=c".
         return "sukey=" +
-                (ServiceLoaderHelper.getService(IMall::class.java) as IMall).getValueFromCookie(cookieStr, "sukey") +
+                ServiceLoaderHelper.getService(IMall::class.java).getValueFromCookie(cookieStr, "sukey") +
                 ";uid=" +
-                (ServiceLoaderHelper.getService(IMall::class.java) as IMall).getValueFromCookie(cookieStr, "uid") +
+                ServiceLoaderHelper.getService(IMall::class.java).getValueFromCookie(cookieStr, "uid") +
                 ";midea_mk=" +
-                (ServiceLoaderHelper.getService(IMall::class.java) as IMall).getValueFromCookie(cookieStr, "midea_mk")
+                ServiceLoaderHelper.getService(IMall::class.java).getValueFromCookie(cookieStr, "midea_mk")
     }
 
 }

@@ -70,12 +70,12 @@ class ScanCodePlugin(val context: Activity, val webView: MallWebView) {
     fun postScanResult(resultCode: Int, data: Intent?) {
         // A cancelled scan or missing data sends no callback to H5.
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val sr = data.getStringExtra("ScanResult")//ScanResult
+            val scanResult = data.getStringExtra("ScanResult")//ScanResult
 
             val jsonObject = JSONObject()
             // org.json drops a key whose value is null, so a missing ScanResult extra gives an
             // empty object.
-            jsonObject.put("result", sr)
+            jsonObject.put("result", scanResult)
             webView.postCallbackToH5(Status.OK, callbackId, jsonObject)
         }
     }
