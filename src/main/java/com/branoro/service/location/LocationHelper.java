@@ -1,5 +1,6 @@
 package com.branoro.service.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,7 +22,7 @@ import java.util.Stack;
  */
 public class LocationHelper {
     /**
-     * Class comment: wraps the location client and queues callers. Every entry point is
+     * Wraps the location client and queues callers. Every entry point is
      * synchronized, so all state in mLocationRecorder is changed under this instance's lock.
      */
     private static final String TAG = "LocationHelper";
@@ -154,8 +155,8 @@ public class LocationHelper {
         /**
          * 需要的定位权限
          */
-        String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.ACCESS_FINE_LOCATION"
+        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
 
         };
         /**
@@ -251,9 +252,7 @@ public class LocationHelper {
     public static boolean isGpsEnabled() {
         LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider counts; a device with just network location enabled reports false.
-        boolean isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return isGpsProvider;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**

@@ -20,7 +20,7 @@ public class LocationInfo implements Parcelable {
     public double dLongitude;
 
     /**
-     * Class comment: a parcelable result handed to LocationInfoCallback. Errors use the same type
+     * A parcelable result handed to LocationInfoCallback. Errors use the same type
      * with a non-zero code, and their position fields stay null or 0.
      */
     public String altitude; //海拔
@@ -83,7 +83,7 @@ public class LocationInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(latitude);
         parcel.writeString(longitude);
         parcel.writeDouble(dLatitude);
@@ -193,7 +193,7 @@ public class LocationInfo implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(id);
             parcel.writeString(name);
             parcel.writeDouble(rank);

@@ -81,18 +81,18 @@ public class LocationResultHandler {
 
                     // poiInfoList is null when the SDK returns no list and empty when it returns
                     // an empty one; callers must handle both.
-                    ArrayList<LocationInfo.PoiInfo> poiConverter = null;
+                    ArrayList<LocationInfo.PoiInfo> poiInfoList = null;
                     if (null != bdLocation.getPoiList()) {
-                        poiConverter = new ArrayList<LocationInfo.PoiInfo>();
+                        poiInfoList = new ArrayList<LocationInfo.PoiInfo>();
                         for (Poi poi : bdLocation.getPoiList()) {
                             LocationInfo.PoiInfo poiInfo = new LocationInfo.PoiInfo();
                             poiInfo.id = poi.getId();
                             poiInfo.name = poi.getName();
                             poiInfo.rank = poi.getRank();
-                            poiConverter.add(poiInfo);
+                            poiInfoList.add(poiInfo);
                         }
                     }
-                    locationInfo.poiInfoList = poiConverter;
+                    locationInfo.poiInfoList = poiInfoList;
 
                     Log.i(TAG,"LocationTestActivity 定位成功，结果为："+bdLocation.toString());
                 } else if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {

@@ -48,9 +48,7 @@ public class TimeoutHandler extends Handler {
             // Joins only a key strictly later and under 200 ms away. Example: new point 10000
             // joins key 10150 but not key 9950. Callbacks can fire up to 199 ms late, never early.
             if (Math.abs(time-delayPoint)<buff&&(time-delayPoint>0)){
-                long key = time;
-                List<LocationInfoCallback> locationInfoCallbacks = mCallbackMap.get(key);
-                return  locationInfoCallbacks;
+                return mCallbackMap.get(time);
             }
         }
 
@@ -64,13 +62,13 @@ public class TimeoutHandler extends Handler {
     /**
      * First list containing the callback, or null.
      */
-    private synchronized List<LocationInfoCallback> getCollection(LocationInfoCallback locationInfo ){
+    private synchronized List<LocationInfoCallback> getCollection(LocationInfoCallback callback ){
         for (long time:mCallbackMap.keySet()){
             List<LocationInfoCallback> locationInfoCallbacks = mCallbackMap.get(time);
             if (null == locationInfoCallbacks){
                 continue;
             }
-            if (locationInfoCallbacks.contains(locationInfo)){
+            if (locationInfoCallbacks.contains(callback)){
                 return locationInfoCallbacks;
             }
         }
@@ -80,16 +78,14 @@ public class TimeoutHandler extends Handler {
     /**
      * Timeout key of the list containing the callback, or -1 when none holds it.
      */
-    private synchronized long getTimeoutPoint(LocationInfoCallback locationInfo ){
-        long key = 0l;
+    private synchronized long getTimeoutPoint(LocationInfoCallback callback ){
         for (long time:mCallbackMap.keySet()){
             List<LocationInfoCallback> locationInfoCallbacks = mCallbackMap.get(time);
             if (null == locationInfoCallbacks){
                 continue;
             }
-            if (locationInfoCallbacks.contains(locationInfo)){
-                key = time;
-                return key;
+            if (locationInfoCallbacks.contains(callback)){
+                return time;
             }
         }
         return -1l;
@@ -99,7 +95,7 @@ public class TimeoutHandler extends Handler {
         Message message = this.obtainMessage();
         // obj carries the boxed map key; handleMessage matches on obj only, not on what.
         message.what = locationInfoCallbacks.hashCode();
-        message.obj = (Object) timeoutPoint;
+        message.obj = timeoutPoint;
         this.sendMessageDelayed(message, delayMillis);
     }
 
@@ -116,7 +112,7 @@ public class TimeoutHandler extends Handler {
         DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" try  after add  list ->"+locationInfoCallbacks+" call back is ->"+locationInfoCallback+" size ->"+mCallbackMap.size());
     }
 
-    public synchronized void removeCallback(LocationInfoCallback locationInfo){
+    public synchronized void removeCallback(LocationInfoCallback callback){
         Iterator<Map.Entry<Long, List<LocationInfoCallback>>> iterator = mCallbackMap.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<Long, List<LocationInfoCallback>> next = iterator.next();
@@ -125,14 +121,14 @@ public class TimeoutHandler extends Handler {
                 continue;
             }
 
-            DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" list try to delete   list size "+locationInfoCallbacks.size()+" call back is ->"+locationInfo+" size ->"+mCallbackMap.size());
-            if (!locationInfoCallbacks.contains(locationInfo)){
-                DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" don't contain call back is ->"+locationInfo+" size ->"+mCallbackMap.size());
+            DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" list try to delete   list size "+locationInfoCallbacks.size()+" call back is ->"+callback+" size ->"+mCallbackMap.size());
+            if (!locationInfoCallbacks.contains(callback)){
+                DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" don't contain call back is ->"+callback+" size ->"+mCallbackMap.size());
                 continue;
             }
 
-            locationInfoCallbacks.remove(locationInfo);
-            DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" list  after delete  list size "+locationInfoCallbacks.size()+" call back is ->"+locationInfo+" size ->"+mCallbackMap.size());
+            locationInfoCallbacks.remove(callback);
+            DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" list  after delete  list size "+locationInfoCallbacks.size()+" call back is ->"+callback+" size ->"+mCallbackMap.size());
             if (locationInfoCallbacks.isEmpty()){
                 DOFLogUtil.i(TAG,locationInfoCallbacks.hashCode()+" list is empty");
                 // The list's pending message still fires later, finds no key and returns.
@@ -163,11 +159,11 @@ public class TimeoutHandler extends Handler {
             // Removed before notifying, so this point fires once and later callers cannot join the
             // expired list.
             mCallbackMap.remove(time);
-            for (LocationInfoCallback locationInfo:locationInfoCallbacks){
+            for (LocationInfoCallback callback:locationInfoCallbacks){
                 // Error code -3 marks a timeout.
-                locationInfo.positioningSuccess(LocationInfoCreator.createError(-3,"location time out"));
+                callback.positioningSuccess(LocationInfoCreator.createError(-3,"location time out"));
 
-                mLocationHelper.stopLocation(locationInfo);
+                mLocationHelper.stopLocation(callback);
             }
 
         }

@@ -153,7 +153,7 @@ public class MopCountly {
 
     private void initConfig() {
         Context context = this.context.getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         mForceUpload = sharedPreferences.getBoolean(SP_KEY_FORCE_UPLOAD, false);
     }
 
@@ -560,11 +560,11 @@ public class MopCountly {
         trackEvent(topic, baseData, !tickImmediately);
     }
 
-    // type true: "app_action_iot" topic, false: "plugin_action" topic
-    public void h5Action(boolean type, H5Event event, boolean tickImmediately, String objectId, String actionType, String namespace, ErrorEvent errorEvent) {
+    // isIotAction true: "app_action_iot" topic, false: "plugin_action" topic
+    public void h5Action(boolean isIotAction, H5Event event, boolean tickImmediately, String objectId, String actionType, String namespace, ErrorEvent errorEvent) {
 
         String topic;
-        if (type) {
+        if (isIotAction) {
             topic = "app_action_iot";
         } else {
             topic = "plugin_action";
@@ -943,7 +943,7 @@ public class MopCountly {
         this.mForceUpload = forceUpload;
 
         Context context = this.context.getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean(SP_KEY_FORCE_UPLOAD, forceUpload).apply();
     }
 

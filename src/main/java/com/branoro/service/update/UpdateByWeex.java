@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * context.
  */
 public class UpdateByWeex {
-    private volatile static UpdateByWeex updateService;
+    private volatile static UpdateByWeex instance;
 
     private UpdateByWeex() {
     }
@@ -20,14 +20,14 @@ public class UpdateByWeex {
      * Lazily creates the shared instance on first call.
      */
     public static UpdateByWeex getInstance() {
-        if (updateService == null) {
+        if (instance == null) {
             synchronized (UpdateByWeex.class) {
-                if (updateService == null) {
-                    updateService = new UpdateByWeex();
+                if (instance == null) {
+                    instance = new UpdateByWeex();
                 }
             }
         }
-        return updateService;
+        return instance;
     }
 
 

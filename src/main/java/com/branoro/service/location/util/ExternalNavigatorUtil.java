@@ -29,18 +29,18 @@ public class ExternalNavigatorUtil {
      * */
     public static double[] bdToGaoDe(double bd_lat, double bd_lon) {
         // [0] is built from x (bd_lon) and is the longitude; [1] is the latitude.
-        double[] gd_lat_lon = new double[2];
+        double[] gd_lon_lat = new double[2];
         // Not π: π·3000/180 ≈ 52.36, the scale for the small sine and cosine corrections.
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double xPi = 3.14159265358979324 * 3000.0 / 180.0;
         // The fixed offset is removed first, e.g. bd_lon 114.0665 gives x = 114.06 and bd_lat
         // 22.546 gives y = 22.54.
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
-        gd_lat_lon[0] = z * Math.cos(theta);
-        gd_lat_lon[1] = z * Math.sin(theta);
-        return gd_lat_lon;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+        gd_lon_lat[0] = z * Math.cos(theta);
+        gd_lon_lat[1] = z * Math.sin(theta);
+        return gd_lon_lat;
     }
 
     /**
@@ -52,14 +52,14 @@ public class ExternalNavigatorUtil {
     public static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
         // Takes longitude first, unlike bdToGaoDe. Returns [0] longitude + 0.0065 and [1] latitude
         // + 0.006, reversing bdToGaoDe's steps.
-        double[] bd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double[] bd_lon_lat = new double[2];
+        double xPi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
-        bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
-        bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
-        return bd_lat_lon;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
+        bd_lon_lat[0] = z * Math.cos(theta) + 0.0065;
+        bd_lon_lat[1] = z * Math.sin(theta) + 0.006;
+        return bd_lon_lat;
     }
 
     /**
@@ -68,7 +68,7 @@ public class ExternalNavigatorUtil {
     public static void gotoTengxun(Context context, String contextDesTitle, double destLatitude, double destLongitude) {
         // Title and coordinates go into the URI unchanged, so any encoding is up to the caller;
         // tocoord is "lat,lon".
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to="+contextDesTitle+"&tocoord="+destLatitude+","+destLongitude+"&policy=0&referer=appName"));
         JumpAppUtil.start(intent);
     }
@@ -138,11 +138,11 @@ public class ExternalNavigatorUtil {
     * */
     static boolean setUpBaiduAPPByLocal(final Activity activity, final  double sLat , final  double slng , final double dLat , final double dlng) {
         // Coordinates are passed unchanged; no conversion is applied for the Baidu app.
-        Intent i1 = new Intent(
-                "android.intent.action.VIEW",
+        Intent intent = new Intent(
+                Intent.ACTION_VIEW,
                 Uri.parse("baidumap://map/direction?origin="+sLat+","+slng+"&destination="+dLat+","+dlng+"&mode=driving"));
         if(isInstallByread("com.baidu.BaiduMap")){
-            JumpAppUtil.start(i1);
+            JumpAppUtil.start(intent);
             DOFLogUtil.e(TAG, "百度地图客户端已经安装");
             return  true;
         }else{
@@ -157,11 +157,11 @@ public class ExternalNavigatorUtil {
     * */
     static boolean setUpBaiduAPPByLocal(final Activity activity ,final String source ,final  double sLat , final  double slng ,final String destination , final double dLat , final double dlng) {
         // Each endpoint joins name and latlng with '|'. Names are inserted unencoded.
-        Intent i1 = new Intent(
-                "android.intent.action.VIEW",
+        Intent intent = new Intent(
+                Intent.ACTION_VIEW,
                 Uri.parse("baidumap://map/direction?origin=name:"+source+"|latlng:"+sLat+","+slng+"&destination=latlng:"+dLat+","+dlng+"|name:"+destination+"&mode=driving"));
         if(isInstallByread("com.baidu.BaiduMap")){
-            JumpAppUtil.start(i1);
+            JumpAppUtil.start(intent);
             DOFLogUtil.e(TAG, "百度地图客户端已经安装");
             return  true;
         }else{
@@ -180,14 +180,14 @@ public class ExternalNavigatorUtil {
         try {
             // The BD09 inputs are converted with bdToGaoDe before they go into the route URI.
             double[] gaoDemap = ExternalNavigatorUtil.bdToGaoDe(slat, slon);
-            String start_slon = String.valueOf(gaoDemap[1]);
-            String start_slat = String.valueOf(gaoDemap[0]);
+            String start_slat = String.valueOf(gaoDemap[1]);
+            String start_slon = String.valueOf(gaoDemap[0]);
 
             double[] des_gaoDeMap = ExternalNavigatorUtil.bdToGaoDe(dlat, dlon);
-            String end_slon = String.valueOf(des_gaoDeMap[1]);
-            String end_slat = String.valueOf(des_gaoDeMap[0]);
-            intent = Intent.getIntent("androidamap://route?sourceApplication=softname&slat="+start_slon+"&slon="+start_slat+
-                    "&dlat="+end_slon+"&dlon="+end_slat+"&dev=0&m=0&t=2");
+            String end_slat = String.valueOf(des_gaoDeMap[1]);
+            String end_slon = String.valueOf(des_gaoDeMap[0]);
+            intent = Intent.getIntent("androidamap://route?sourceApplication=softname&slat="+start_slat+"&slon="+start_slon+
+                    "&dlat="+end_slat+"&dlon="+end_slon+"&dev=0&m=0&t=2");
 
             if(isInstallByread("com.autonavi.minimap")){
                 JumpAppUtil.start(intent);

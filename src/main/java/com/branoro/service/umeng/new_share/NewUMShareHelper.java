@@ -59,7 +59,7 @@ public class NewUMShareHelper {
 
     private static final String TAG = "NewUMShareHelper";
     private Activity mActivity;
-    private static UMShareListener tempUmShareListener;
+    private static UMShareListener sinaShareListener;
     UMImage image;
     private SharePlatUntil sharePlatUntil;
     String pageName = "personCenterPage_my_setting_details";
@@ -229,27 +229,27 @@ public class NewUMShareHelper {
      */
     public static void shareWeb(Activity activity, final UMShareParams shareParams, SHARE_MEDIA platform, UMShareListener listener) {
         // 传入了URL
-        UMWeb mediaUrl = new UMWeb(shareParams.url);
-        mediaUrl.setTitle(shareParams.title);
-        mediaUrl.setDescription(shareParams.content);
+        UMWeb web = new UMWeb(shareParams.url);
+        web.setTitle(shareParams.title);
+        web.setDescription(shareParams.content);
 
         // Thumb sources are tried in this order: imageUrl, then resID, then imgBase64. The first
         // one present decides the thumb. If none is present, no ShareAction is started and the
         // listener is never called.
         if (!TextUtils.isEmpty(shareParams.imageUrl)) {
             UMImage thumb = new UMImage(activity, shareParams.imageUrl);
-            mediaUrl.setThumb(thumb);
+            web.setThumb(thumb);
             new ShareAction(activity)
                     .setPlatform(platform)
-                    .withMedia(mediaUrl)
+                    .withMedia(web)
                     .setCallback(listener)
                     .share();
         } else if (shareParams.resID > 0) {
             UMImage image = new UMImage(activity, shareParams.resID);
-            mediaUrl.setThumb(image);
+            web.setThumb(image);
             new ShareAction(activity)
                     .setPlatform(platform)
-                    .withMedia(mediaUrl)
+                    .withMedia(web)
                     .setCallback(listener)
                     .share();
         } else if (!TextUtils.isEmpty(shareParams.imgBase64)) {
@@ -269,10 +269,10 @@ public class NewUMShareHelper {
                                    @Override
                                    public void accept(Bitmap bitmap) throws Exception {
                                        UMImage thumb = new UMImage(activity, bitmap);
-                                       mediaUrl.setThumb(thumb);
+                                       web.setThumb(thumb);
                                        new ShareAction(activity)
                                                .setPlatform(platform)
-                                               .withMedia(mediaUrl)
+                                               .withMedia(web)
                                                .setCallback(listener)
                                                .share();
                                    }
@@ -509,7 +509,7 @@ public class NewUMShareHelper {
 
 
     private void filterCode(UMShareItemBean info, UMShareParams umShareParams) {
-        if (umShareParams != null && info.eventId != 2 && !TextUtils.isEmpty(umShareParams.url)) {
+        if (umShareParams != null && info.eventId != SharedUtil.REFRESH_OPERATOR && !TextUtils.isEmpty(umShareParams.url)) {
             umShareParams.url = SharedUtil.filterSecretInfo(umShareParams.url);
             if (umShareParams.content != null && (umShareParams.content.startsWith("http://") || umShareParams.content.startsWith("https://"))) {
                 umShareParams.content = SharedUtil.filterSecretInfo(umShareParams.content);
@@ -575,7 +575,7 @@ public class NewUMShareHelper {
      * 分享至新浪微博
      */
     private void shareToSina(final UMShareParams params, UMShareListener listener) {
-        tempUmShareListener = listener;
+        sinaShareListener = listener;
         final WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
         textObject.title = params.title;
@@ -701,10 +701,10 @@ public class NewUMShareHelper {
     }
 
     public static UMShareListener getSinaListener() {
-        return tempUmShareListener;
+        return sinaShareListener;
     }
     public static void clearSinaListener() {
-        tempUmShareListener = null;
+        sinaShareListener = null;
     }
 
     /**
@@ -801,7 +801,7 @@ public class NewUMShareHelper {
 
     private UMShareItemBean getSystemShareItem(Context context) {
         UMShareItemBean shareItemBean = new UMShareItemBean();
-        shareItemBean.eventId = 1;
+        shareItemBean.eventId = SharedUtil.MORE_SHARE;
         shareItemBean.name = context.getString(R.string.more_share);
         shareItemBean.iconResId = R.drawable.ic_share_more;
         return shareItemBean;
@@ -834,7 +834,7 @@ public class NewUMShareHelper {
      */
     private UMShareItemBean getOpenLinkOperateItem(Context context) {
         UMShareItemBean shareItemBean = new UMShareItemBean();
-        shareItemBean.eventId = 4;
+        shareItemBean.eventId = SharedUtil.OPEN_LINK_OPERATOR;
         shareItemBean.shareType = ShareType.SHARE_OPEN_BROWSER;
         shareItemBean.name = context.getString(R.string.open_link);
         shareItemBean.iconResId = R.drawable.ic_share_open_link;
@@ -1021,8 +1021,7 @@ public class NewUMShareHelper {
             // "data:image/png;base64,AAAA" decodes "AAAA". Input with no comma throws an index
             // exception, and that is caught here so the method returns null.
             byte[] decode = Base64.decode(base64Data.split(",")[1], Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -37,7 +37,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
     private UMShareDialogAdapter shareDialogAdapter;
     private RelativeLayout close;
     private OnClickListener mOnClickListener;
-    private UMShareDialogAdapter shareDialogAdapter2;
+    private UMShareDialogAdapter operatorAdapter;
     private View mOperatorView;
     private View mBackground = null;
     private boolean mShowShareMeiju = false;
@@ -68,7 +68,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
 
     private void init(Context context) {
         mContext = context;
-        mDialogView = View.inflate(context, R.layout.dialog_new_umeng_share, (ViewGroup) null);
+        mDialogView = View.inflate(context, R.layout.dialog_new_umeng_share, null);
         // Must come before setContentView, or Android throws because the content is already added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mDialogView);
@@ -103,14 +103,14 @@ public class UMShareDialog extends Dialog implements DialogInterface {
             mPlatformsView.setVisibility(View.GONE);
         }
 
-        RecyclerView mOperatorView2 = mDialogView.findViewById(R.id.operator_grid);
+        RecyclerView operatorGrid = mDialogView.findViewById(R.id.operator_grid);
 
         if (mOperators != null && !mOperators.isEmpty()) {
             mOperatorView.setVisibility(View.VISIBLE);
-            mOperatorView2.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            shareDialogAdapter2 = new UMShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
-            mOperatorView2.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
+            operatorGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
+            operatorAdapter = new UMShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
+            operatorGrid.setAdapter(operatorAdapter);
+            operatorAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty()
@@ -126,7 +126,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
                 }
             });
         } else {
-            mOperatorView2.setVisibility(View.GONE);
+            operatorGrid.setVisibility(View.GONE);
         }
         setOnShowListener(new OnShowListener() {
             @Override
@@ -181,7 +181,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
         if (mContext instanceof Activity) {
             // The null check keeps a second call from stacking another overlay.
             if (mBackground == null) {
-                FrameLayout content = (FrameLayout) ((Activity) mContext).getWindow().getDecorView()
+                FrameLayout content = ((Activity) mContext).getWindow().getDecorView()
                         .findViewById(android.R.id.content);
                 mBackground = new View(mContext);
                 mBackground.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

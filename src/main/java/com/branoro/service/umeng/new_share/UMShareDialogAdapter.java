@@ -22,8 +22,8 @@ public class UMShareDialogAdapter extends BaseQuickAdapter<UMShareItemBean, Base
     private List<UMShareItemBean> mPlatforms;
     private Context mContext;
 
-    UMShareDialogAdapter(Context context, List<UMShareItemBean> platforms, int item_new_umeng_share) {
-        super(item_new_umeng_share, platforms);
+    UMShareDialogAdapter(Context context, List<UMShareItemBean> platforms, int layoutResId) {
+        super(layoutResId, platforms);
         mContext = context;
         mPlatforms = platforms;
     }

@@ -98,9 +98,9 @@ class ShareDialog extends Dialog implements DialogInterface {
         if (mOperators != null && !mOperators.isEmpty()) {
             mOperatorView.setVisibility(View.VISIBLE);
             mOperatorGrdView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            shareDialogAdapter2 = new ShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
-            mOperatorGrdView.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
+            operatorAdapter = new ShareDialogAdapter(mContext, mOperators, R.layout.dialog_umeng_share_item_name);
+            mOperatorGrdView.setAdapter(operatorAdapter);
+            operatorAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty() && position < mOperators.size()) {
@@ -156,7 +156,7 @@ class ShareDialog extends Dialog implements DialogInterface {
      */
     private MShareItemBean getCancelBean() {
         MShareItemBean cancelItem = new MShareItemBean();
-        cancelItem.eventId = 6;
+        cancelItem.eventId = SharedUtil.CLOSE_SHARE_DIALOG;
         cancelItem.tag = "cancel";
         cancelItem.name = mContext.getString(R.string.cancle_txt);
         return cancelItem;
@@ -179,7 +179,7 @@ class ShareDialog extends Dialog implements DialogInterface {
 
     private OnClickListener mOnClickListener;
     private ShareDialogAdapter shareDialogAdapter;
-    private ShareDialogAdapter shareDialogAdapter2;
+    private ShareDialogAdapter operatorAdapter;
     private RelativeLayout close;
 
     public void setOnClickListener(OnClickListener onClickListener) {
@@ -193,7 +193,7 @@ class ShareDialog extends Dialog implements DialogInterface {
      */
     private void createFullScreenView() {
         if (mContext instanceof Activity && mBackground == null) {
-            FrameLayout rootContainer = (FrameLayout) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout rootContainer = ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
             mBackground = new View(mContext);
             mBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mBackground.setBackgroundColor(Color.parseColor("#66000000"));

@@ -70,8 +70,8 @@ public class UmengShareHelper {
      */
     private Activity mActivity;
 
-    private List<MShareItemBean> mPlatformsMap;
-    private List<MShareItemBean> mOperatorsMap;
+    private List<MShareItemBean> mPlatforms;
+    private List<MShareItemBean> mOperators;
 
     private boolean isShowShareMeiju = false;
 
@@ -235,31 +235,31 @@ public class UmengShareHelper {
         // This runs once per instance, and the list stays as first built. Both WeChat entries
         // depend on the WeChat client alone. Entries made here carry no tag, unlike the white-list
         // ones.
-        if (mPlatformsMap == null) {
-            mPlatformsMap = new ArrayList<>();
+        if (mPlatforms == null) {
+            mPlatforms = new ArrayList<>();
             if ((tags == null || !tags.contains("wx")) && isWeixinInstall()) {
                 MShareItemBean item_wechat = getWechatShareItem(mActivity);
-                mPlatformsMap.add(item_wechat);
+                mPlatforms.add(item_wechat);
             }
 
             if ((tags == null || !tags.contains("wxTimeline")) && isWeixinInstall()) {
                 MShareItemBean item_wechat_circle = getWechatCircleShareItem(mActivity);
-                mPlatformsMap.add(item_wechat_circle);
+                mPlatforms.add(item_wechat_circle);
             }
 
             if ((tags == null || !tags.contains("qq")) && isQQInstall()) {
                 MShareItemBean item_qq = getQQShareItem(mActivity);
-                mPlatformsMap.add(item_qq);
+                mPlatforms.add(item_qq);
             }
 
             if ((tags == null || !tags.contains("qzone")) && isQzoneInstall()) {
                 MShareItemBean item_qq_zone = getQQZoneShareItem(mActivity);
-                mPlatformsMap.add(item_qq_zone);
+                mPlatforms.add(item_qq_zone);
             }
 
             if ((tags == null || !tags.contains("weibo")) && isWeiBoInstall()) {
                 MShareItemBean item_sina_weibo = getSinaShareItem(mActivity);
-                mPlatformsMap.add(item_sina_weibo);
+                mPlatforms.add(item_sina_weibo);
             }
 
         }
@@ -275,8 +275,8 @@ public class UmengShareHelper {
         // The list is created before the null check, so null tags leave an empty, non-null list
         // and later calls change nothing. Entries follow this fixed order, whatever the order of
         // tags, and are added only when the client is installed.
-        if (mPlatformsMap == null) {
-            mPlatformsMap = new ArrayList<>();
+        if (mPlatforms == null) {
+            mPlatforms = new ArrayList<>();
             if (tags == null) {
                 return;
             }
@@ -284,7 +284,7 @@ public class UmengShareHelper {
                 MShareItemBean item_wechat = getWechatShareItem(mActivity);
                 item_wechat.tag = "wx";
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(item_wechat);
+                    mPlatforms.add(item_wechat);
                 }
             }
 
@@ -292,7 +292,7 @@ public class UmengShareHelper {
                 MShareItemBean item_wechat_circle = getWechatCircleShareItem(mActivity);
                 item_wechat_circle.tag = "wxTimeline";
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(item_wechat_circle);
+                    mPlatforms.add(item_wechat_circle);
                 }
             }
 
@@ -300,14 +300,14 @@ public class UmengShareHelper {
                 MShareItemBean item_qq = getQQShareItem(mActivity);
                 item_qq.tag = "qq";
                 if (isQQInstall()) {
-                    mPlatformsMap.add(item_qq);
+                    mPlatforms.add(item_qq);
                 }
             }
             if (tags.contains("qzone")) {
                 MShareItemBean item_qq_zone = getQQZoneShareItem(mActivity);
                 item_qq_zone.tag = "qzone";
                 if (isQzoneInstall()) {
-                    mPlatformsMap.add(item_qq_zone);
+                    mPlatforms.add(item_qq_zone);
                 }
             }
 
@@ -315,7 +315,7 @@ public class UmengShareHelper {
                 MShareItemBean item_sina_weibo = getSinaShareItem(mActivity);
                 item_sina_weibo.tag = "weibo";
                 if (isWeiBoInstall()) {
-                    mPlatformsMap.add(item_sina_weibo);
+                    mPlatforms.add(item_sina_weibo);
                 }
             }
 
@@ -327,37 +327,37 @@ public class UmengShareHelper {
      */
     private void addOperators(List<String> tags) {
 
-        // Empty or null tags return before the list is created, so mOperatorsMap stays null. Items
+        // Empty or null tags return before the list is created, so mOperators stays null. Items
         // follow the order of tags. Unknown tags are skipped, and a repeated tag adds a repeated
         // item. The "copy" tag yields an item tagged "copyUrl".
         if (tags == null || tags.size() <= 0) {
             return;
         }
-        if (mOperatorsMap == null) {
-            mOperatorsMap = new ArrayList<>();
+        if (mOperators == null) {
+            mOperators = new ArrayList<>();
 
             for (int i = 0; i < tags.size(); i++) {
                 switch (tags.get(i)) {
                     case "refresh":
-                        mOperatorsMap.add(getRefreshOperateItem(mActivity));
+                        mOperators.add(getRefreshOperateItem(mActivity));
                         break;
                     case "copy":
-                        mOperatorsMap.add(getCopyLinkOperateItem(mActivity));
+                        mOperators.add(getCopyLinkOperateItem(mActivity));
                         break;
                     case "openBrowser":
-                        mOperatorsMap.add(getOpenLinkOperateItem(mActivity));
+                        mOperators.add(getOpenLinkOperateItem(mActivity));
                         break;
                     case "QRCode":
-                        mOperatorsMap.add(getQRcodeOperateItem(mActivity));
+                        mOperators.add(getQRcodeOperateItem(mActivity));
                         break;
                     case "report":
-                        mOperatorsMap.add(getReportkOperateItem(mActivity));
+                        mOperators.add(getReportkOperateItem(mActivity));
                         break;
                     case "forwardDynamic":
-                        mOperatorsMap.add(getForwardDynamic(mActivity));
+                        mOperators.add(getForwardDynamic(mActivity));
                         break;
                     case "imgSaveAs":
-                        mOperatorsMap.add(getImgSaveAsItem(mActivity));
+                        mOperators.add(getImgSaveAsItem(mActivity));
                         break;
                     default:
                         break;
@@ -384,24 +384,24 @@ public class UmengShareHelper {
 
         // There is nothing to show when no installed platform passed the filter and no operator
         // tags were given. A non-empty tag list with no recognised tag still opens the dialog.
-        if (mPlatformsMap.size() == 0 && (tags == null || (tags != null && tags.size() == 0))) {
+        if (mPlatforms.size() == 0 && (tags == null || (tags != null && tags.size() == 0))) {
             MToast.show(mActivity, "暂无分享渠道");
             return;
         }
 
 
-        // Operators are built only while mOperatorsMap is still null. Tags passed to later calls
+        // Operators are built only while mOperators is still null. Tags passed to later calls
         // on the same instance are ignored once the list exists.
         addOperators(tags);
         if (customerShareItemBeans != null) {
-            if (mOperatorsMap == null) {
-                mOperatorsMap = new ArrayList<>();
+            if (mOperators == null) {
+                mOperators = new ArrayList<>();
             }
-            mOperatorsMap.removeAll(customerShareItemBeans);
-            mOperatorsMap.addAll(customerShareItemBeans);
+            mOperators.removeAll(customerShareItemBeans);
+            mOperators.addAll(customerShareItemBeans);
         }
 
-        ShareDialog shareDialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap, isShowShareMeiju);
+        ShareDialog shareDialog = new ShareDialog(mActivity, mPlatforms, mOperators, isShowShareMeiju);
         shareDialog.setOnClickListener(new ShareDialog.OnClickListener() {
             @Override
             public void onClick(MShareItemBean bean) {
@@ -418,7 +418,7 @@ public class UmengShareHelper {
                     return;
                 }
 
-                if (bean.eventId != 2) {
+                if (bean.eventId != SharedUtil.REFRESH_OPERATOR) {
                     if (!TextUtils.isEmpty(shareParams.url)) {
                         shareParams.url = SharedUtil.filterSecretInfo(shareParams.url);
                         if (shareParams.content != null && (shareParams.content.startsWith("http://") || shareParams.content.startsWith("https://"))) {
@@ -429,13 +429,13 @@ public class UmengShareHelper {
 
                 // A UMShareCustomerListener is told about every clicked item, platform items
                 // included, before the built-in handling runs. The caller's extra items are then
-                // taken out of mOperatorsMap, so the next showShareView on this instance starts
+                // taken out of mOperators, so the next showShareView on this instance starts
                 // without them.
                 if (listener instanceof UMShareCustomerListener) {
                     ((UMShareCustomerListener) listener).onClick(bean);
                     //移除自定义分享
                     if (customerShareItemBeans != null) {
-                        mOperatorsMap.removeAll(customerShareItemBeans);
+                        mOperators.removeAll(customerShareItemBeans);
                     }
                 }
                 if (bean.shareMedia != null) {//平台分享渠道
@@ -475,11 +475,11 @@ public class UmengShareHelper {
                     } else {
                         shareByUmeng(bean.shareMedia, shareParams, true, listener);
                     }
-                } else if (bean.eventId == 1) {
+                } else if (bean.eventId == SharedUtil.MORE_SHARE) {
                     SharedUtil.shareBySystem(mActivity, shareParams);//更多分享
-                } else if (bean.eventId == 2) {
+                } else if (bean.eventId == SharedUtil.REFRESH_OPERATOR) {
                     SharedUtil.refreshLink(shareParams);//刷新链接
-                } else if (bean.eventId == 3) {
+                } else if (bean.eventId == SharedUtil.COPY_LINK_OPERATOR) {
                     String link_result = "";
                     if (!TextUtils.isEmpty(shareParams.url)) {
                         link_result = shareParams.url;
@@ -487,14 +487,14 @@ public class UmengShareHelper {
                     //复制链接
                     TrackUtil.builder().actionType("share").pageName("share").subAction("click").actionResult("URL_" + link_result + "||" + "分享渠道_6").track();
                     SharedUtil.copyLink(mActivity, shareParams);
-                } else if (bean.eventId == 7) {
+                } else if (bean.eventId == SharedUtil.QRCODE_OPERATOR) {
                     String link_result = "";
                     if (!TextUtils.isEmpty(shareParams.url)) {
                         link_result = shareParams.url;
                     }
                     //二维码分享埋点
                     TrackUtil.builder().actionType("share").pageName("share").subAction("click").actionResult("URL_" + link_result + "||" + "分享渠道_7").track();
-                } else if (bean.eventId == 4) {
+                } else if (bean.eventId == SharedUtil.OPEN_LINK_OPERATOR) {
                     SharedUtil.openLink(mActivity, shareParams);//浏览器打开
                 }
 
@@ -511,10 +511,10 @@ public class UmengShareHelper {
     /**
      * 调用友盟sdk，根据shareMedia指定的渠道执行分享
      *
-     * @param mediaPath 分享目标平台
+     * @param shareMedia 分享目标平台
      */
-    public void shareByUmeng(SHARE_MEDIA mediaPath, ShareParams shareParams, boolean ptPids, UMShareListener listener) {
-        if (mediaPath == null) {
+    public void shareByUmeng(SHARE_MEDIA shareMedia, ShareParams shareParams, boolean ptPids, UMShareListener listener) {
+        if (shareMedia == null) {
             return;
         }
         // Default text rules, written back into shareParams. If both are empty, both get the stock
@@ -541,7 +541,7 @@ public class UmengShareHelper {
             shareParams.imageUrl = "https://cdn.example/30001/logo.png";
         }
 
-        switch (mediaPath) {
+        switch (shareMedia) {
             case WEIXIN:
                 if (!isWeixinInstall()) {
                     MToast.show(mActivity, R.string.share_no_weixin_client_msg);
@@ -612,16 +612,16 @@ public class UmengShareHelper {
     /**
      * 分享图片
      */
-    public void shareImgByUmeng(SHARE_MEDIA mediaPath, ShareParams shareParams, UMShareListener listener) {
+    public void shareImgByUmeng(SHARE_MEDIA shareMedia, ShareParams shareParams, UMShareListener listener) {
         // Image variant. url is defaulted, but title and content are not. shareImage picks
         // imageUrl first, then imgBase64, then resID.
-        if (mediaPath == null) {
+        if (shareMedia == null) {
             return;
         }
         if (TextUtils.isEmpty(shareParams.url)) {
             shareParams.url = "http://app.example/downloads/app/index.html?pgfrom=MJ-fx";
         }
-        switch (mediaPath) {
+        switch (shareMedia) {
             case WEIXIN:
                 if (!isWeixinInstall()) {
                     MToast.show(mActivity, R.string.share_no_weixin_client_msg);
@@ -889,7 +889,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getSystemShareItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 1;
+        item.eventId = SharedUtil.MORE_SHARE;
         item.name = context.getString(R.string.more_share);
         item.iconResId = R.drawable.ic_share_more;
         return item;
@@ -902,7 +902,7 @@ public class UmengShareHelper {
      */
     private MShareItemBean getRefreshOperateItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 2;
+        item.eventId = SharedUtil.REFRESH_OPERATOR;
         item.tag = "refresh";
         item.name = context.getString(R.string.refresh_txt);
         item.iconResId = R.drawable.ic_share_refresh;
@@ -911,7 +911,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getCopyLinkOperateItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 3;
+        item.eventId = SharedUtil.COPY_LINK_OPERATOR;
         item.name = context.getString(R.string.copy_link);
         item.tag = "copyUrl";
         item.iconResId = R.drawable.ic_share_copy_link;
@@ -920,7 +920,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getOpenLinkOperateItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 4;
+        item.eventId = SharedUtil.OPEN_LINK_OPERATOR;
         item.tag = "openBrowser";
         item.name = context.getString(R.string.open_link);
         item.iconResId = R.drawable.ic_share_open_link;
@@ -929,7 +929,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getQRcodeOperateItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 7;
+        item.eventId = SharedUtil.QRCODE_OPERATOR;
         item.tag = "QRCode";
         item.name = context.getString(R.string.qrcode);
         item.iconResId = R.drawable.ic_share_qrcode;
@@ -938,7 +938,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getReportkOperateItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 8;
+        item.eventId = SharedUtil.REPORT_OPERATOR;
         item.tag = "report";
         item.name = context.getString(R.string.report);
         item.iconResId = R.drawable.ic_share_report;
@@ -947,7 +947,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getForwardDynamic(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 9;
+        item.eventId = SharedUtil.FORWARD_DYNAMIC;
         item.tag = "forwardDynamic";
         item.name = context.getString(R.string.share_forward_dynamic);
         item.iconResId = R.drawable.ic_share_transmit;
@@ -956,7 +956,7 @@ public class UmengShareHelper {
 
     private MShareItemBean getImgSaveAsItem(Context context) {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 10;
+        item.eventId = SharedUtil.IMGSAVEAS_OPERATE;
         item.tag = "imgSaveAs";
         item.name = context.getString(R.string.img_save);
         item.iconResId = R.drawable.ic_share_save;

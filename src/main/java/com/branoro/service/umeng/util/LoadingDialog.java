@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
         setContentView(com.branoro.service.umeng.R.layout.image_loading);
         // The image_loading layout must contain a LoadingView with id loading_gif and a view with
         // id loading_root, or the cast or the later calls fail.
-        mLoadingView = (LoadingView) findViewById(com.branoro.service.umeng.R.id.loading_gif);
+        mLoadingView = findViewById(com.branoro.service.umeng.R.id.loading_gif);
         mContentView = findViewById(com.branoro.service.umeng.R.id.loading_root);
         mLoadingView.setColor(Color.WHITE);
         // 0xCC alpha is 204/255, about 80% opaque black.
@@ -66,8 +66,7 @@ public class LoadingDialog extends Dialog {
                 // On API 21+ the translucent flag set above is cleared again, so it only stays on
                 // API 19–20; a transparent status bar color takes its place.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-                window.getDecorView().setSystemUiVisibility(uiFlags);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 //设置状态栏颜色
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);

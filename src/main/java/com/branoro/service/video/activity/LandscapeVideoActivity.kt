@@ -36,7 +36,7 @@ class LandscapeVideoActivity : AppCompatActivity() {
             }
             it.dialogShower = NewStyleVideoDialogShower(it)
             it.dialogShower.setContext(this)
-            findViewById<ViewGroup>(R.id.parent)?.addView(it, ViewGroup.LayoutParams(-1, -1))
+            findViewById<ViewGroup>(R.id.parent)?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             it.setScreenFullscreen()
             it.onBackpressListener = {
                 // Cleared first so the back action runs only once.

@@ -41,7 +41,7 @@ open class MideaLandJzvd(context: Context, attrs: AttributeSet? = null) : MideaB
             if (id == cn.jzvd.R.id.back) {
                 backpress()
                 return
-            } else if (id == cn.jzvd.R.id.fullscreen && screen == 1) {
+            } else if (id == cn.jzvd.R.id.fullscreen && screen == Jzvd.SCREEN_FULLSCREEN) {
                 backpress()
                 return
             }
@@ -121,7 +121,7 @@ open class MideaLandJzvd(context: Context, attrs: AttributeSet? = null) : MideaB
 
     override fun updateStartImage() {
 
-        if (state == 6) {
+        if (state == Jzvd.STATE_AUTO_COMPLETE) {
             startButton.setImageResource(com.branoro.service.video.R.drawable.jz_click_play_selector)
             replayTextView.visibility = View.GONE
         } else {

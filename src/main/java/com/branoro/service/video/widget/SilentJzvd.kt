@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
+import cn.jzvd.Jzvd
+
 /**
  * A muted player that takes no user input.
  */
@@ -48,7 +50,7 @@ class SilentJzvd: MideaBaseJzvdStd {
     override fun changeUiToPreparing()
     {
         // Only screens 0 and 1 are handled. On any other screen the visibility is left as it was.
-        if (screen == 0 || screen == 1) {
+        if (screen == Jzvd.SCREEN_NORMAL || screen == Jzvd.SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
             updateStartImage()
@@ -57,7 +59,7 @@ class SilentJzvd: MideaBaseJzvdStd {
 
     override fun changeUiToPauseShow()
     {
-        if (screen == 0 || screen == 1) {
+        if (screen == Jzvd.SCREEN_NORMAL || screen == Jzvd.SCREEN_FULLSCREEN) {
 
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
@@ -67,7 +69,7 @@ class SilentJzvd: MideaBaseJzvdStd {
     override fun changeUiToPauseClear()
     {
 
-        if (screen == 0 || screen == 1) {
+        if (screen == Jzvd.SCREEN_NORMAL || screen == Jzvd.SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
         }
@@ -75,7 +77,7 @@ class SilentJzvd: MideaBaseJzvdStd {
     override fun changeUiToPlayingClear()
     {
 
-        if (screen == 0 || screen == 1) {
+        if (screen == Jzvd.SCREEN_NORMAL || screen == Jzvd.SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
         }
@@ -85,11 +87,11 @@ class SilentJzvd: MideaBaseJzvdStd {
 
         // On error, screen 0 and screen 1 show different control sets. Neither shows the same set
         // as the preparing or paused states.
-        if (screen == 0) {
+        if (screen == Jzvd.SCREEN_NORMAL) {
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.VISIBLE,
                     View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
             updateStartImage()
-        } else if (screen == 1) {
+        } else if (screen == Jzvd.SCREEN_FULLSCREEN) {
             setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE,
                     View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             updateStartImage()

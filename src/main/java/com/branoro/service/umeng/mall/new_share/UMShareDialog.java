@@ -198,7 +198,7 @@ public class UMShareDialog extends Dialog implements DialogInterface {
      */
     private void createFullScreenView() {
         if (mContext instanceof Activity && mBackground == null) {
-            FrameLayout rootView = (FrameLayout) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content); // 获取根视图
+            FrameLayout rootView = ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content); // 获取根视图
 
             mBackground = new View(mContext);
             mBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

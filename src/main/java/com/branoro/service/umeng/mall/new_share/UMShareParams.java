@@ -82,16 +82,16 @@ public class UMShareParams implements Parcelable {
      * the result is never null. resID is not consulted.
      */
     public UMImage getUMImage(Context context) {
-        UMImage share_img_url = null;
+        UMImage umImage = null;
         if (!TextUtils.isEmpty(imageUrl)) {
-            share_img_url = new UMImage(context, imageUrl);
+            umImage = new UMImage(context, imageUrl);
         } else if (bitmap != null) {
-            share_img_url = new UMImage(context, bitmap);
+            umImage = new UMImage(context, bitmap);
         }
-        if (share_img_url == null) {
-            share_img_url = new UMImage(context, R.drawable.ic_share_umeng);
+        if (umImage == null) {
+            umImage = new UMImage(context, R.drawable.ic_share_umeng);
         }
-        return share_img_url;
+        return umImage;
     }
 
     @Override

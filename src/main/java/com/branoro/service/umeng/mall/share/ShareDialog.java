@@ -34,7 +34,7 @@ class ShareDialog extends Dialog {
     protected Context mContext;
 
     public interface OnClickListener {
-        public void onClick(MShareItemBean name);
+        public void onClick(MShareItemBean item);
     }
 
     private OnClickListener mOnClickListener;
@@ -48,7 +48,7 @@ class ShareDialog extends Dialog {
     private View mOperatorView;
     private RelativeLayout close;
     private ShareDialogAdapter shareDialogAdapter;
-    private ShareDialogAdapter shareDialogAdapter2;
+    private ShareDialogAdapter operatorAdapter;
 
     private View mBackground=null;
 
@@ -71,15 +71,15 @@ class ShareDialog extends Dialog {
      * NullPointerException.
      */
     private void deleteWeibo() {
-        List<MShareItemBean> temp = new ArrayList<MShareItemBean>();
+        List<MShareItemBean> platformsWithoutWeibo = new ArrayList<MShareItemBean>();
         if (mPlatforms != null) {
             for (MShareItemBean shareBean: mPlatforms) {
                 if (shareBean.shareMedia.ordinal() != (SHARE_MEDIA.SINA.ordinal())) {
-                    temp.add(shareBean);
+                    platformsWithoutWeibo.add(shareBean);
                 }
             }
         }
-        mPlatforms = temp;
+        mPlatforms = platformsWithoutWeibo;
     }
 
     @Override
@@ -102,8 +102,8 @@ class ShareDialog extends Dialog {
         // after the content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mDialogView);
-        mSharedPlatformGridView = (RecyclerView) mDialogView.findViewById(R.id.share_platform_grid);
-        mOperatorGrdView = (RecyclerView) mDialogView.findViewById(R.id.operator_grid);
+        mSharedPlatformGridView = mDialogView.findViewById(R.id.share_platform_grid);
+        mOperatorGrdView = mDialogView.findViewById(R.id.operator_grid);
         mOperatorView = mDialogView.findViewById(R.id.operator_layout);
 
         if (mPlatforms != null && mPlatforms.isEmpty() == false) {
@@ -135,9 +135,9 @@ class ShareDialog extends Dialog {
         if (mOperators != null && mOperators.isEmpty() == false) {
             mOperatorView.setVisibility(View.VISIBLE);
             mOperatorGrdView.setLayoutManager(new GridLayoutManager(getContext(),5));
-            shareDialogAdapter2 = new ShareDialogAdapter(mContext,mOperators,R.layout.dialog_umeng_share_item_name);
-            mOperatorGrdView.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
+            operatorAdapter = new ShareDialogAdapter(mContext,mOperators,R.layout.dialog_umeng_share_item_name);
+            mOperatorGrdView.setAdapter(operatorAdapter);
+            operatorAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Same rule as the platform grid, applied to the operator list.
@@ -166,7 +166,7 @@ class ShareDialog extends Dialog {
 
         // Close sends a cancel item to the listener and then dismisses. A backdrop tap dismisses
         // without notifying the listener.
-        close = (RelativeLayout) mDialogView.findViewById(R.id.share_close);
+        close = mDialogView.findViewById(R.id.share_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ class ShareDialog extends Dialog {
      */
     private MShareItemBean getCancelBean() {
         MShareItemBean item = new MShareItemBean();
-        item.eventId = 6;
+        item.eventId = SharedUtil.CLOSE_SHARE_DIALOG;
         item.tag = "cancel";
         item.name = mContext.getString(R.string.cancle_txt);
         return item;
@@ -227,9 +227,9 @@ class ShareDialog extends Dialog {
         if(mContext instanceof Activity){
             if (mBackground == null) {
                 //创建半透明遮罩view
-                FrameLayout content = (FrameLayout) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
+                FrameLayout content = ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
                 mBackground = new View(mContext);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mBackground.setLayoutParams(layoutParams);
                 // Alpha 0x66 is 102 of 255, so the overlay is about 40% opaque black.
                 mBackground.setBackgroundColor(Color.parseColor("#66000000"));

@@ -38,7 +38,7 @@ class ShareDialogAdapter extends BaseQuickAdapter<MShareItemBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, MShareItemBean data) {
         holder.setText(R.id.share_item_name,data.name);
-        ImageView imageView = (ImageView) holder.getView(R.id.share_item_icon);
+        ImageView imageView = holder.getView(R.id.share_item_icon);
         // A null or empty iconResUrl falls back to the local iconResId. Otherwise the icon is
         // loaded from the url without animation.
         if (TextUtils.isEmpty(data.iconResUrl)){

@@ -190,9 +190,9 @@ public class SharedUtil {
     /**
      * @description 分享天气预警图片
      */
-    public static void shareWeatherAlarm(Activity activity, Bitmap btp) {
+    public static void shareWeatherAlarm(Activity activity, Bitmap bitmap) {
         ShareParams params = new ShareParams();
-        params.bitmap = btp;
+        params.bitmap = bitmap;
 
         DOFLogUtil.i(TAG, "shareWeatherAlarm , params : " + params);
         UmengShareHelper.newInstance(activity, SHARE_TYPE_WEATHER_ALARM).showShareView(params, getShareOther(), null);
@@ -205,17 +205,17 @@ public class SharedUtil {
                                      int scanTime,
                                      int configueTime,
             int connectApplianceAPTime,String beatRate,String applianceName) {
-        String title = applianceName;
+        String encodedName = applianceName;
         try {
             // Only the URL query gets the encoded name. The readable applianceName is still used
             // for the title below, and if encoding fails the raw name is used.
-            title = URLEncoder.encode(applianceName, "UTF-8");
+            encodedName = URLEncoder.encode(applianceName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // beatRate is appended without encoding, so it should be a plain number.
         String url = SHARE_CONFIG_URL + "?configueTime=" + configueTime + "&scanTime=" + scanTime + "&connectApplianceAPTime=" + connectApplianceAPTime +
-                "&beatRate=" + beatRate + "&title=" +title;
+                "&beatRate=" + beatRate + "&title=" +encodedName;
 
         // The three times are added and treated as seconds. Example: 20 + 70 + 35 = 125, which
         // gives totalMin 2 and totalSec 5.
@@ -447,20 +447,20 @@ public class SharedUtil {
     /**
      * @description 分享到指定平台
      */
-    public static void shareTo(Activity activity, SHARE_MEDIA p,
+    public static void shareTo(Activity activity, SHARE_MEDIA shareMedia,
                                String title, String content, String link,
                                String imageUrl ,boolean shareLogin) {
-        shareTo(activity,p,title,content,link,imageUrl,shareLogin,null);
+        shareTo(activity,shareMedia,title,content,link,imageUrl,shareLogin,null);
     }
 
     /**
      * @description 分享到指定平台
      */
-    public static void shareTo(Activity activity, SHARE_MEDIA p,
+    public static void shareTo(Activity activity, SHARE_MEDIA shareMedia,
                                String title, String content, String link,
                                String imageUrl ,boolean shareLogin,
                                UMShareListener umShareListener) {
-        Log.i(TAG, "shareto " + p + " , title : " + title + " , content : " + content
+        Log.i(TAG, "shareto " + shareMedia + " , title : " + title + " , content : " + content
                 + " , link : " + link + " , imageUrl : " + imageUrl);
         ShareParams params = new ShareParams();
         params.title = title;
@@ -468,28 +468,28 @@ public class SharedUtil {
         params.imageUrl = imageUrl;
         params.url = link;
 
-        // Shares directly to platform p without showing the panel; shareLogin is passed through as
+        // Shares directly to shareMedia without showing the panel; shareLogin is passed through as
         // given.
-        UmengShareHelper.newInstance(activity, SHARE_TYPE_DEFAULT).shareByUmeng(p, params,shareLogin,umShareListener);
+        UmengShareHelper.newInstance(activity, SHARE_TYPE_DEFAULT).shareByUmeng(shareMedia, params,shareLogin,umShareListener);
     }
 
     /**
      * @description 分享图片到指定平台
      */
-    public static void shareImgTo(Activity activity, SHARE_MEDIA p,
+    public static void shareImgTo(Activity activity, SHARE_MEDIA shareMedia,
                                String title, String content, String link,
                                String imageUrl ,boolean shareLogin) {
-        shareImgTo(activity, p, title, content, link, imageUrl, shareLogin, null);
+        shareImgTo(activity, shareMedia, title, content, link, imageUrl, shareLogin, null);
     }
     
     /**
      * @description 分享图片到指定平台
      */
-    public static void shareImgTo(Activity activity, SHARE_MEDIA p,
+    public static void shareImgTo(Activity activity, SHARE_MEDIA shareMedia,
                                String title, String content, String link,
                                String imageUrl ,boolean shareLogin,
                                UMShareListener umShareListener) {
-        Log.i(TAG, "shareto " + p + " , title : " + title + " , content : "
+        Log.i(TAG, "shareto " + shareMedia + " , title : " + title + " , content : "
                 + content + " , link : " + link + " , imageUrl : " + imageUrl);
         ShareParams params = new ShareParams();
         params.title = title;
@@ -498,7 +498,7 @@ public class SharedUtil {
         params.url = link;
 
         UmengShareHelper.newInstance(activity, SHARE_TYPE_DEFAULT).
-                shareImgByUmeng(p, params, umShareListener);
+                shareImgByUmeng(shareMedia, params, umShareListener);
     }
 
     /**

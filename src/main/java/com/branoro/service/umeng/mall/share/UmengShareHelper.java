@@ -85,12 +85,12 @@ public class UmengShareHelper {
      * 初始化，自定义服务列表
      * @param activity  activity环境
      * @param appId     保留参数，当前未使用
-     * @param wHiteList 需要过滤掉的分享平台（黑名单）
+     * @param blackList 需要过滤掉的分享平台（黑名单）
      * @return  UmengShareHelper实例
      */
-    public static UmengShareHelper newInstance(Activity activity, String appId, List<String> wHiteList) {
-        // With false, this list is a blacklist of tags to hide, despite the parameter name.
-        return newInstance(activity, appId, wHiteList, false);
+    public static UmengShareHelper newInstance(Activity activity, String appId, List<String> blackList) {
+        // With false, this list is a blacklist of tags to hide.
+        return newInstance(activity, appId, blackList, false);
     }
 
     /**
@@ -119,8 +119,8 @@ public class UmengShareHelper {
     private static final int EVENT_ID_QRCODE = 7;
     private SharePlatform mSharePlatform;
 
-    private List<MShareItemBean> mPlatformsMap;
-    private List<MShareItemBean> mOperatorsMap;
+    private List<MShareItemBean> mPlatforms;
+    private List<MShareItemBean> mOperators;
     private List<MShareItemBean> mLastCustomPlatform;
     private Activity mActivity;
 
@@ -264,32 +264,32 @@ public class UmengShareHelper {
      * list order is fixed here. This runs once per instance.
      */
     private void addPlatforms(List<String> passPlatformList) {
-        if (mPlatformsMap == null) {
-            mPlatformsMap = new ArrayList<>();
+        if (mPlatforms == null) {
+            mPlatforms = new ArrayList<>();
             // A null list hides nothing.
             if (passPlatformList == null || !(passPlatformList.contains("wx"))) {
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(getWechatShareItem(mActivity));
+                    mPlatforms.add(getWechatShareItem(mActivity));
                 }
             }
             if (passPlatformList == null || !(passPlatformList.contains("wxTimeline"))) {
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(getWechatCircleShareItem(mActivity));
+                    mPlatforms.add(getWechatCircleShareItem(mActivity));
                 }
             }
             if (passPlatformList == null || !(passPlatformList.contains("qq"))) {
                 if (isQQInstall()) {
-                    mPlatformsMap.add(getQQShareItem(mActivity));
+                    mPlatforms.add(getQQShareItem(mActivity));
                 }
             }
             if (passPlatformList == null || !(passPlatformList.contains("qzone"))) {
                 if (isQzoneInstall()) {
-                    mPlatformsMap.add(getQQZoneShareItem(mActivity));
+                    mPlatforms.add(getQQZoneShareItem(mActivity));
                 }
             }
             if (passPlatformList == null || !(passPlatformList.contains("weibo"))) {
                 if (isWeiBoInstall()) {
-                    mPlatformsMap.add(getSinaShareItem(mActivity));
+                    mPlatforms.add(getSinaShareItem(mActivity));
                 }
             }
         }
@@ -298,12 +298,12 @@ public class UmengShareHelper {
     /**
      * Whitelist mode. Only listed tags with an installed client are added, in the fixed order
      * below, not the order of the list. A null list leaves no platforms. Items here get their tag
-     * set, unlike in blacklist mode. A second call does nothing because mPlatformsMap already
+     * set, unlike in blacklist mode. A second call does nothing because mPlatforms already
      * exists.
      */
     public void addWhitePlatforms(List<String> whitePlatformList) {
-        if (mPlatformsMap == null) {
-            mPlatformsMap = new ArrayList<>();
+        if (mPlatforms == null) {
+            mPlatforms = new ArrayList<>();
 
             if (whitePlatformList == null) {
                 return;
@@ -312,35 +312,35 @@ public class UmengShareHelper {
                 MShareItemBean wechatShareItem = getWechatShareItem(mActivity);
                 wechatShareItem.tag = "wx";
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(wechatShareItem);
+                    mPlatforms.add(wechatShareItem);
                 }
             }
             if (whitePlatformList.contains("wxTimeline")) {
                 MShareItemBean wechatCircleShareItem = getWechatCircleShareItem(mActivity);
                 wechatCircleShareItem.tag = "wxTimeline";
                 if (isWeixinInstall()) {
-                    mPlatformsMap.add(wechatCircleShareItem);
+                    mPlatforms.add(wechatCircleShareItem);
                 }
             }
             if (whitePlatformList.contains("qq")) {
                 MShareItemBean qqShareItem = getQQShareItem(mActivity);
                 qqShareItem.tag = "qq";
                 if (isQQInstall()) {
-                    mPlatformsMap.add(qqShareItem);
+                    mPlatforms.add(qqShareItem);
                 }
             }
             if (whitePlatformList.contains("qzone")) {
                 MShareItemBean qzoneShareItem = getQQZoneShareItem(mActivity);
                 qzoneShareItem.tag = "qzone";
                 if (isQzoneInstall()) {
-                    mPlatformsMap.add(qzoneShareItem);
+                    mPlatforms.add(qzoneShareItem);
                 }
             }
             if (whitePlatformList.contains("weibo")) {
                 MShareItemBean weiboShareItem = getSinaShareItem(mActivity);
                 weiboShareItem.tag = "weibo";
                 if (isWeiBoInstall()) {
-                    mPlatformsMap.add(weiboShareItem);
+                    mPlatforms.add(weiboShareItem);
                 }
             }
         }
@@ -357,30 +357,30 @@ public class UmengShareHelper {
         if (operators == null || (operators != null && operators.size() <= 0)) {
             return;
         }
-        if (mOperatorsMap == null) {
-            mOperatorsMap = new ArrayList<>();
+        if (mOperators == null) {
+            mOperators = new ArrayList<>();
             for (int i = 0; i < operators.size(); i++) {
                 switch (operators.get(i)) {
                     case "refresh":
-                        mOperatorsMap.add(getRefreshOperateItem(mActivity));
+                        mOperators.add(getRefreshOperateItem(mActivity));
                         break;
                     case "copy":
-                        mOperatorsMap.add(getCopyLinkOperateItem(mActivity));
+                        mOperators.add(getCopyLinkOperateItem(mActivity));
                         break;
                     case "openBrowser":
-                        mOperatorsMap.add(getOpenLinkOperateItem(mActivity));
+                        mOperators.add(getOpenLinkOperateItem(mActivity));
                         break;
                     case "QRCode":
-                        mOperatorsMap.add(getQRcodeOperateItem(mActivity));
+                        mOperators.add(getQRcodeOperateItem(mActivity));
                         break;
                     case "report":
-                        mOperatorsMap.add(getReportkOperateItem(mActivity));
+                        mOperators.add(getReportkOperateItem(mActivity));
                         break;
                     case "forwardDynamic":
-                        mOperatorsMap.add(getForwardDynamic(mActivity));
+                        mOperators.add(getForwardDynamic(mActivity));
                         break;
                     case "imgSaveAs":
-                        mOperatorsMap.add(getImgSaveAsItem(mActivity));
+                        mOperators.add(getImgSaveAsItem(mActivity));
                         break;
 
                 }
@@ -405,24 +405,24 @@ public class UmengShareHelper {
         }
         // This check runs before addOperators, so it looks at the requested operator names, not at
         // built items. A list holding only unknown names still opens the dialog.
-        if (mPlatformsMap.size() == 0 && (customOperators == null || (customOperators != null && customOperators.size() == 0))) {
+        if (mPlatforms.size() == 0 && (customOperators == null || (customOperators != null && customOperators.size() == 0))) {
             MToast.show(mActivity, "暂无分享渠道");
             return;
         }
         addOperators(customOperators);
         // Custom items join the operator list, not the platform list, and are not counted by the
         // empty check above.
-        if (mLastCustomPlatform != null && mOperatorsMap != null) {
-            mOperatorsMap.removeAll(mLastCustomPlatform);
+        if (mLastCustomPlatform != null && mOperators != null) {
+            mOperators.removeAll(mLastCustomPlatform);
         }
         mLastCustomPlatform = customPlatform;
         if (customPlatform != null) {
-            if (mOperatorsMap == null) {
-                mOperatorsMap = new ArrayList<>();
+            if (mOperators == null) {
+                mOperators = new ArrayList<>();
             }
-            mOperatorsMap.addAll(customPlatform);
+            mOperators.addAll(customPlatform);
         }
-        ShareDialog shareDialog = new ShareDialog(mActivity, mPlatformsMap, mOperatorsMap, isShowCustomerShareMeiju);
+        ShareDialog shareDialog = new ShareDialog(mActivity, mPlatforms, mOperators, isShowCustomerShareMeiju);
         shareDialog.setOnClickListener(new ShareDialog.OnClickListener() {
             @Override
             public void onClick(MShareItemBean item) {
@@ -451,7 +451,7 @@ public class UmengShareHelper {
                     UMShareCustomerListener listener = (UMShareCustomerListener) customerListener;
                     listener.onClick(item);
                     if (customPlatform != null) {
-                        mOperatorsMap.removeAll(customPlatform);
+                        mOperators.removeAll(customPlatform);
                     }
                 }
                 // Every platform takes the default branch. A type of "image" shares an image; any
@@ -867,113 +867,113 @@ public class UmengShareHelper {
         return SharePlatform.isWeiBoInstall(mActivity);
     }
 
-    private MShareItemBean getWechatShareItem(Context mActivity) {
+    private MShareItemBean getWechatShareItem(Context context) {
         MShareItemBean wechatShareItem = new MShareItemBean();
         wechatShareItem.shareMedia = SHARE_MEDIA.WEIXIN;
-        wechatShareItem.name = mActivity.getString(R.string.wechat);
+        wechatShareItem.name = context.getString(R.string.wechat);
         wechatShareItem.iconResId = R.drawable.ic_share_wechat;
         return wechatShareItem;
     }
 
-    private MShareItemBean getWechatCircleShareItem(Context mActivity) {
+    private MShareItemBean getWechatCircleShareItem(Context context) {
         MShareItemBean wechatCircleShareItem = new MShareItemBean();
         wechatCircleShareItem.shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
-        wechatCircleShareItem.name = mActivity.getString(R.string.wechat_circle);
+        wechatCircleShareItem.name = context.getString(R.string.wechat_circle);
         wechatCircleShareItem.iconResId = R.drawable.ic_share_wechat_circle;
         return wechatCircleShareItem;
     }
 
-    private MShareItemBean getQQShareItem(Context mActivity) {
+    private MShareItemBean getQQShareItem(Context context) {
         MShareItemBean qqShareItem = new MShareItemBean();
         qqShareItem.shareMedia = SHARE_MEDIA.QQ;
-        qqShareItem.name = mActivity.getString(R.string.qq);
+        qqShareItem.name = context.getString(R.string.qq);
         qqShareItem.iconResId = R.drawable.ic_share_qq;
         return qqShareItem;
     }
 
-    private MShareItemBean getQQZoneShareItem(Context mActivity) {
+    private MShareItemBean getQQZoneShareItem(Context context) {
         MShareItemBean zoneShareItem = new MShareItemBean();
         zoneShareItem.shareMedia = SHARE_MEDIA.QZONE;
-        zoneShareItem.name = mActivity.getString(R.string.qqzone);
+        zoneShareItem.name = context.getString(R.string.qqzone);
         zoneShareItem.iconResId = R.drawable.ic_share_qq_zone;
         return zoneShareItem;
     }
 
-    private MShareItemBean getSinaShareItem(Context mActivity) {
+    private MShareItemBean getSinaShareItem(Context context) {
         MShareItemBean sinaShareItem = new MShareItemBean();
         sinaShareItem.shareMedia = SHARE_MEDIA.SINA;
-        sinaShareItem.name = mActivity.getString(R.string.sina_weibo);
+        sinaShareItem.name = context.getString(R.string.sina_weibo);
         sinaShareItem.iconResId = R.drawable.ic_share_sina;
         return sinaShareItem;
     }
 
-    private MShareItemBean getSystemShareItem(Context mActivity) {
+    private MShareItemBean getSystemShareItem(Context context) {
         MShareItemBean systemShareItem = new MShareItemBean();
         systemShareItem.eventId = EVENT_ID_SHARE_MORE;
-        systemShareItem.name = mActivity.getString(R.string.more_share);
+        systemShareItem.name = context.getString(R.string.more_share);
         systemShareItem.iconResId = R.drawable.ic_share_more;
         return systemShareItem;
     }
 
-    private MShareItemBean getRefreshOperateItem(Context mActivity) {
+    private MShareItemBean getRefreshOperateItem(Context context) {
         MShareItemBean refreshShareItem = new MShareItemBean();
         refreshShareItem.eventId = EVENT_ID_REFRESH_URL;
         refreshShareItem.tag = "refresh";
-        refreshShareItem.name = mActivity.getString(R.string.refresh_txt);
+        refreshShareItem.name = context.getString(R.string.refresh_txt);
         refreshShareItem.iconResId = R.drawable.ic_share_refresh;
         return refreshShareItem;
     }
 
-    private MShareItemBean getCopyLinkOperateItem(Context mActivity) {
+    private MShareItemBean getCopyLinkOperateItem(Context context) {
         MShareItemBean copyLinkShareItem = new MShareItemBean();
         copyLinkShareItem.eventId = EVENT_ID_COPY_LINK;
-        copyLinkShareItem.name = mActivity.getString(R.string.copy_link);
+        copyLinkShareItem.name = context.getString(R.string.copy_link);
         copyLinkShareItem.tag = "copyUrl";
         copyLinkShareItem.iconResId = R.drawable.ic_share_copy_link;
         return copyLinkShareItem;
     }
 
-    private MShareItemBean getOpenLinkOperateItem(Context mActivity) {
+    private MShareItemBean getOpenLinkOperateItem(Context context) {
         MShareItemBean openLinkShareItem = new MShareItemBean();
         openLinkShareItem.eventId = EVENT_ID_OPEN_LINK;
         openLinkShareItem.tag = "openBrowser";
-        openLinkShareItem.name = mActivity.getString(R.string.open_link);
+        openLinkShareItem.name = context.getString(R.string.open_link);
         openLinkShareItem.iconResId = R.drawable.ic_share_open_link;
         return openLinkShareItem;
     }
 
-    private MShareItemBean getQRcodeOperateItem(Context mActivity) {
-        MShareItemBean openLinkShareItem = new MShareItemBean();
-        openLinkShareItem.eventId = EVENT_ID_QRCODE;
-        openLinkShareItem.tag = "QRCode";
-        openLinkShareItem.name = mActivity.getString(R.string.qrcode);
-        openLinkShareItem.iconResId = R.drawable.ic_share_qrcode;
-        return openLinkShareItem;
+    private MShareItemBean getQRcodeOperateItem(Context context) {
+        MShareItemBean qrcodeShareItem = new MShareItemBean();
+        qrcodeShareItem.eventId = EVENT_ID_QRCODE;
+        qrcodeShareItem.tag = "QRCode";
+        qrcodeShareItem.name = context.getString(R.string.qrcode);
+        qrcodeShareItem.iconResId = R.drawable.ic_share_qrcode;
+        return qrcodeShareItem;
     }
 
-    private MShareItemBean getReportkOperateItem(Context mActivity) {
-        MShareItemBean openLinkShareItem = new MShareItemBean();
-        openLinkShareItem.eventId = 8;
-        openLinkShareItem.tag = "report";
-        openLinkShareItem.name = mActivity.getString(R.string.report);
-        openLinkShareItem.iconResId = R.drawable.ic_share_report;
-        return openLinkShareItem;
+    private MShareItemBean getReportkOperateItem(Context context) {
+        MShareItemBean reportShareItem = new MShareItemBean();
+        reportShareItem.eventId = SharedUtil.REPORT_OPERATOR;
+        reportShareItem.tag = "report";
+        reportShareItem.name = context.getString(R.string.report);
+        reportShareItem.iconResId = R.drawable.ic_share_report;
+        return reportShareItem;
     }
 
-    private MShareItemBean getForwardDynamic(Context mActivity) {
+    private MShareItemBean getForwardDynamic(Context context) {
         MShareItemBean forwardDynamicShareItem = new MShareItemBean();
-        forwardDynamicShareItem.eventId = 9;
+        forwardDynamicShareItem.eventId = SharedUtil.FORWARD_DYNAMIC;
         forwardDynamicShareItem.tag = "forwardDynamic";
-        forwardDynamicShareItem.name = mActivity.getString(R.string.share_forward_dynamic);
+        forwardDynamicShareItem.name = context.getString(R.string.share_forward_dynamic);
         forwardDynamicShareItem.iconResId = R.drawable.ic_share_transmit;
         return forwardDynamicShareItem;
     }
 
-    private MShareItemBean getImgSaveAsItem(Context mActivity) {
+    private MShareItemBean getImgSaveAsItem(Context context) {
         MShareItemBean imgSaveAsShareItem = new MShareItemBean();
-        imgSaveAsShareItem.eventId = 10;
+        imgSaveAsShareItem.eventId = SharedUtil.IMGSAVEAS_OPERATE;
         imgSaveAsShareItem.tag = "imgSaveAs";
-        imgSaveAsShareItem.name = mActivity.getString(R.string.img_save);
+        imgSaveAsShareItem.name = context.getString(R.string.img_save);
         imgSaveAsShareItem.iconResId = R.drawable.ic_share_save;
         return imgSaveAsShareItem;
     }
