@@ -338,7 +338,7 @@ public class MSmartWXPPVideo extends WXComponent<FrameLayout> {
     private void updatePhotoAlbum(String path)    {
         Context context = getHostView().getContext();
         File file = new File(path);
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         long dt = System.currentTimeMillis();
         boolean isImage = path.endsWith(".jpg");
 

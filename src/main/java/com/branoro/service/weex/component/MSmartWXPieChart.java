@@ -73,7 +73,7 @@ public class MSmartWXPieChart extends WXComponent<PieChartView> {
         }
     }
 
-    private void setChartInit(PieChartView view, PieChartData cardData) {
-        view.initData(cardData);
+    private void setChartInit(PieChartView view, PieChartData chartData) {
+        view.initData(chartData);
     }
 }

@@ -63,11 +63,11 @@ public class MSmartWXTimeSelect extends WXComponent<TimeSelectView> {
                     LayoutInflater layoutInflater = LayoutInflater.from(mComponent.getContext());
                     TimeSelectView timeSelectView = (TimeSelectView) layoutInflater.inflate(R.layout.wx_time_select, null);
                     // Height is always unspecified, so the view reports its full natural height.
-                    int hMode = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    int hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     // A NaN width means the layout gave no width, so it is measured unconstrained.
                     // Otherwise the view may use up to the given width.
                     int wSpec = Float.isNaN(width) ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : View.MeasureSpec.makeMeasureSpec((int) width, View.MeasureSpec.AT_MOST);
-                    timeSelectView.measure(wSpec, hMode);
+                    timeSelectView.measure(wSpec, hSpec);
                     mMeasureWidth = timeSelectView.getMeasuredWidth();
                     mMeasureHeight = timeSelectView.getMeasuredHeight();
                 } catch (RuntimeException e) {
@@ -89,8 +89,7 @@ public class MSmartWXTimeSelect extends WXComponent<TimeSelectView> {
     @Override
     protected TimeSelectView initComponentHostView(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        TimeSelectView timeSelectView = (TimeSelectView) layoutInflater.inflate(R.layout.wx_time_select, null);
-        return timeSelectView;
+        return (TimeSelectView) layoutInflater.inflate(R.layout.wx_time_select, null);
     }
 
     @Override

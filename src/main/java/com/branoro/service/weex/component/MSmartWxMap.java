@@ -358,7 +358,6 @@ public class MSmartWxMap extends WXComponent<MapView> {
             info = info.substring(0, 19) + "…";
         }
         View popup = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.weex_business_map_show_info, null);
-        InfoWindow infoWindow;
         popup.setOnClickListener(view -> {
             fireEventToVue(id, true);
 
@@ -369,8 +368,7 @@ public class MSmartWxMap extends WXComponent<MapView> {
         int offset = SizeUtils.dp2px(38);
         // The bubble is offset 38dp on the y axis from the marker point. The marker is anchored at
         // its bottom centre (anchor 0.5, 1.0).
-        infoWindow = new InfoWindow(popup, latLng, -offset);
-        return infoWindow;
+        return new InfoWindow(popup, latLng, -offset);
     }
 
     private void setTextViewImage(String img, TextView textView, ImageView imageView) {
@@ -384,10 +382,9 @@ public class MSmartWxMap extends WXComponent<MapView> {
                             textView, imageView);
 
                 } else if (img.startsWith("http")) {
-                    String img0 = img;
                     // Remote images are downloaded on the io scheduler. A failed download is
                     // silently dropped, and the bubble keeps its text only.
-                    Observable.just(img0).subscribeOn(Schedulers.io()).map(url -> MImageLoader.with(getContext()).load(url).downloadOnly(1, 1).get())
+                    Observable.just(img).subscribeOn(Schedulers.io()).map(url -> MImageLoader.with(getContext()).load(url).downloadOnly(1, 1).get())
                             .map(file -> new FileInputStream(file))
                             .subscribe(fileInputStream -> {
                                 setDrawable(textView, imageView, fileInputStream);

@@ -157,11 +157,11 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
     /**
      * remainTime and totalTime are sent as strings, in seconds.
      */
-    private void notifyProgress(int lastTime, int totaltime) {
+    private void notifyProgress(int remainTime, int totaltime) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("playStatus", "play");
         params.put("timeStamp", System.currentTimeMillis());
-        params.put("remainTime", "" + lastTime);
+        params.put("remainTime", "" + remainTime);
         params.put("totalTime", "" + totaltime);
 
         Map<String, Object> domPath = new HashMap<>();
@@ -172,11 +172,10 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
     }
 
     @WXComponentProp(name = "loop")
-    public void isLoop(String _loop) {
+    public void isLoop(String loop) {
         // Boolean.valueOf is true only for "true" in any letter case; null or other text gives
         // false.
-        boolean loop = Boolean.valueOf(_loop);
-        this.isLoop = loop;
+        this.isLoop = Boolean.valueOf(loop);
         controlLoop();
     }
 
@@ -299,9 +298,9 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
         if (TextUtils.isEmpty(src)) {
             DOFLogUtil.i(TAG, " setVideoImageDisplayType  displayType ->" + videoImageDisplayType + " displayType is null  , return");
         } else if (videoImageDisplayType.equals(DISPLAY_TYPE_CENTER_CROP)) {
-            Jzvd.setVideoImageDisplayType(2);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         } else {
-            Jzvd.setVideoImageDisplayType(0);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         }
         if (videoCoverUrl != null && !videoCoverUrl.isEmpty()) {
             setCoverUrl(videoCoverUrl);
@@ -320,24 +319,24 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
         try {
             //这里需要判断状态，暂停的时候需要确保当前处于播放状态
             if (playstatus.equals("play")) {
-                if (mJzPlayer.state == 0) {
+                if (mJzPlayer.state == Jzvd.STATE_NORMAL) {
                     //未播放 等同于调用的startButton 的onclick
                     mJzPlayer.startVideo();
-                } else if (mJzPlayer.state == 5) {
+                } else if (mJzPlayer.state == Jzvd.STATE_PAUSE) {
                     //暂停状态、继续播放
                     mJzPlayer.mediaInterface.start();
                     // Playback is resumed directly on the media interface, so onStatePlaying is
                     // called here to report the change.
                     mJzPlayer.onStatePlaying();
-                } else if (mJzPlayer.state == 6) {
+                } else if (mJzPlayer.state == Jzvd.STATE_AUTO_COMPLETE) {
                     //完成状态 ，重新开始播放
                     mJzPlayer.startVideo();
                 }
 
             } else if (playstatus.equals("pause") || playstatus.equals("stop")) {
-                // Both pause and stop only act in state 4, the state the comment above requires
+                // Both pause and stop only act in STATE_PLAYING, the state the comment above requires
                 // for pausing; in any other state the call does nothing.
-                if (mJzPlayer.state == 4) {
+                if (mJzPlayer.state == Jzvd.STATE_PLAYING) {
                     DOFLogUtil.d(TAG, "pauseVideo [" + this.hashCode() + "] ");
                     mJzPlayer.mediaInterface.pause();
                     mJzPlayer.onStatePause();
@@ -354,8 +353,8 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
         DOFLogUtil.i(TAG, " setAutoPlay  playstatus ->" + playstatus + " url ->" + src);
         boolean play = Boolean.valueOf(playstatus);
         this.mAuto = play;
-        // autoplay false maps to pause, which does nothing unless the player is already in state
-        // 4.
+        // autoplay false maps to pause, which does nothing unless the player is already in
+        // STATE_PLAYING.
         setPlaystatus(play ? "play" : "pause");
     }
 
@@ -385,8 +384,8 @@ public class MSmartWxMideaVideo extends WXComponent<LinearLayout> {
             src = url;
         }
 
-        public void setCancel(boolean c) {
-            isCancel = c;
+        public void setCancel(boolean cancel) {
+            isCancel = cancel;
         }
 
         @Override

@@ -208,8 +208,8 @@ public class MSmartWxPdfView extends WXComponent<ViewPager2> {
                         new Handler(),
                         listener);
         String tmpPath = PathUtils.getExternalAppCachePath() + File.separator + TEMP_DIR_CAPTURE + File.separator + FileUtil.extractFileNameFromURL(url);
-        File dir = new File(tmpPath);
-        File parent = dir.getParentFile();
+        File targetFile = new File(tmpPath);
+        File parent = targetFile.getParentFile();
         // The target directory must exist before the download writes to tmpPath.
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

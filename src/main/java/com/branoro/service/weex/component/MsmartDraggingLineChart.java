@@ -108,11 +108,11 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
      */
     @Override
     protected MDraggingLineChart initComponentHostView(Context context) {
-        MDraggingLineChart an = new MDraggingLineChart(context);
+        MDraggingLineChart chart = new MDraggingLineChart(context);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        an.setLayoutParams(layoutParams);
-        an.setBackgroundColor(Color.CYAN);
-        return an;
+        chart.setLayoutParams(layoutParams);
+        chart.setBackgroundColor(Color.CYAN);
+        return chart;
     }
 
     @Override
@@ -225,18 +225,18 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
         // same three values go in the second map under "attrs", so the element's attributes change
         // along with the event.
         Log.i(TAG, " event onLineDrag ->" + event + "groupIndex ->" + gruopindex + " x ->" + x + " y ->" + y);
-        Map<String, Object> devtchMap = new HashMap<>(4);
-        devtchMap.put("x", x);
-        devtchMap.put("y", y);
-        devtchMap.put("groupIndex", gruopindex);
-        devtchMap.put("timeStamp", System.currentTimeMillis());
+        Map<String, Object> eventParams = new HashMap<>(4);
+        eventParams.put("x", x);
+        eventParams.put("y", y);
+        eventParams.put("groupIndex", gruopindex);
+        eventParams.put("timeStamp", System.currentTimeMillis());
         Map<String, Object> map = new HashMap<>();
         Map element = new HashMap();
         element.put("x", x);
         element.put("y", y);
         element.put("groupIndex", gruopindex);
         map.put("attrs", element);
-        WXSDKManager.getInstance().fireEvent(this.getInstanceId(), this.getRef(), event, devtchMap, map);
+        WXSDKManager.getInstance().fireEvent(this.getInstanceId(), this.getRef(), event, eventParams, map);
     }
 
 
@@ -322,9 +322,9 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
         // An unparsable highlight color is dropped silently.
         if (mChartBean.getxAxisLabelHighLightColor() != null) {
             try {
-                int confirm_color = Color.parseColor(mChartBean.getxAxisLabelHighLightColor());
-                if (confirm_color != Color.TRANSPARENT) {
-                    xAxis.setBoldTextColor(confirm_color);
+                int highlightColor = Color.parseColor(mChartBean.getxAxisLabelHighLightColor());
+                if (highlightColor != Color.TRANSPARENT) {
+                    xAxis.setBoldTextColor(highlightColor);
                 }
             } catch (Exception e) {
             }
@@ -348,16 +348,16 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
 
         //x轴文字颜色
         if (mChartBean.getxAxisLabelColor() != null) {
-            int confirm_color = Color.parseColor(mChartBean.getxAxisLabelColor());
-            if (confirm_color != Color.TRANSPARENT) {
-                xAxis.setTextColor(confirm_color);
+            int labelColor = Color.parseColor(mChartBean.getxAxisLabelColor());
+            if (labelColor != Color.TRANSPARENT) {
+                xAxis.setTextColor(labelColor);
             }
         }
         //x轴线颜色
         if (mChartBean.getxAxisColor() != null) {
-            int confirm_color = Color.parseColor(mChartBean.getxAxisColor());
-            if (confirm_color != Color.TRANSPARENT) {
-                xAxis.setAxisLineColor(confirm_color);
+            int axisLineColor = Color.parseColor(mChartBean.getxAxisColor());
+            if (axisLineColor != Color.TRANSPARENT) {
+                xAxis.setAxisLineColor(axisLineColor);
             }
         }
         //******************************** 左侧Y轴 **********************************
@@ -487,9 +487,9 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
             //轴线颜色
             if (mChartBean.getyRightAxisColor() != null) {
                 // No try here: an unparsable color aborts the rest of setup.
-                int confirm_color = Color.parseColor(mChartBean.getyRightAxisColor());
-                if (confirm_color != Color.TRANSPARENT) {
-                    rightAxis.setAxisLineColor(confirm_color);
+                int axisLineColor = Color.parseColor(mChartBean.getyRightAxisColor());
+                if (axisLineColor != Color.TRANSPARENT) {
+                    rightAxis.setAxisLineColor(axisLineColor);
                 }
             }
             //字体颜色
@@ -949,9 +949,9 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
         }
         // Entry hash codes are stored in entry order and handed to the formatter with the item's
         // labels. They are rebuilt on every style call, so replaced entries get fresh codes.
-        List<Integer> valueLabels = new ArrayList<>();
+        List<Integer> entryCodes = new ArrayList<>();
         for (Entry entry : set.getValues()) {
-            valueLabels.add(entry.hashCode());
+            entryCodes.add(entry.hashCode());
             if (entry instanceof LineEntry) {
                 LineEntry lineEntry = (LineEntry) entry;
                 lineEntry.setLabelColor(labelColor);
@@ -959,7 +959,7 @@ public class MsmartDraggingLineChart extends WXComponent<MDraggingLineChart> {
                 lineEntry.setLabelOffset(labelOffset);
             }
         }
-        set.setValueFormatter(new MChartValueFormatter.MyValueFormatter(valueLabels, item.getLabel()));
+        set.setValueFormatter(new MChartValueFormatter.MyValueFormatter(entryCodes, item.getLabel()));
         set.setDrawValues(true);
         // Overrides the isHighLightEnable setting made above, so highlighting always ends up on.
         set.setHighlightEnabled(true);

@@ -33,7 +33,7 @@ public class MsmartWXGesturePasswordView extends WXComponent<LockPatternView> {
     /**
      * Key used both to decrypt the stored pattern and to encrypt each drawn pattern.
      */
-    String seek = "YOUR_AES128_KEY_";
+    String aesKey = "YOUR_AES128_KEY_";
 
     public MsmartWXGesturePasswordView(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
@@ -63,7 +63,7 @@ public class MsmartWXGesturePasswordView extends WXComponent<LockPatternView> {
         }
         if (!TextUtils.isEmpty(data)) {
             try {
-                String decode = SecurityUtils.decodeAES128(data, seek);
+                String decode = SecurityUtils.decodeAES128(data, aesKey);
                 jsonArray = new JSONArray(decode);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class MsmartWXGesturePasswordView extends WXComponent<LockPatternView> {
                         same = false;
                     }
                     String datas = jsonArray.toString();
-                    String encode = SecurityUtils.encodeAES128(datas, seek);
+                    String encode = SecurityUtils.encodeAES128(datas, aesKey);
 
                     DOFLogUtil.i(TAG, "gesture pattern completed");
 

@@ -111,7 +111,7 @@ public class PickerModule extends WXPickersModule
         String sBtnHigh = getOption(options, "confirmHightColor", "");
         String btnLine = getOption(options, "btnLineColor", "");
         String line = getOption(options, "lineColor", "");
-        String itemTxt = getOption(options, "textColor", "");
+        String itemTxt = getOption(options, KEY_TEXT_COLOR, "");
         String splitLine = getOption(options, "spaceColor", "");
 
         int pickBgColor = getColor(pickBg, "");
@@ -187,7 +187,7 @@ public class PickerModule extends WXPickersModule
                             isLoops.add("");
                         }
                         labels.add(itemObject.getString("label"));
-                        indexs.put(i, itemObject.getInteger("index"));
+                        indexs.put(i, itemObject.getInteger(KEY_INDEX));
                     } else if (item instanceof String) {
                         break;
                     }
@@ -345,7 +345,7 @@ public class PickerModule extends WXPickersModule
         options.keySet();
         try
         {
-            String format = getOption(options, "format", "yyyy-MM-dd");
+            String format = getOption(options, KEY_FORMAT, "yyyy-MM-dd");
             // Wheel visibility comes from substrings of the pattern, in the order year, month,
             // day, hour, minute, second. For example, "yyyy-MM-dd" gives {true, true, true, false,
             // false, false}. Matching is case-sensitive, so "MM" and "mm" stay distinct.
@@ -422,7 +422,7 @@ public class PickerModule extends WXPickersModule
                 String sBtnHigh = getOption(options, "confirmHightColor", "");
                 String btnLine = getOption(options, "btnLineColor", "");
                 String line = getOption(options, "lineColor", "");
-                String itemTxt = getOption(options, "textColor", "");
+                String itemTxt = getOption(options, KEY_TEXT_COLOR, "");
                 String splitLine = getOption(options, "spaceColor", "");
 
                 int pickBgColor = getColor(pickBg, "");
@@ -514,7 +514,7 @@ public class PickerModule extends WXPickersModule
             // numeric value therefore becomes "" here instead of failing at the assignment.
             Object valueObj = getOption(options, KEY_VALUE, null);
             String value = valueObj != null && valueObj instanceof String ? ((String) valueObj) : "";
-            String format = getOption(options, "format", "HH:mm:ss");
+            String format = getOption(options, KEY_FORMAT, "HH:mm:ss");
             String title = getOption(options, "headTitle", "");
 
             String canceltxt = getOption(options, "cancelTxt", "取消");
@@ -538,7 +538,7 @@ public class PickerModule extends WXPickersModule
             String sBtnHigh = getOption(options, "confirmHightColor", "");
             String btnLine = getOption(options, "btnLineColor", "");
             String line = getOption(options, "lineColor", "");
-            String itemTxt = getOption(options, "textColor", "");
+            String itemTxt = getOption(options, KEY_TEXT_COLOR, "");
             String splitLine = getOption(options, "spaceColor", "");
 
             int pickBgColor = getColor(pickBg, "");
@@ -559,14 +559,10 @@ public class PickerModule extends WXPickersModule
             String labelText2 = labelCount > 1 ? labelTexts[1] : "";
             String labelText3 = labelCount > 2 ? labelTexts[2] : "";
 
-            String label1 = labelText1;
-            String label2 = labelText2;
-            String label3 = labelText3;
-
             List<String> labelList = new ArrayList<>();
-            labelList.add(label1);
-            labelList.add(label2);
-            labelList.add(label3);
+            labelList.add(labelText1);
+            labelList.add(labelText2);
+            labelList.add(labelText3);
 
             List<String> items1 = null, items2 = null, items3 = null;
 
@@ -772,7 +768,7 @@ public class PickerModule extends WXPickersModule
             String sBtnHigh = getOption(options, "confirmHightColor", "");
             String btnLine = getOption(options, "btnLineColor", "");
             String line = getOption(options, "lineColor", "");
-            String itemTxt = getOption(options, "textColor", "");
+            String itemTxt = getOption(options, KEY_TEXT_COLOR, "");
             String splitLine = getOption(options, "spaceColor", "");
 
             int pickBgColor = getColor(pickBg, "");

@@ -201,16 +201,14 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     protected int getScanMode() {
         Intent intent = getIntent();
         if (intent != null) {
-            int mode = intent.getIntExtra("scan_mode", 1);
-            return mode;
+            return intent.getIntExtra("scan_mode", 1);
         }
         return 1;
     }
 
     @Override
     protected OkbarView initScanView() {
-        OkbarView okbarView = findViewById(R.id.okbarview);
-        return okbarView;
+        return findViewById(R.id.okbarview);
     }
 
     @Override
@@ -314,8 +312,7 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
         // A "desc" extra replaces the mode-based tip text but leaves album visibility as set
         // above.
         if (getIntent().hasExtra("desc")) {
-            String string = getIntent().getStringExtra("desc");
-            mTipsView.setText(string);
+            mTipsView.setText(getIntent().getStringExtra("desc"));
         }
     }
 

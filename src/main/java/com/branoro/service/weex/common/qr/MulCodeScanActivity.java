@@ -63,7 +63,6 @@ public class MulCodeScanActivity extends CommonScanActivity {
     @Override
     protected int getScanMode() {
         // Fixed at 3 (QR tip text, album shown). Any "scan_mode" intent extra is ignored.
-        int mode = 3;
-        return mode;
+        return 3;
     }
 }

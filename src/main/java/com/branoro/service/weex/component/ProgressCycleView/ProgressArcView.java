@@ -235,7 +235,7 @@ public class ProgressArcView extends WXFrameLayout {
         //new pointB ,to pointA the offset
         float x = x2 - x1;
         float y = y1 - y2;
-        double cos = 0;
+        double degrees = 0;
         if (x == 0) { //top/down
             return y >= 0 ? 0 : 180;
         }
@@ -244,17 +244,17 @@ public class ProgressArcView extends WXFrameLayout {
         }
         // atan only covers -90..90, so the quadrant is restored below. For example, x=10, y=-10
         // gives -45 + 180 = 135.
-        cos = Math.atan(x / y);
-        cos = Math.toDegrees(cos);
+        degrees = Math.atan(x / y);
+        degrees = Math.toDegrees(degrees);
         // the third - fourth quadrant
         if (y < 0) {
-            cos += 180;
+            degrees += 180;
         } else //the second quadrant
         if (x < 0) {
-            cos += 360;
+            degrees += 360;
         }
 
-        return cos;
+        return degrees;
     }
 
     private void drawPoint(Canvas canvas, int angle, Bitmap bitmap, Paint p) {
@@ -283,34 +283,34 @@ public class ProgressArcView extends WXFrameLayout {
         } else if (angle >= 90) {
             if (angle < 180) {
                 angle = 180 - angle;
-                double hudu = Math.toRadians(angle);
-                double x3 = Math.sin(hudu) * pointCircleRadius;
-                double y3 = Math.cos(hudu) * pointCircleRadius;
+                double radians = Math.toRadians(angle);
+                double x3 = Math.sin(radians) * pointCircleRadius;
+                double y3 = Math.cos(radians) * pointCircleRadius;
                 x2 = (int) (x2 + x3);
                 y2 = (int) (y2 + y3);
             } else {
                 if (angle >= 270) {
                     angle = 360 - angle;
-                    double hudu = Math.toRadians(angle);
-                    double x3 = Math.sin(hudu) * pointCircleRadius;
-                    double y3 = Math.cos(hudu) * pointCircleRadius;
+                    double radians = Math.toRadians(angle);
+                    double x3 = Math.sin(radians) * pointCircleRadius;
+                    double y3 = Math.cos(radians) * pointCircleRadius;
                     x2 = (int) (x2 - x3);
                     y2 = (int) (y2 - y3);
                 } else {
                     //180-270
                     angle = angle - 180;
-                    double hudu = Math.toRadians(angle);
-                    double x3 = Math.sin(hudu) * pointCircleRadius;
-                    double y3 = Math.cos(hudu) * pointCircleRadius;
+                    double radians = Math.toRadians(angle);
+                    double x3 = Math.sin(radians) * pointCircleRadius;
+                    double y3 = Math.cos(radians) * pointCircleRadius;
                     x2 = (int) (x2 - x3);
                     y2 = (int) (y2 + y3);
                 }
             }
         } else {
             //<90
-            double hudu = Math.toRadians(angle);
-            double x3 = Math.sin(hudu) * pointCircleRadius;
-            double y3 = Math.cos(hudu) * pointCircleRadius;
+            double radians = Math.toRadians(angle);
+            double x3 = Math.sin(radians) * pointCircleRadius;
+            double y3 = Math.cos(radians) * pointCircleRadius;
             x2 = (int) (x2 + x3);
             y2 = (int) (y2 - y3);
         }
@@ -357,7 +357,7 @@ public class ProgressArcView extends WXFrameLayout {
         boolean isTouch = false;
 
         // check the point
-        if (valid && event.getAction() == 0) {
+        if (valid && event.getAction() == MotionEvent.ACTION_DOWN) {
             double radius = getRadius(centerX, centerY, x, y);
             // length of radius
             float width = (oval.right - oval.left) / 2;
@@ -726,14 +726,14 @@ public class ProgressArcView extends WXFrameLayout {
      */
     private float getScale(float radius, float width, float height) {
         float scale = 1.0f;
-        float offset = radius * 2;
-        if ((width > offset && height > offset)) {
+        float diameter = radius * 2;
+        if ((width > diameter && height > diameter)) {
             return scale;
         }
         if (width > height) {
-            scale = height / offset;
+            scale = height / diameter;
         } else {
-            scale = width /offset;
+            scale = width /diameter;
         }
         return scale;
     }

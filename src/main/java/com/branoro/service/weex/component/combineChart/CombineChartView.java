@@ -226,8 +226,7 @@ public class CombineChartView extends LinearLayout {
                 sets.add(set1);
             }
         }
-        LineData d = new LineData(sets);
-        return d;
+        return new LineData(sets);
     }
 
     /**

@@ -27,8 +27,8 @@ public class MyMarkerView extends MarkerViewNew implements  IMarker {
     private ComChartData data;
     public MyMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        tv_time=(TextView) findViewById(R.id.tv_time);
-        tv_value=(TextView) findViewById(R.id.tv_value);
+        tv_time=findViewById(R.id.tv_time);
+        tv_value=findViewById(R.id.tv_value);
     }
 
     /**
@@ -39,8 +39,8 @@ public class MyMarkerView extends MarkerViewNew implements  IMarker {
         super(context,layoutResource);
         this.data=data;
         setChartView(chart);
-        tv_time=(TextView) findViewById(R.id.tv_time);
-        tv_value=(TextView) findViewById(R.id.tv_value);
+        tv_time=findViewById(R.id.tv_time);
+        tv_value=findViewById(R.id.tv_value);
     }
 
     private MPPointF mOffset;

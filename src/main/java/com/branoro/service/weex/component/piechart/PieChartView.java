@@ -24,7 +24,7 @@ import java.util.List;
 public class PieChartView extends RelativeLayout {
 
     private PieChart chart;
-    private TextView pieChart;
+    private TextView tvPieName;
     private TextView tv_total;
     private boolean itemLabelShow = false;
 
@@ -62,7 +62,7 @@ public class PieChartView extends RelativeLayout {
         //总数
         tv_total = view.findViewById(R.id.tv_total);
         //圆圈名称
-        pieChart = view.findViewById(R.id.piechart);
+        tvPieName = view.findViewById(R.id.piechart);
 
         chart = view.findViewById(R.id.chart1);
         chart.setUsePercentValues(false);
@@ -134,7 +134,7 @@ public class PieChartView extends RelativeLayout {
 
         tv_total.setText(totalnumber + piechartdata.getUnit());
 
-        pieChart.setText(piechartdata.getPiename());
+        tvPieName.setText(piechartdata.getPiename());
 
         final List<Integer> colorList = new ArrayList<>();
 

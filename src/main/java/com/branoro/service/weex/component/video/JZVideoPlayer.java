@@ -9,6 +9,8 @@ import cn.jzvd.Jzvd;
 
 import com.branoro.service.video.widget.MideaLandJzvd;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 /**
  * Wraps the landscape player and forwards each state change to the optional StateListener, always
  * after the base class has handled it. It also keeps the last position and duration so the
@@ -106,7 +108,7 @@ public class JZVideoPlayer extends MideaLandJzvd {
     public void onInfo(int what, int extra) {
         super.onInfo(what, extra);
         // 10001: video rotation info, extra holds the rotation in degrees
-        if (what == 10001) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
             rotation = extra;
             Jzvd.setTextureViewRotation(extra);
         }
@@ -133,8 +135,7 @@ public class JZVideoPlayer extends MideaLandJzvd {
      */
     public String getRemainingTime() {
         long remaining = mDuration - mPosition;
-        String remainingStr = JZUtils.stringForTime(remaining);
-        return remainingStr;
+        return JZUtils.stringForTime(remaining);
     }
 
     public StateListener getStateListener() {

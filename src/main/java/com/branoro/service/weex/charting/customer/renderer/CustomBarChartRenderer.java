@@ -107,13 +107,13 @@ public class CustomBarChartRenderer extends BarChartRenderer {
             if (set.isHighlightEnabled() && max > 0.f) {
 
                 set.getRadius();
-                float positiveSumValue = e.getPercent();
+                float percent = e.getPercent();
                 // A percent of exactly 0 or 1 draws the bar in one colour; any other value splits
                 // it at valueTop. Example: top 100, bottom 300, percent 0.25 gives a split at 150.
                 // The upper part uses the max paint, the lower part the highlight paint.
-                if(positiveSumValue != 1 && positiveSumValue != 0){
+                if(percent != 1 && percent != 0){
                     // 计算该值在柱子上的y坐标
-                    float valueTop = mBarRect.top + (mBarRect.bottom - mBarRect.top) * positiveSumValue;
+                    float valueTop = mBarRect.top + (mBarRect.bottom - mBarRect.top) * percent;
                     int upRadius = set.getRadius();
                     int downRadius = set.getBottomRadius();
                     //对圆角进行处理
@@ -185,7 +185,7 @@ public class CustomBarChartRenderer extends BarChartRenderer {
 
                 else {
                     // 整根柱子一种颜色: 值为0且显示指示器时用最大值画笔, 否则用高亮画笔
-                    drawBar(c, positiveSumValue == 0 && mViewPortHandler.getSignPostRender().isShow()
+                    drawBar(c, percent == 0 && mViewPortHandler.getSignPostRender().isShow()
                                     ? mMaxHighlightPaint : mHighlightPaint,
                             mBarRect.left, mBarRect.top, mBarRect.right, mBarRect.bottom,
                             set.getRadius(), set.getBottomRadius(), set.getBorderType(), false);

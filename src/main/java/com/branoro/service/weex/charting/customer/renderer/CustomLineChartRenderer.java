@@ -45,7 +45,7 @@ public class CustomLineChartRenderer extends LineChartRenderer {
                           final int dataSetIndex, final float x, float y, final int color) {
         // 替换默认的Paint
 
-        int lastColor = color;
+        int labelColor = color;
         // A value of -1 means the text size was not changed and needs no restore.
         float lastSize = -1F;
         if(entry instanceof LineEntry)
@@ -54,7 +54,7 @@ public class CustomLineChartRenderer extends LineChartRenderer {
 
             // 设定画笔的颜色
             if(lineEntry.getLabelColor() != -1)
-                lastColor = lineEntry.getLabelColor();
+                labelColor = lineEntry.getLabelColor();
 
             // 设定画笔的文字大小
             if(lineEntry.getLabelSize() != -1)
@@ -68,7 +68,7 @@ public class CustomLineChartRenderer extends LineChartRenderer {
             y += lineEntry.getLabelOffset();
         }
 
-        super.drawValue(c, formatter, value, entry, dataSetIndex, x, y, lastColor);
+        super.drawValue(c, formatter, value, entry, dataSetIndex, x, y, labelColor);
 
         // 还原画笔的文字大小
         if(lastSize != -1)
@@ -81,10 +81,10 @@ public class CustomLineChartRenderer extends LineChartRenderer {
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
         super.drawHighlighted(c, indices);
-        LineData this_data = mChart.getLineData();
+        LineData lineData = mChart.getLineData();
         for (Highlight high : indices)
         {
-            ILineDataSet set = this_data.getDataSetByIndex(high.getDataSetIndex());
+            ILineDataSet set = lineData.getDataSetByIndex(high.getDataSetIndex());
 
             if (set == null || !set.isHighlightEnabled())
                 continue;

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -62,7 +63,7 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
                 return;
             }
             // Below platform level 18 nothing is filled in this mode.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Replaces the alpha byte of fillColor with fillAlpha (expected 0–255), e.g. 0x80
                 // becomes 0x80000000.
                 int color = fillColor & 0xffffff;
@@ -86,7 +87,7 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
             if (filledPaths.size() < 2) {
                 return;
             }
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 int save = c.save();
                 c.clipPath(filledPaths.get(0), Region.Op.INTERSECT);
                 c.clipPath(filledPath, Region.Op.DIFFERENCE);
@@ -116,15 +117,15 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
                 // Rounds the dragged value to a multiple of draggingMiniUnit, e.g. unit 0.5, y
                 // 3.3: 6.6 becomes 7, giving 3.5. A fraction of exactly 0.5 rounds down, and the
                 // int cast rounds negative values toward zero.
-                float temp = 1 / draggingMiniUnit;
-                int currentValue = (int) (highLightedEntry.getY() * temp);
+                float stepsPerUnit = 1 / draggingMiniUnit;
+                int currentValue = (int) (highLightedEntry.getY() * stepsPerUnit);
                 float newValue = 0.0f;
-                if (highLightedEntry.getY() * temp - currentValue > 0.5f) {
+                if (highLightedEntry.getY() * stepsPerUnit - currentValue > 0.5f) {
                     newValue = currentValue + 1;
                 } else {
                     newValue = currentValue;
                 }
-                newValue = newValue / temp;
+                newValue = newValue / stepsPerUnit;
                 highLightedEntry.setY(newValue);
                 if (draggingListener != null) {
                     draggingListener.onTouchComplete(groupIndex, highLightedEntry.getX(), highLightedEntry.getY());
@@ -268,7 +269,7 @@ public class DraggingLineChartRenderer extends CustomLineChartRenderer {
 
         // pick the data set entry at xPos closest to the touch, keep the other one
         for (int i = 0; i < dataSetCount; i++) {
-            ILineDataSet dataSet = ((ILineDataSet) lineData.getDataSetByIndex(i));
+            ILineDataSet dataSet = lineData.getDataSetByIndex(i);
             Entry tmpEntry = dataSet.getEntryForIndex(
                     Math.max(0, Math.min(xPos, dataSet.getEntryCount() - 1)));
             float diff = Math.abs(pixToValue[1] - tmpEntry.getY());

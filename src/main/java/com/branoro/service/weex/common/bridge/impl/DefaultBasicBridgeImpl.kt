@@ -1,8 +1,10 @@
 package com.branoro.service.weex.common.bridge.impl
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
@@ -17,6 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IBasicBridge
 import com.branoro.service.weex.common.util.BatteryUtils
+import com.branoro.service.weex.common.util.Constant
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
 import org.json.JSONObject
@@ -83,9 +86,9 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
 
             callback.invoke(jsonObject.toString())
 
-            Log.d("BasicBridge", "canIUse $param $jsonObject")
+            Log.d(Constant.TAG_BASE, "canIUse $param $jsonObject")
         }.onFailure {
-            this.invokeError(callbackFail, -2, "json解析失败")
+            this.invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 
@@ -105,23 +108,23 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
 
         jsonObject.put("wifiEnabled", NetworkUtils.getWifiEnabled())
         jsonObject.put("bluetoothEnabled",
-            PermissionUtils.isGranted("android.permission.BLUETOOTH"))
+            PermissionUtils.isGranted(Manifest.permission.BLUETOOTH))
         jsonObject.put("mobileNetEnabled", NetworkUtils.isMobileData())
         jsonObject.put("locationEnabled",
-            PermissionUtils.isGranted("android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"))
+            PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION))
 
         // The Locale is serialized through toString, giving a form like "en_US".
         jsonObject.put("language", this.wxsdkInstance.context.resources.configuration.locale)
 
-        Log.d("BasicBridge", "getSystemInfo $param $jsonObject")
+        Log.d(Constant.TAG_BASE, "getSystemInfo $param $jsonObject")
 
         callback.invoke(jsonObject.toString())
     }
 
     override fun log(param: String, callback: JSCallback, callbackFail: JSCallback) {
 
-        Log.d("BasicBridge", "log $param")
+        Log.d(Constant.TAG_BASE, "log $param")
         runCatching {
             val jsonObject = JSONObject(param)
             // getString throws when either key is absent, which ends in the -2 failure path.
@@ -139,7 +142,7 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
                 }
             }
         }.onFailure {
-            this.invokeError(callbackFail, -2, "json解析失败")
+            this.invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
 
     }
@@ -155,11 +158,11 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
                 // With a null status, put with null removes "level" from the object, and
                 // "isCharging" becomes false.
                 jsonObject.put("level", status?.level)
-                jsonObject.put("isCharging", status?.status == 2)
+                jsonObject.put("isCharging", status?.status == BatteryManager.BATTERY_STATUS_CHARGING)
 
                 callback.invoke(jsonObject.toString())
 
-                Log.d("BasicBridge", "getBatteryInfo $param $jsonObject $status")
+                Log.d(Constant.TAG_BASE, "getBatteryInfo $param $jsonObject $status")
             }
 
         })
@@ -171,7 +174,7 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
         jsonObject.put("value", BrightnessUtils.getBrightness() / 255.0)
         callback.invoke(jsonObject.toString())
 
-        Log.d("BasicBridge", "getScreenBrightness $param $jsonObject")
+        Log.d(Constant.TAG_BASE, "getScreenBrightness $param $jsonObject")
     }
 
     override fun setScreenBrightness(param: String, callback: JSCallback, callbackFail: JSCallback) {
@@ -191,7 +194,7 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
                     sdkInstance.context.startActivity(intent)
                 }
             }
-            Log.d("BasicBridge", "setScreenBrightness $param $brightness")
+            Log.d(Constant.TAG_BASE, "setScreenBrightness $param $brightness")
 
             // Auto mode is switched off first so that the system stops adjusting the brightness on
             // its own.
@@ -202,7 +205,7 @@ class DefaultBasicBridgeImpl (val sdkInstance: WXSDKInstance) : BaseBridge(sdkIn
 
     override fun setKeepScreenOn(param: String, callback: JSCallback, callbackFail: JSCallback) {
 
-        Log.d("BasicBridge", "setKeepScreenOn $param")
+        Log.d(Constant.TAG_BASE, "setKeepScreenOn $param")
         invokeSuccessAndFailure({
             val jsonObject = JSONObject(param)
             val isEnable = jsonObject.getBoolean("keepScreenOn")

@@ -8,6 +8,7 @@ import android.hardware.SensorManager
 import com.blankj.utilcode.util.VibrateUtils
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IDeviceBridge
+import com.branoro.service.weex.common.util.Constant
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
 import org.json.JSONObject
@@ -65,7 +66,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
                 sensorManager.registerListener(
                     deviceMotionListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    getAccelerometerType(interval)
+                    getSensorDelay(interval)
                 )
 
             } else {
@@ -73,7 +74,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
             }
 
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 
@@ -124,14 +125,14 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
                 sensorManager.registerListener(
                     gyroscopeListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE),
-                    getAccelerometerType(interval)
+                    getSensorDelay(interval)
                 )
             } else {
                 invokeUnsupportedError(callbackFail)
             }
 
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 
@@ -176,14 +177,14 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
                 sensorManager.registerListener(
                     accelerometerListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    getAccelerometerType(interval)
+                    getSensorDelay(interval)
                 )
             } else {
                 invokeUnsupportedError(callbackFail)
             }
 
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 
@@ -192,7 +193,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
      * fall back to SENSOR_DELAY_NORMAL. The gyroscope and accelerometer starts use the same
      * mapping.
      */
-    private fun getAccelerometerType(interval: String?) = when (interval) {
+    private fun getSensorDelay(interval: String?) = when (interval) {
         "game" -> SensorManager.SENSOR_DELAY_GAME
         "ui" -> SensorManager.SENSOR_DELAY_UI
         else -> SensorManager.SENSOR_DELAY_NORMAL
@@ -245,8 +246,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
                         if (event != null && event.sensor?.type == Sensor.TYPE_MAGNETIC_FIELD) {
                             magneticFieldValues = event.values
                         }
-                        val orientation = calculateOrientation()
-                        degree = orientation
+                        degree = calculateOrientation()
                         val info = JSONObject()
                         info.put("direction", degree)
                         info.put("accuracy", accuracy)
@@ -273,7 +273,7 @@ class DefaultDeviceBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstan
             }
 
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IFileStorageBridge
+import com.branoro.service.weex.common.util.Constant
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
 import java.io.File
@@ -13,9 +14,8 @@ import org.json.JSONObject
 class DefaultFileStorageBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance), IFileStorageBridge {
 
     override fun saveFile(param: String, callback: JSCallback, callbackFail: JSCallback) {
-        var outputFile: File? = null
         invokeSuccessAndFailure({
-            outputFile = writeOrAppendText(param, false)
+            writeOrAppendText(param, false)
         }, callback, callbackFail, {
             callback.invoke(createSuccessJson().toString())
         })
@@ -53,7 +53,7 @@ class DefaultFileStorageBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkI
             json.putOpt("files", filesArray)
             callback.invoke(json.toString())
         }.onFailure {
-            invokeError(callbackFail, -2, it.message ?: "")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, it.message ?: "")
         }
     }
 
@@ -62,12 +62,12 @@ class DefaultFileStorageBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkI
             val filePath = JSONObject(param).getString("filePath")
             val file = checkInsideAppFolder(getWeexAppFile(filePath))
             val json = JSONObject()
-            json.put("code", 0)
+            json.put("code", Constant.CODE_SUCCESS)
             json.put("exist", file.exists())
             json.put("isDir", file.isDirectory)
             callback.invoke(json.toString())
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 
@@ -84,9 +84,8 @@ class DefaultFileStorageBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkI
     }
 
     override fun appendFile(param: String, callback: JSCallback, callbackFail: JSCallback) {
-        var outputFile: File? = null
         invokeSuccessAndFailure({
-            outputFile = writeOrAppendText(param, true)
+            writeOrAppendText(param, true)
         }, callback, callbackFail, {
             callback.invoke(createSuccessJson().toString())
         })

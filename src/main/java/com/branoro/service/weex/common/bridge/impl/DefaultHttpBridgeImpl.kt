@@ -2,6 +2,7 @@ package com.branoro.service.weex.common.bridge.impl
 
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IHttpBridge
+import com.branoro.service.weex.common.util.Constant
 import com.valratra.library.core.EHttp
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
@@ -15,7 +16,7 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
             val paramsObj = JSONObject(param)
             val url = paramsObj.optString("url")
             val path = paramsObj.optString("filePath")
-            val fileFile = getWeexAppFile(path)
+            val uploadFile = getWeexAppFile(path)
             val name = paramsObj.optString("name")
             val headers = paramsObj.optJSONObject("header") ?: JSONObject()
             val heads = HashMap<String, String>()
@@ -31,7 +32,7 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
 
             val timeOut = paramsObj.optLong("timeout")
 
-            if (fileFile.exists()) {
+            if (uploadFile.exists()) {
                 EHttp {
                     baseUrl = url
                     type = "POST"
@@ -42,7 +43,7 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                             this(
                                 "upload_file",
                                 "multipart/form-data",
-                                fileFile
+                                uploadFile
                             )
                         }
                     }
@@ -55,16 +56,16 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                     callback.invoke(ret.toString())
                 }, { call, e ->
                     call.cancel()
-                    invokeError(callbackFail, -6, "上传失败[${e.message}]")
+                    invokeError(callbackFail, Constant.CODE_UPLOAD_FAIL, "上传失败[${e.message}]")
                 }, { v, l ->
 
                 })
             } else {
-                invokeError(callbackFail, -7, "文件不存在")
+                invokeError(callbackFail, Constant.CODE_FILE_NOT_EXIST, "文件不存在")
             }
         }
             .onFailure {
-                invokeError(callbackFail, -2, "json解析失败")
+                invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
             }
 
     }
@@ -103,12 +104,12 @@ class DefaultHttpBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                     callback.invoke(ret.toString())
                 }, { call, e ->
                     call.cancel()
-                    invokeError(callbackFail, -5, "下载失败[${e.message}]")
+                    invokeError(callbackFail, Constant.CODE_DOWNLOAD_FAIL, "下载失败[${e.message}]")
                 }, { v, l ->
 
                 })
         }.onFailure {
-            invokeError(callbackFail, -2, "json解析失败")
+            invokeError(callbackFail, Constant.CODE_JSON_PARSE, "json解析失败")
         }
     }
 }

@@ -12,17 +12,20 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
 
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PathUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureVideoPlayActivity
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.branoro.service.weex.common.R
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IMediaBridge
 import com.branoro.service.weex.common.qr.MulCodeScanActivity
+import com.branoro.service.weex.common.util.Constant
 import com.branoro.service.weex.common.util.WeexBridgeException
 import com.branoro.service.weex.common.util.audio.MusicService
 import com.taobao.weex.WXSDKInstance
@@ -50,19 +53,19 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             //转化成相对路径
             val file = getWeexAppFolder(filePath)
             if (!FileUtils.isFileExists(file)) {
-                throw WeexBridgeException(-7, "文件不存在")
+                throw WeexBridgeException(Constant.CODE_FILE_NOT_EXIST, "文件不存在")
             }
             //判断文件类型
             if (!ImageUtils.isImage(file)) {
-                throw WeexBridgeException(-9, "文件类型错误")
+                throw WeexBridgeException(Constant.CODE_FILE_TYPE_ERROR, "文件类型错误")
             }
             //拷贝到_DCIM/Camera
-            val cameraImage = PathUtils.getExternalDcimPath()
-            val dir = File(cameraImage, "Camera")
+            val dcimPath = PathUtils.getExternalDcimPath()
+            val dir = File(dcimPath, "Camera")
             val targetFile = File(dir, file.name)
             val isSuccess = FileUtils.copy(file, targetFile)
             if (!isSuccess) {
-                throw WeexBridgeException(-10, "保存失败")
+                throw WeexBridgeException(Constant.CODE_SAVE_ERROR, "保存失败")
             }
             //同步媒体库
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -83,7 +86,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                 //判断文件存在
                 val file = getWeexAppFolder(filePath)
                 if (!ImageUtils.isImage(file)) {
-                    invokeError(callback = callbackFail, statusCode = -7, errMsg = "${array.getString(i)}文件不存在")
+                    invokeError(callback = callbackFail, statusCode = Constant.CODE_FILE_NOT_EXIST, errMsg = "${array.getString(i)}文件不存在")
                     return
                 }
 
@@ -101,7 +104,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             invokeSuccess(callback)
         }
         }.onFailure {
-            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+            invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
         }
     }
 
@@ -110,7 +113,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             val filePath = JSONObject(param).getString("src")
             val file = getWeexAppFolder(filePath)
             if (!file.exists()) {
-                invokeError(callback = callbackFail, statusCode = -7, errMsg = "文件不存在")
+                invokeError(callback = callbackFail, statusCode = Constant.CODE_FILE_NOT_EXIST, errMsg = "文件不存在")
                 return
             }
 
@@ -208,7 +211,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
         } catch (e: Exception) {
             try {
                 e.printStackTrace()
-                invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+                invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
             } finally {
                 baos?.let { closeable(it) }//字节流要最优关闭
                 fos?.let { closeable(it) }
@@ -231,7 +234,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             }
             if (!file.renameTo(outputFile)) {
                 file.delete()
-                invokeError(callback = callbackFail, statusCode = -10, errMsg = "保存失败")
+                invokeError(callback = callbackFail, statusCode = Constant.CODE_SAVE_ERROR, errMsg = "保存失败")
                 return
             }
         }
@@ -258,12 +261,12 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                     .maxSelectNum(count)
                     .compress(sizeType == "compressed")
                     .isCamera(sourceType == "camera")
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
 
             //1.监听
             wxsdkInstance.registerOnActivityResultHandler(object : WXSDKInstance.OnActivityResultHandler("scanCode") {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, tag: String?): Boolean {
-                    if (requestCode == 188) {
+                    if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                         if (resultCode == Activity.RESULT_OK) {
                             val selectList = PictureSelector.obtainMultipleResult(data)
                             val folder = getWeexAppFolder(appDirName = "localImages", auto = true)
@@ -273,13 +276,13 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                                 val srcPath = getImagePath(it)
                                 cmdCopy(srcPath, folder.absolutePath)
                                 val resulteFile = File(srcPath)
-                                val localDir = "localImages${File.separator}${resulteFile.name}"
-                                resultArray.put(localDir)
+                                val localPath = "localImages${File.separator}${resulteFile.name}"
+                                resultArray.put(localPath)
                             }
                             resultJson.put("tempFilePaths", resultArray)
                             callback.invoke(resultJson.toString())
                         } else {
-                            invokeError(callback = callbackFail, statusCode = -11, errMsg = "取消操作")
+                            invokeError(callback = callbackFail, statusCode = Constant.CODE_USER_CANCEL, errMsg = "取消操作")
                         }
                         //用完后记得移除
                         wxsdkInstance.unRegisterOnActivityResultHandler(this)
@@ -291,7 +294,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             })
 
         }.onFailure {
-            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+            invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
         }
     }
 
@@ -311,17 +314,17 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
         }
     }
 
-    fun getVideoContentValues(paramContext: Context, paramFile: File, paramLong: Long): ContentValues {
-        val localContentValues = ContentValues()
-        localContentValues.put("title", paramFile.name)
-        localContentValues.put("_display_name", paramFile.name)
-        localContentValues.put("mime_type", "video/mp4")
-        localContentValues.put("datetaken", paramLong)
-        localContentValues.put("date_modified", paramLong)
-        localContentValues.put("date_added", paramLong)
-        localContentValues.put("_data", paramFile.absolutePath)
-        localContentValues.put("_size", paramFile.length())
-        return localContentValues
+    fun getVideoContentValues(context: Context, file: File, timeMillis: Long): ContentValues {
+        val values = ContentValues()
+        values.put(MediaStore.Video.Media.TITLE, file.name)
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        values.put(MediaStore.Video.Media.DATE_TAKEN, timeMillis)
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeMillis)
+        values.put(MediaStore.Video.Media.DATE_ADDED, timeMillis)
+        values.put(MediaStore.Video.Media.DATA, file.absolutePath)
+        values.put(MediaStore.Video.Media.SIZE, file.length())
+        return values
     }
 
     override fun saveVideoToPhotosAlbum(param: String, callback: JSCallback, callbackFail: JSCallback) {
@@ -332,15 +335,15 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             //转化成相对路径
             val file = getWeexAppFolder(filePath)
             if (!file.exists()) {
-                throw WeexBridgeException(-7, "文件不存在")
+                throw WeexBridgeException(Constant.CODE_FILE_NOT_EXIST, "文件不存在")
             }
             //拷贝到_DCIM/Camera
-            val cameraImage = PathUtils.getExternalDcimPath()
-            val dir = File(cameraImage, "Camera")
+            val dcimPath = PathUtils.getExternalDcimPath()
+            val dir = File(dcimPath, "Camera")
             val targetFile = File(dir, file.name)
             val isSuccess = FileUtils.copy(file, targetFile)
             if (!isSuccess) {
-                throw WeexBridgeException(-10, "保存失败")
+                throw WeexBridgeException(Constant.CODE_SAVE_ERROR, "保存失败")
             }
             //同步媒体库
             val resolver = wxsdkInstance.context.contentResolver
@@ -360,7 +363,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                 val filePath = array.getString(0)
                 val file = getWeexAppFile(filePath)
                 if (!file.exists()) {
-                    throw WeexBridgeException(-7, "文件不存在")
+                    throw WeexBridgeException(Constant.CODE_FILE_NOT_EXIST, "文件不存在")
                 }
                 val activity = wxsdkInstance.uiContext as Activity
                 val intent = Intent(activity, PictureVideoPlayActivity::class.java)
@@ -376,7 +379,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             //转成相对路径
             val file = getWeexAppFile(filePath)
             if (!file.exists()) {
-                invokeError(callback = callbackFail, statusCode = -7, errMsg = "文件不存在")
+                invokeError(callback = callbackFail, statusCode = Constant.CODE_FILE_NOT_EXIST, errMsg = "文件不存在")
                 return
             }
 
@@ -394,7 +397,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                 retriever.release()
             }
         }.onFailure {
-            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+            invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
         }
     }
 
@@ -415,12 +418,12 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                     .isCamera(sourceType == "camera")
                     .compress(compressed)
                     .videoMaxSecond(maxDuration)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
 
             //1.监听
             wxsdkInstance.registerOnActivityResultHandler(object : WXSDKInstance.OnActivityResultHandler("scanCode") {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, tag: String?): Boolean {
-                    if (requestCode == 188) {
+                    if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                         if (resultCode == Activity.RESULT_OK) {
                             val selectList = PictureSelector.obtainMultipleResult(data)
                             val folder = getWeexAppFolder(appDirName = "localVideos", auto = true)
@@ -430,13 +433,13 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
                                 val srcPath = getImagePath(it)
                                 cmdCopy(srcPath, folder.absolutePath)
                                 val resulteFile = File(srcPath)
-                                val localDir = "localVideos${File.separator}${resulteFile.name}"
-                                resultArray.put(localDir)
+                                val localPath = "localVideos${File.separator}${resulteFile.name}"
+                                resultArray.put(localPath)
                             }
                             resultJson.put("tempFilePaths", resultArray)
                             callback.invoke(resultJson.toString())
                         } else {
-                            invokeError(callback = callbackFail, statusCode = -11, errMsg = "取消操作")
+                            invokeError(callback = callbackFail, statusCode = Constant.CODE_USER_CANCEL, errMsg = "取消操作")
                         }
                         //用完后记得移除
                         wxsdkInstance.unRegisterOnActivityResultHandler(this)
@@ -448,7 +451,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             })
 
         }.onFailure {
-            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+            invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
         }
     }
 
@@ -471,7 +474,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
             MusicService.getService().play(url)
             invokeSuccess(callback)
         }.onFailure {
-            invokeError(callback = callbackFail, statusCode = -2, errMsg = "json解析失败")
+            invokeError(callback = callbackFail, statusCode = Constant.CODE_JSON_PARSE, errMsg = "json解析失败")
         }
     }
 
@@ -488,7 +491,7 @@ class DefaultMediaBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstanc
     }
 
     override fun scanCode(param: String, callback: JSCallback, callbackFail: JSCallback) {
-        requestPermission(arrayOf("CAMERA"),
+        requestPermission(arrayOf(PermissionConstants.CAMERA),
                 onFailure = {
                     invokePermissionError(callbackFail)
                 }, onSuccess = {

@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
+import com.blankj.utilcode.constant.PermissionConstants
 import com.branoro.service.weex.common.bridge.BaseBridge
 import com.branoro.service.weex.common.bridge.IWifiBridge
+import com.branoro.service.weex.common.util.Constant
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
 import com.thanosfisherman.wifiutils.WifiUtils
@@ -61,7 +63,7 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                 wxsdkInstance.context.unregisterReceiver(this)
             }
         }
-        requestPermission(arrayOf("LOCATION"), {
+        requestPermission(arrayOf(PermissionConstants.LOCATION), {
             invokePermissionError(callbackFail)
         }) {
             IntentFilter().apply {
@@ -85,7 +87,7 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
     override fun getWifiInfo(param: String, callback: JSCallback, callbackFail: JSCallback) {
         // Filled by the first block and read by successAction.
         var info = JSONObject()
-        requestPermission(arrayOf("LOCATION"), {
+        requestPermission(arrayOf(PermissionConstants.LOCATION), {
             invokePermissionError(callbackFail)
         }) {
             invokeSuccessAndFailure({
@@ -113,7 +115,7 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
     }
 
     override fun connectWifi(param: String, callback: JSCallback, callbackFail: JSCallback) {
-        requestPermission(arrayOf("LOCATION"), {
+        requestPermission(arrayOf(PermissionConstants.LOCATION), {
             invokePermissionError(callbackFail)
         }) {
             runCatching {
@@ -126,7 +128,7 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                             override fun failed(errorCode: ConnectionErrorCode) {
                                 // Every connection failure is reported with code -1 and the error
                                 // code's name.
-                                invokeError(callbackFail, -1, errorCode.name)
+                                invokeError(callbackFail, Constant.CODE_COMMON_ERROR, errorCode.name)
                             }
 
                             override fun success() {
@@ -136,7 +138,7 @@ class DefaultWifiBridgeImpl(sdkInstance: WXSDKInstance) : BaseBridge(sdkInstance
                 }
 
             }.onFailure {
-                invokeError(callbackFail, -1, it.toString())
+                invokeError(callbackFail, Constant.CODE_COMMON_ERROR, it.toString())
             }
         }
     }
