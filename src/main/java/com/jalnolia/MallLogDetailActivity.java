@@ -58,7 +58,7 @@ public class MallLogDetailActivity extends Activity {
 
     private void init(){
         setContentView(R.layout.activity_log_detail);
-        mWebView = (WebView) findViewById(R.id.wv_content);
+        mWebView = findViewById(R.id.wv_content);
         mLoadingDialog = new LoadingDialog(this);
 
         // Static weak references let the static handler reach this screen's views without holding
@@ -112,19 +112,18 @@ public class MallLogDetailActivity extends Activity {
     private String readTxtFromSDCard(File filename) {
         // Returns whatever text was read so far: empty when storage is not mounted or nothing
         // could be read.
-        String readString = "";
-        StringBuilder stringBuffer = new StringBuilder(readString);
+        StringBuilder stringBuffer = new StringBuilder();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(filename);
                 byte[] b = new byte[1024];
-                int getBufferSize;
+                int readCount;
                 // read returns -1 at end of file; the bytes are collected and decoded together
                 // with the platform default charset.
-                while ((getBufferSize = fis.read(b)) > 0) {
-                    bytes.write(b, 0, getBufferSize);
+                while ((readCount = fis.read(b)) > 0) {
+                    bytes.write(b, 0, readCount);
                 }
                 // 关闭输入流
                 fis.close();

@@ -49,7 +49,7 @@ public class MallLogFileActivity extends Activity {
     }
 
     private void initRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.aprv_content);
+        mRecyclerView = findViewById(R.id.aprv_content);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayout);
@@ -76,7 +76,7 @@ public class MallLogFileActivity extends Activity {
             Intent intent = new Intent(this, MallLogDetailActivity.class);
             // The key matches MallLogDetailActivity.FILE_PATH, which resolves the name against the
             // log folder.
-            intent.putExtra("file_path",item);
+            intent.putExtra(MallLogDetailActivity.FILE_PATH,item);
             startActivity(intent);
         });
     }

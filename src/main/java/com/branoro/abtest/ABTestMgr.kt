@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.taldaren.base.event.EventCenter
+import com.taldaren.base.event.EventCode
 import com.branoro.base.common.service.ILogin
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper
 import com.branoro.base.http.DOFHttp
@@ -87,7 +88,7 @@ object ABTestMgr {
     fun onEventBus(eventCenter: EventCenter<*>?) {
         when (eventCenter?.eventCode) {
             //监听到用户登录成功
-            102 -> {
+            EventCode.USER_LOGIN_SUCCESS -> {
                 context?.let {
                     initAccountAB(it)
                     getAccountRemoteConfig(it,
@@ -95,7 +96,7 @@ object ABTestMgr {
                 }
             }
             //监听到用户退出登录
-            107 -> {
+            EventCode.USER_LOGOUT_SUCCESS -> {
                 // Only the in-memory copy is dropped; the user's stored values stay and are loaded
                 // again on the next login.
                 accountAB?.clear()

@@ -54,7 +54,7 @@ class ShareDialog extends Dialog implements DialogInterface {
         getWindow().setGravity(Gravity.BOTTOM);
     }
 
-    private ShareDialogAdapter shareDialogAdapter;
+    private ShareDialogAdapter platformAdapter;
 
     private void init(Context context) {
         this.mContext = context;
@@ -62,18 +62,18 @@ class ShareDialog extends Dialog implements DialogInterface {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(this.mDialogView);
         //分享的GridView
-        mSharedPlatformGridView = (RecyclerView) mDialogView.findViewById(R.id.share_platform_grid);
+        mSharedPlatformGridView = mDialogView.findViewById(R.id.share_platform_grid);
         //操作的GridView
-        mOperatorGrdView = (RecyclerView) mDialogView.findViewById(R.id.operator_grid);
+        mOperatorGrdView = mDialogView.findViewById(R.id.operator_grid);
         mOperatorView = mDialogView.findViewById(R.id.operator_layout);
         if (mPlatforms == null || mPlatforms.isEmpty()) {
             mSharedPlatformGridView.setVisibility(View.GONE);
         } else {
             mSharedPlatformGridView.setVisibility(View.VISIBLE);
             mSharedPlatformGridView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            shareDialogAdapter = new ShareDialogAdapter(mContext, mPlatforms, R.layout.dialog_share_item_name);
-            mSharedPlatformGridView.setAdapter(shareDialogAdapter);
-            shareDialogAdapter.setOnItemClickListener(new OnItemClickListener() {
+            platformAdapter = new ShareDialogAdapter(mContext, mPlatforms, R.layout.dialog_share_item_name);
+            mSharedPlatformGridView.setAdapter(platformAdapter);
+            platformAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mPlatforms != null && !mPlatforms.isEmpty() && position < mPlatforms.size()) {
@@ -94,9 +94,9 @@ class ShareDialog extends Dialog implements DialogInterface {
         } else {
             mOperatorView.setVisibility(View.VISIBLE);
             mOperatorGrdView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            shareDialogAdapter2 = new ShareDialogAdapter(mContext, mOperators, R.layout.dialog_share_item_name);
-            mOperatorGrdView.setAdapter(shareDialogAdapter2);
-            shareDialogAdapter2.setOnItemClickListener(new OnItemClickListener() {
+            operatorAdapter = new ShareDialogAdapter(mContext, mOperators, R.layout.dialog_share_item_name);
+            mOperatorGrdView.setAdapter(operatorAdapter);
+            operatorAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (mOperators != null && !mOperators.isEmpty() && position < mOperators.size()) {
@@ -119,7 +119,7 @@ class ShareDialog extends Dialog implements DialogInterface {
                 mDialogView.setVisibility(View.VISIBLE);
             }
         });
-        close = (RelativeLayout) mDialogView.findViewById(R.id.share_close);
+        close = mDialogView.findViewById(R.id.share_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ class ShareDialog extends Dialog implements DialogInterface {
 
     private MShareItemBean getCancelBean() {
         MShareItemBean bean = new MShareItemBean();
-        bean.eventId = 6;
+        bean.eventId = SharedUtil.CLOSE_SHARE_DIALOG;
         bean.tag = "cancel";
         bean.name = mContext.getString(R.string.cancle_txt);
         return bean;
@@ -161,7 +161,7 @@ class ShareDialog extends Dialog implements DialogInterface {
         if (mContext instanceof Activity && mBackground == null) {
             // 设置全屏拦截事件
             Activity activity = (Activity) mContext;
-            FrameLayout mContentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout mContentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             mBackground = new View(mContext);
             mBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mBackground.setBackgroundColor(Color.parseColor("#66000000"));
@@ -199,5 +199,5 @@ class ShareDialog extends Dialog implements DialogInterface {
         void onClick(MShareItemBean item);
     }
 
-    private ShareDialogAdapter shareDialogAdapter2;
+    private ShareDialogAdapter operatorAdapter;
 }

@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class ShareHelper {
   private Activity mActivity;
-  private List<MShareItemBean> mPlatformsMap;
-  private List<MShareItemBean> mOperatorsMap;
+  private List<MShareItemBean> mPlatforms;
+  private List<MShareItemBean> mOperators;
   private SharePlatform mSharePlatform;
   private SelectTypeListener mSelectTypeListener;
 
@@ -76,62 +76,62 @@ public class ShareHelper {
 
   private void addPlatforms(List<String> shareBlackList) {
     // Only the first call builds the list, so the filter given at construction stays in effect.
-    if (mPlatformsMap == null) {
-      mPlatformsMap = new ArrayList<MShareItemBean>();
+    if (mPlatforms == null) {
+      mPlatforms = new ArrayList<MShareItemBean>();
       if (shareBlackList == null || !shareBlackList.contains("wx")) {
         // Platforms are always added in the order wx, wxTimeline, qq, qzone, whatever the order of
         // the list.
-        if (isWeixinInstall()) mPlatformsMap.add(getWechatShareItem(mActivity));
+        if (isWeixinInstall()) mPlatforms.add(getWechatShareItem(mActivity));
       }
       if (shareBlackList == null || !shareBlackList.contains("wxTimeline")) {
-        if (isWeixinInstall()) mPlatformsMap.add(getWechatCircleShareItem(mActivity));
+        if (isWeixinInstall()) mPlatforms.add(getWechatCircleShareItem(mActivity));
       }
       if (shareBlackList == null || !shareBlackList.contains("qq")) {
-        if (isQQInstall()) mPlatformsMap.add(getQQShareItem(mActivity));
+        if (isQQInstall()) mPlatforms.add(getQQShareItem(mActivity));
       }
       if (shareBlackList == null || !shareBlackList.contains("qzone")) {
-        if (isQQInstall()) mPlatformsMap.add(getQQZoneShareItem(mActivity));
+        if (isQQInstall()) mPlatforms.add(getQQZoneShareItem(mActivity));
       }
 
     }
   }
 
   /**
-   * In whitelist mode a null list leaves mPlatformsMap empty, so no platform is offered. Items
+   * In whitelist mode a null list leaves mPlatforms empty, so no platform is offered. Items
    * added here carry their key as tag; the blacklist path leaves tag unset.
    */
   public void addWhitePlatforms(List<String> shareList) {
-    if (mPlatformsMap == null) {
-      mPlatformsMap = new ArrayList<MShareItemBean>();
+    if (mPlatforms == null) {
+      mPlatforms = new ArrayList<MShareItemBean>();
       if (shareList == null) {
         return;
       } else {
         if (shareList.contains("wx")) {
           MShareItemBean wxShareItem = getWechatShareItem(mActivity);
           wxShareItem.tag = "wx";
-          if (isWeixinInstall()) mPlatformsMap.add(wxShareItem);
+          if (isWeixinInstall()) mPlatforms.add(wxShareItem);
         }
         if (shareList.contains("wxTimeline")) {
           MShareItemBean wxShareItem = getWechatCircleShareItem(mActivity);
           wxShareItem.tag = "wxTimeline";
-          if (isWeixinInstall()) mPlatformsMap.add(wxShareItem);
+          if (isWeixinInstall()) mPlatforms.add(wxShareItem);
         }
         if (shareList.contains("qq")) {
-          MShareItemBean wxShareItem = getQQShareItem(mActivity);
-          wxShareItem.tag = "qq";
-          if (isQQInstall()) mPlatformsMap.add(wxShareItem);
+          MShareItemBean qqShareItem = getQQShareItem(mActivity);
+          qqShareItem.tag = "qq";
+          if (isQQInstall()) mPlatforms.add(qqShareItem);
         }
         if (shareList.contains("qzone")) {
-          MShareItemBean wxShareItem = getQQZoneShareItem(mActivity);
-          wxShareItem.tag = "qzone";
-          if (isQQInstall()) mPlatformsMap.add(wxShareItem);
+          MShareItemBean qzoneShareItem = getQQZoneShareItem(mActivity);
+          qzoneShareItem.tag = "qzone";
+          if (isQQInstall()) mPlatforms.add(qzoneShareItem);
         }
       }
     }
   }
 
   /**
-   * Null or empty input returns before mOperatorsMap is created, so it stays null. Unknown keys
+   * Null or empty input returns before mOperators is created, so it stays null. Unknown keys
    * are skipped, list order sets display order, and a repeated key adds the item twice. Only the
    * first non-empty call builds the list.
    */
@@ -139,32 +139,32 @@ public class ShareHelper {
     if (operatorsList == null || operatorsList.size() <= 0) {
       return;
     }
-    if (mOperatorsMap == null) {
-      mOperatorsMap = new ArrayList<MShareItemBean>();
+    if (mOperators == null) {
+      mOperators = new ArrayList<MShareItemBean>();
 
       for (int i = 0; i < operatorsList.size(); ++i) {
-        String o = operatorsList.get(i);
-        switch (o) {
+        String operatorKey = operatorsList.get(i);
+        switch (operatorKey) {
           case "refresh":
-            mOperatorsMap.add(getRefreshOperateItem(mActivity));
+            mOperators.add(getRefreshOperateItem(mActivity));
             break;
           case "copy":
-            mOperatorsMap.add(getCopyLinkOperateItem(mActivity));
+            mOperators.add(getCopyLinkOperateItem(mActivity));
             break;
           case "openBrowser":
-            mOperatorsMap.add(getOpenLinkOperateItem(mActivity));
+            mOperators.add(getOpenLinkOperateItem(mActivity));
             break;
           case "QRCode":
-            mOperatorsMap.add(getQRcodeOperateItem(mActivity));
+            mOperators.add(getQRcodeOperateItem(mActivity));
             break;
           case "report":
-            mOperatorsMap.add(getReportkOperateItem(mActivity));
+            mOperators.add(getReportkOperateItem(mActivity));
             break;
           case "forwardDynamic":
-            mOperatorsMap.add(getForwardDynamic(mActivity));
+            mOperators.add(getForwardDynamic(mActivity));
             break;
           case "imgSaveAs":
-            mOperatorsMap.add(getImgSaveAsItem(mActivity));
+            mOperators.add(getImgSaveAsItem(mActivity));
             break;
 
           default:
@@ -186,17 +186,17 @@ public class ShareHelper {
     }
     // The toast appears only when no platform is available and no operator keys were passed;
     // custom items alone do not stop it.
-    if (mPlatformsMap.size() == 0 && (operatorsList == null || (operatorsList != null && operatorsList.size() == 0))) {
+    if (mPlatforms.size() == 0 && (operatorsList == null || (operatorsList != null && operatorsList.size() == 0))) {
       MToast.show(mActivity, "暂无分享渠道");
       return;
     }
     addOperators(operatorsList);
-    List<MShareItemBean> operators = mOperatorsMap;
+    List<MShareItemBean> operators = mOperators;
     if (customerShareItemBeans != null) {
-      operators = mOperatorsMap == null ? new ArrayList<MShareItemBean>() : new ArrayList<MShareItemBean>(mOperatorsMap);
+      operators = mOperators == null ? new ArrayList<MShareItemBean>() : new ArrayList<MShareItemBean>(mOperators);
       operators.addAll(customerShareItemBeans);
     }
-    ShareDialog dialog = new ShareDialog(mActivity, mPlatformsMap, operators);
+    ShareDialog dialog = new ShareDialog(mActivity, mPlatforms, operators);
     dialog.setOnClickListener(bean -> {
       ConnectivityManager connectivityManager =
           (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -310,7 +310,7 @@ public class ShareHelper {
    */
   private MShareItemBean getSystemShareItem(Context context) {
     MShareItemBean bean = new MShareItemBean();
-    bean.eventId = 1;
+    bean.eventId = SharedUtil.MORE_SHARE;
     bean.name = context.getString(R.string.more_share);
     bean.iconResId = R.drawable.ic_share_more;
     return bean;

@@ -15,6 +15,7 @@ import com.branoro.qq.QQShareHelper;
 import com.branoro.wechat.WechatShareHelper;
 import com.renvavex.mall.wxapi.ShareResultListener;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 import com.taldaren.common.utils.AppPkg;
 import com.taldaren.common.utils.JumpAppUtil;
 
@@ -136,7 +137,7 @@ public class SharedUtil {
     DOFLogUtil.i(TAG, "refreshLink");
     if (params == null) return;
     // Refresh leaves params untouched and only posts event code 523 on the default EventBus.
-    EventBus.getDefault().post(new EventCenter<String>(523));
+    EventBus.getDefault().post(new EventCenter<String>(EventCode.REFRESH_LINK));
   }
 
   public static void copyLink(Context context, ShareParams params) {

@@ -1,5 +1,6 @@
 package com.branoro.update;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.branoro.update.bean.UserInfoBean;
 import com.branoro.update.dialog.UpdateDialog;
 import com.branoro.update.manager.DownloadManager;
 import com.branoro.update.manager.IProgressCallBack;
+import com.branoro.update.util.SharedPreferencesConstants;
 import com.branoro.update.util.UpdateMarketUtils;
 import com.branoro.update.util.UpdateUtils;
 import com.renvavex.mall_login.LoginHelper;
@@ -45,9 +47,9 @@ public class UpdateHelper {
     private final String phoneModel = RomUtils.getRomInfo().getName();
     private final String osVersion = Build.VERSION.RELEASE;
     private final int osApiLevel = Build.VERSION.SDK_INT;
-    private static final String UPDATE_CONFIG_URL = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MALL_WEEX")
-            + ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_UPDATE_CONFIG");
-    private static final String MALL_HOST_URL = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MALL_API");
+    private static final String UPDATE_CONFIG_URL = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MALL_WEEX")
+            + ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_UPDATE_CONFIG");
+    private static final String MALL_HOST_URL = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MALL_API");
     private static final String GET_USER_INFO_URL = MALL_HOST_URL + "/next/userinfo/getuserinfo";
     private UpdateCheckListener updateCheckListener;
     private String mobileNum;
@@ -67,16 +69,16 @@ public class UpdateHelper {
             requestVersion();
             return;
         }
-        String cookies = ((IMall) ServiceLoaderHelper.getService(IMall.class)).getCookies(MALL_HOST_URL);
-        String sukey = ((IMall) ServiceLoaderHelper.getService(IMall.class)).getValueFromCookie(cookies, "sukey");
-        String uid = ((IMall) ServiceLoaderHelper.getService(IMall.class)).getValueFromCookie(cookies, "uid");
-        String midea_mk = ((IMall) ServiceLoaderHelper.getService(IMall.class)).getValueFromCookie(cookies, "midea_mk");
+        String cookies = ServiceLoaderHelper.getService(IMall.class).getCookies(MALL_HOST_URL);
+        String sukey = ServiceLoaderHelper.getService(IMall.class).getValueFromCookie(cookies, "sukey");
+        String uid = ServiceLoaderHelper.getService(IMall.class).getValueFromCookie(cookies, "uid");
+        String midea_mk = ServiceLoaderHelper.getService(IMall.class).getValueFromCookie(cookies, "midea_mk");
         String getUserInfoCookie = "sukey=" + sukey + ";uid=" + uid + ";midea_mk=" + midea_mk;
         OkHttpClient client = new OkHttpClient();
         Request mRequest = new Request.Builder()
                 .url(GET_USER_INFO_URL)
                 .header("User-Agent", HttpParams.INSTANCE.getUSER_AGENT())
-                .header("Referer", "https://m.mall.example/app/no_referer")
+                .header("Referer", HttpParams.DEFAULT_REFERER)
                 .addHeader("Cookie", getUserInfoCookie)
                 .get()
                 .build();
@@ -111,7 +113,7 @@ public class UpdateHelper {
         Request request = new Request.Builder()
                 .url(UPDATE_CONFIG_URL)
                 .header("User-Agent", HttpParams.INSTANCE.getUSER_AGENT())
-                .header("Referer", "https://m.mall.example/app/no_referer")
+                .header("Referer", HttpParams.DEFAULT_REFERER)
                 .get()
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -212,7 +214,7 @@ public class UpdateHelper {
                 if (TextUtils.isEmpty(bean.getLink())) { //跳转到应用市场
                     UpdateMarketUtils.getInstance().gotoMarket(context);
                 } else { //应用内自动下载并安装
-                    if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ToastUtils.showShort(context.getString(R.string.no_write_permission));
                         return;
                     }
@@ -246,8 +248,8 @@ public class UpdateHelper {
                 }
             });
             dialog.show();
-            SPUtils.getInstance().put("com.branoro.update.util.updateReleaseBean", new Gson().toJson(bean));
-            SPUtils.getInstance().put("com.branoro.update.util.openDialogTimestamp", System.currentTimeMillis());
+            SPUtils.getInstance().put(SharedPreferencesConstants.UPDATE_RELEASE_BEAN, new Gson().toJson(bean));
+            SPUtils.getInstance().put(SharedPreferencesConstants.OPEN_DIALOG_TIMESTAMP, System.currentTimeMillis());
         });
     }
 
@@ -266,12 +268,12 @@ public class UpdateHelper {
         return false;
     }
 
-    private boolean isValidConfig(String mobile, String[] configMobile) {
+    private boolean isValidConfig(String value, String[] allowedValues) {
         boolean flag = true;
-        if (configMobile != null && configMobile.length > 0) {
+        if (allowedValues != null && allowedValues.length > 0) {
             flag = false;
-            for (String cfg : configMobile) {
-                if (Objects.equals(mobile, cfg) || (!TextUtils.isEmpty(mobile) && mobile.equalsIgnoreCase(cfg))) {
+            for (String cfg : allowedValues) {
+                if (Objects.equals(value, cfg) || (!TextUtils.isEmpty(value) && value.equalsIgnoreCase(cfg))) {
                     flag = true;
                     break;
                 }

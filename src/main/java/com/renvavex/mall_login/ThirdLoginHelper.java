@@ -2,6 +2,7 @@ package com.renvavex.mall_login;
 
 import android.app.Activity;
 
+import com.branoro.ThirdLoginErrorCode;
 import com.renvavex.mall.wxapi.AuthListener;
 import com.renvavex.mall.wxapi.WXEntryActivity;
 import com.renvavex.mall_login.qq.QQLoginHelper;
@@ -34,8 +35,7 @@ public class ThirdLoginHelper {
             QQLoginHelper.getInstance(activity).setAuthListener(mAuthListener).login();
         } else {
             if (mAuthListener != null) {
-                // 1001 means QQ is not installed. 2001, below, means WeChat is not installed.
-                mAuthListener.onLoginFailed(1001, activity.getString(R.string.login_third_login_noqq));
+                mAuthListener.onLoginFailed(ThirdLoginErrorCode.QQ_NOT_INSTALL, activity.getString(R.string.login_third_login_noqq));
             }
         }
     }
@@ -51,7 +51,7 @@ public class ThirdLoginHelper {
             WechatLoginHelper.getInstance(activity).login();
         } else {
             if (mAuthListener != null) {
-                mAuthListener.onLoginFailed(2001, activity.getString(R.string.login_third_login_nowechat));
+                mAuthListener.onLoginFailed(ThirdLoginErrorCode.WECHAT_NOT_INSTALL, activity.getString(R.string.login_third_login_nowechat));
             }
         }
     }

@@ -86,12 +86,12 @@ public class UpdateDialog extends Dialog {
     }
 
     private void initView() {
-        confirmBtn = (Button) findViewById(R.id.confirmBtn);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        messageTxt = (TextView) findViewById(R.id.messageTxt);
-        titleTxt = (TextView) findViewById(R.id.titleTxt);
-        wifiTxt = (TextView) findViewById(R.id.wifiTxt);
-        mMessageContainer = (ViewGroup) findViewById(R.id.scrollView);
+        confirmBtn = findViewById(R.id.confirmBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        messageTxt = findViewById(R.id.messageTxt);
+        titleTxt = findViewById(R.id.titleTxt);
+        wifiTxt = findViewById(R.id.wifiTxt);
+        mMessageContainer = findViewById(R.id.scrollView);
 
         // Forced mode: Back cannot close the dialog and confirm is the only way out. INVISIBLE
         // keeps the cancel button's space, so the layout does not shift.

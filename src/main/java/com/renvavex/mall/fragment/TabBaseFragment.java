@@ -140,8 +140,7 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
                 loadPage();
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        mFrameLayout.addView(mFragmentContent, new FrameLayout.LayoutParams(-1, -1));
+        mFrameLayout.addView(mFragmentContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return mFrameLayout;
     }
 
@@ -226,7 +225,7 @@ public class TabBaseFragment extends WeexFragment implements IWXRenderListener, 
         if (noNetworkParent != null) {
             noNetworkParent.removeView(noNetworkLayout);
         }
-        mFrameLayout.addView(noNetworkLayout, new FrameLayout.LayoutParams(-1, -1));
+        mFrameLayout.addView(noNetworkLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         //fitsSystemWindows，将Padding属性设置为状态栏高度
         view.setFitsSystemWindows(true);
         // Pushes content below the status bar by its height.

@@ -21,6 +21,7 @@ import com.branoro.service.datatracker.DataTracker;
 import com.branoro.update.UpdateHelper;
 import com.renvavex.mall.R;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 import com.taldaren.base.service.weex.WeexActivityInterface;
 import com.taldaren.base.service.weex.WeexActivityListener;
 import com.taldaren.common.base.MallBaseActivity;
@@ -124,7 +125,7 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
         Log.d(TAG_LAUNCH, TAG + " onCreate cost " + (System.currentTimeMillis() - onCreateStartTime) + "ms");
         // 检查app升级
         checkAppUpdate();
-        updateTab(0);
+        updateTab(TabPosition.TAB_HOME_POSITION);
     }
 
     /**
@@ -182,13 +183,13 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
         int tabPosition;
         switch (selectTabName) {
             case "tabWisdom":
-                tabPosition = 1;
+                tabPosition = TabPosition.TAB_WISDOM_CHOOSE_POSITION;
                 break;
             case "tabMe":
-                tabPosition = 2;
+                tabPosition = TabPosition.TAB_ME_POSITION;
                 break;
             default:
-                tabPosition = 0;
+                tabPosition = TabPosition.TAB_HOME_POSITION;
                 break;
         }
 
@@ -221,11 +222,11 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
     private void updateTabByUrl(String url) {
         if (TextUtils.isEmpty(url)) return;
         if (url.equalsIgnoreCase(MallData.HOME_PAGE_URL)) {
-            updateTab(0);
+            updateTab(TabPosition.TAB_HOME_POSITION);
         } else if (url.equalsIgnoreCase(MallData.WISDOM_CHOOSE_URL)) {
-            updateTab(1);
+            updateTab(TabPosition.TAB_WISDOM_CHOOSE_POSITION);
         } else if (url.equalsIgnoreCase(MallData.ME_PAGE_URL)) {
-            updateTab(2);
+            updateTab(TabPosition.TAB_ME_POSITION);
         }
     }
 
@@ -280,9 +281,9 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
     @Override
     public void onNetStateChanged(boolean isConnected, NetworkUtils.NetworkType networkType) {
         if (isConnected) {
-            EventBus.getDefault().post(new EventCenter<>(551, networkType));
+            EventBus.getDefault().post(new EventCenter<>(EventCode.NET_WORK_STATUS_CONNET, networkType));
         } else {
-            EventBus.getDefault().post(new EventCenter<>(552));
+            EventBus.getDefault().post(new EventCenter<>(EventCode.NET_WORK_STATUS_DISCONNECT));
         }
     }
 

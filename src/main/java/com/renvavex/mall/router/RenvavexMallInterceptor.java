@@ -114,7 +114,7 @@ public class RenvavexMallInterceptor implements IRouteInterceptor {
                 break;
             case "jumpElecBusiness":
                 if (!TextUtils.isEmpty(url)) {
-                    ((IMall) ServiceLoaderHelper.getService(IMall.class)).openMallWebPage(context, url);
+                    ServiceLoaderHelper.getService(IMall.class).openMallWebPage(context, url);
                 }
                 break;
             case "jumpNativeWeex":
@@ -122,19 +122,16 @@ public class RenvavexMallInterceptor implements IRouteInterceptor {
                 if (pageName == null) break;
                 switch (pageName) {
                     case "login":
-                        DOFRouter.Navigator navigator1 = DOFRouter.INSTANCE.create("/common/login").withInt("type", 4).withBoolean("isFromH5", true);
-                        navigator1.navigate();
+                        DOFRouter.INSTANCE.create("/common/login").withInt("type", 4).withBoolean("isFromH5", true).navigate();
                         break;
                     case "accountQRCode":
                         String QRCode = navigator.getExtras().getString("QRCode");
                         String headerUrl = navigator.getExtras().getString("headerUrl");
                         String nickName = navigator.getExtras().getString("nickName");
-                        DOFRouter.Navigator navigator2 = DOFRouter.INSTANCE.create("/profile/saveUserInfo").withString("QRCode", QRCode).withString("headerUrl", headerUrl).withString("nickName", nickName);
-                        navigator2.navigate();
+                        DOFRouter.INSTANCE.create("/profile/saveUserInfo").withString("QRCode", QRCode).withString("headerUrl", headerUrl).withString("nickName", nickName).navigate();
                         break;
                     case "personalIntroView":
-                        DOFRouter.Navigator navigator3 = DOFRouter.INSTANCE.create("/profile/userInfo");
-                        navigator3.navigate();
+                        DOFRouter.INSTANCE.create("/profile/userInfo").navigate();
                         break;
                     default:
                         bundle = new Bundle();
@@ -149,7 +146,7 @@ public class RenvavexMallInterceptor implements IRouteInterceptor {
                 break;
             case "jumpElecBusinessWeex":
                 if (!TextUtils.isEmpty(url)) {
-                    ((IMall) ServiceLoaderHelper.getService(IMall.class)).openMallWeexPage(context, url);
+                    ServiceLoaderHelper.getService(IMall.class).openMallWeexPage(context, url);
                 }
                 break;
             case "jumpWeex":

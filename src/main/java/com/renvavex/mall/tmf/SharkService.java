@@ -152,23 +152,23 @@ public class SharkService {
         public ISharkCryptor getSharkCryptor() {
             return new ISharkCryptor() {
                 @Override
-                public byte[] encrypt(byte[] bytes, byte[] bytes1) {
-                    return SmCryptor.sm4EncryptECB(bytes, bytes1);
+                public byte[] encrypt(byte[] data, byte[] key) {
+                    return SmCryptor.sm4EncryptECB(data, key);
                 }
 
                 @Override
-                public byte[] decrypt(byte[] bytes, byte[] bytes1) {
-                    return SmCryptor.sm4DecryptECB(bytes, bytes1);
+                public byte[] decrypt(byte[] data, byte[] key) {
+                    return SmCryptor.sm4DecryptECB(data, key);
                 }
 
                 @Override
-                public byte[] asymmetricEncrypt(byte[] bytes, byte[] bytes1) {
-                    return SmCryptor.sm2Encrypt(bytes, bytes1);
+                public byte[] asymmetricEncrypt(byte[] data, byte[] key) {
+                    return SmCryptor.sm2Encrypt(data, key);
                 }
 
                 @Override
-                public byte[] asymmetricDecrypt(byte[] bytes, byte[] bytes1) {
-                    return SmCryptor.sm2Decrypt(bytes, bytes1);
+                public byte[] asymmetricDecrypt(byte[] data, byte[] key) {
+                    return SmCryptor.sm2Decrypt(data, key);
                 }
             };
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.branoro.ThirdLoginErrorCode;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.wechatcallback.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -78,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = R.string.errcode_cancel;
                 if (mAuthListener != null) {
-                    mAuthListener.onLoginFailed(-1, getString(R.string.user_cancel_login)
-                            + String.format(getString(R.string.str_error_code), -1));
+                    mAuthListener.onLoginFailed(ThirdLoginErrorCode.CANCEL_LOGIN, getString(R.string.user_cancel_login)
+                            + String.format(getString(R.string.str_error_code), ThirdLoginErrorCode.CANCEL_LOGIN));
                 }
                 if (shareResultListener != null) {
                     shareResultListener.onFailListener(-1, getString(R.string.share_cancel));
@@ -88,9 +89,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 result = R.string.errcode_deny;
                 if (mAuthListener != null) {
-                    mAuthListener.onLoginFailed(2002,
+                    mAuthListener.onLoginFailed(ThirdLoginErrorCode.WECHAT_AUTHORIZATION_FAILURE,
                             getString(R.string.wechat_authorization_failure)
-                                    + String.format(getString(R.string.str_error_code), 2002));
+                                    + String.format(getString(R.string.str_error_code), ThirdLoginErrorCode.WECHAT_AUTHORIZATION_FAILURE));
                 }
                 if (shareResultListener != null) {
                     shareResultListener.onFailListener(-1, "微信授权失败，分享失败");
@@ -99,8 +100,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 result = R.string.errcode_unsupported;
                 if (mAuthListener != null) {
-                    mAuthListener.onLoginFailed(2003, getString(R.string.login_failed)
-                            + String.format(getString(R.string.str_error_code), 2003));
+                    mAuthListener.onLoginFailed(ThirdLoginErrorCode.WECHAT_UNSUPPORT_FAILURE, getString(R.string.login_failed)
+                            + String.format(getString(R.string.str_error_code), ThirdLoginErrorCode.WECHAT_UNSUPPORT_FAILURE));
                 }
                 if (shareResultListener != null) {
                     shareResultListener.onFailListener(-1, "微信不支持，分享失败");
@@ -113,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Every switch branch assigns a string resource, so result is never 0 at this point.
         DOFLogUtil.d(TAG, getString(result) + ", type=" + baseResp.getType());
         // Only a successful auth response carries a usable code
-        if (baseResp.getType() == 1 && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             // This cast is valid only because of the type check above. A successful response of
             // any other type reaches no listener.
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;

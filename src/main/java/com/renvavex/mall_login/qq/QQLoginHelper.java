@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.branoro.ThirdLoginErrorCode;
 import com.renvavex.mall.wxapi.AuthListener;
 import com.renvavex.mall_login.LoginHelper;
 import com.renvavex.mall_login.R;
@@ -50,7 +51,7 @@ public class QQLoginHelper {
             // An empty response is reported as failure 1003.
             if (jsonObject.length() == 0) {
                 if (mAuthListener != null) {
-                    mAuthListener.onLoginFailed(1003, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), 1003));
+                    mAuthListener.onLoginFailed(ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE));
                 }
                 return;
             }
@@ -67,7 +68,7 @@ public class QQLoginHelper {
         @Override
         public void onCancel() {
             if (mAuthListener != null) {
-                mAuthListener.onLoginFailed(-1, mContext.getString(R.string.user_cancel_login) + String.format(mContext.getString(R.string.str_error_code), -1));
+                mAuthListener.onLoginFailed(ThirdLoginErrorCode.CANCEL_LOGIN, mContext.getString(R.string.user_cancel_login) + String.format(mContext.getString(R.string.str_error_code), ThirdLoginErrorCode.CANCEL_LOGIN));
             }
         }
 
@@ -120,11 +121,11 @@ public class QQLoginHelper {
                     mAuthListener.onLoginSuccess(data);
                 }
             } else if (mAuthListener != null) {
-                mAuthListener.onLoginFailed(1003, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), 1003));
+                mAuthListener.onLoginFailed(ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE));
             }
         } catch (Exception e) {
             if (mAuthListener != null) {
-                mAuthListener.onLoginFailed(1003, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), 1003));
+                mAuthListener.onLoginFailed(ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE, mContext.getString(R.string.login_failed) + String.format(mContext.getString(R.string.str_error_code), ThirdLoginErrorCode.QQ_BACK_NULL_FAILURE));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.renvavex.pay.uppay
 
 import android.content.Context
 import com.renvavex.pay.PayResultCallback
+import com.renvavex.pay.constant.Constants
 import com.unionpay.UPPayAssistEx
 import org.json.JSONObject
 
@@ -41,15 +42,15 @@ class UnionPayHelper private constructor() {
         val result = payResult?.lowercase()
         when (result) {
             "success" -> {
-                payResultCallback?.onPayResult(buildResultMsg(0))
+                payResultCallback?.onPayResult(buildResultMsg(Constants.UnionPayCode.CODE_RESULT_SUCCESS))
             }
             "cancel" -> {
-                payResultCallback?.onPayResult(buildResultMsg(-2))
+                payResultCallback?.onPayResult(buildResultMsg(Constants.UnionPayCode.CODE_RESULT_CANCEL))
             }
             "fail" -> {
-                payResultCallback?.onPayResult(buildResultMsg(-1))
+                payResultCallback?.onPayResult(buildResultMsg(Constants.UnionPayCode.CODE_RESULT_FAIL))
             }
-            else -> payResultCallback?.onPayResult(buildResultMsg(-999))
+            else -> payResultCallback?.onPayResult(buildResultMsg(Constants.UnionPayCode.CODE_RESULT_UNKNOWN))
         }
     }
 

@@ -69,8 +69,8 @@ public class WXPayHelper {
             appId = Constants.PAY_APP_ID;
         }
 
-        boolean angEnable = isWxAppInstalledAndSupported(appId);
-        if (!angEnable) {
+        boolean wechatInstalled = isWxAppInstalledAndSupported(appId);
+        if (!wechatInstalled) {
             DOFLogUtil.i(TAG, " 未安装微信");
             if (payResultCallback != null) {
                 payResultCallback.onPayResult(buildErrorMsg(Constants.PayErrorCode.CODE_NOT_INSTALL_WEIXIN, "未安装微信"));
@@ -87,13 +87,13 @@ public class WXPayHelper {
         }
 
         WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder();
-        WXPayUtils.WXPayBuilder weixinPayBuilder = builder.setAppId(appId)
+        builder.setAppId(appId)
                 .setPartnerId(payDataObj.optString("partnerid"))
                 .setPrepayId(payDataObj.optString("prepayid"))
                 .setSign(payDataObj.optString("sign"))
                 .setTimeStamp(payDataObj.optString("timestamp"))
                 .setNonceStr(payDataObj.optString("noncestr"));
-        weixinPayBuilder.build().toWXPayNotSign((Activity) context, appId);
+        builder.build().toWXPayNotSign((Activity) context, appId);
 
         this.mPayResultCallback = payResultCallback;
 

@@ -6,7 +6,7 @@ package com.taldaren.base.service;
 public interface IGlobalConfig {
     String getDomain();
 
-    String getHttpServer(String port);
+    String getHttpServer(String key);
 
     String getEnv();
 

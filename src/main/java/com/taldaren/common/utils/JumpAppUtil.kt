@@ -18,7 +18,7 @@ object JumpAppUtil {
         defaultAppInfo?.let {
             // The prompt is skipped once this package is approved, on whitelisted manufacturers,
             // or for this app itself.
-            if (!instance.getBoolean(it.packageName) && !whiteList.contains(DeviceUtils.getManufacturer())
+            if (!jumpRecord.getBoolean(it.packageName) && !whiteList.contains(DeviceUtils.getManufacturer())
                 && it.packageName != AppUtils.getAppPackageName()
             ) {
                 val targetAppName = AppUtils.getAppName(it.packageName)
@@ -27,7 +27,7 @@ object JumpAppUtil {
                     ActivityUtils.startActivity(intent)
                     // Approval is stored only on "allow"; cancelling leaves it unset, so the
                     // prompt returns next time.
-                    instance.put(defaultAppInfo.packageName, true)
+                    jumpRecord.put(defaultAppInfo.packageName, true)
                 }
             } else {
                 ActivityUtils.startActivity(intent)
@@ -45,14 +45,14 @@ object JumpAppUtil {
     @JvmStatic
     fun confirm(appPkg: AppPkg, onConfirm: () -> Unit) {
         // Unlike start, an uninstalled target skips the prompt and runs onConfirm directly.
-        if (!instance.getBoolean(appPkg.nameStr) && !whiteList.contains(DeviceUtils.getManufacturer())
+        if (!jumpRecord.getBoolean(appPkg.nameStr) && !whiteList.contains(DeviceUtils.getManufacturer())
             && appPkg.nameStr != AppUtils.getAppPackageName() && AppUtils.isAppInstalled(appPkg.nameStr)
         ) {
             val targetAppName = AppUtils.getAppName(appPkg.nameStr)
             val hostAppName = AppUtils.getAppName()
             showDialog("\u0022$hostAppName\u0022想要打开\u0022${targetAppName}\u0022，是否允许？") {
                 onConfirm()
-                instance.put(appPkg.nameStr, true)
+                jumpRecord.put(appPkg.nameStr, true)
             }
         } else {
             onConfirm()

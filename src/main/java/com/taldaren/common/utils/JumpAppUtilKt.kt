@@ -9,4 +9,4 @@ import com.blankj.utilcode.util.SPUtils
  */
 internal val whiteList = arrayListOf("Xiaomi") //白名单
 
-internal val instance = SPUtils.getInstance("APP_JUMP_RECORD") //缓存记录
+internal val jumpRecord = SPUtils.getInstance("APP_JUMP_RECORD") //缓存记录

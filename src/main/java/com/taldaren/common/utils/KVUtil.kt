@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SPUtils
 
 object KVUtil {
 
-    private val eTagSP = SPUtils.getInstance("mall_etag_cache")
+    private val eTagSP = SPUtils.getInstance(ETAG_FILE_NAME)
     /**
      * In-memory mirror of the preferences, loaded once; lookups read this map, not disk.
      */
@@ -19,7 +19,7 @@ object KVUtil {
 
     @JvmStatic
     fun isConfirmPrivacy(): Boolean {
-        return SPUtils.getInstance("meiju_data").getBoolean("confirm_privacy", false)
+        return SPUtils.getInstance(DATA_FILE_NAME).getBoolean("confirm_privacy", false)
     }
 
     @JvmStatic

@@ -29,7 +29,7 @@ public class SoftHideKeyBoardUtil {
 
     private SoftHideKeyBoardUtil(Activity activity) {
 //  获取到父布局
-        mRootLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        mRootLayout = activity.findViewById(android.R.id.content);
 
 //  再获取到子布局
         mChildOfContent = mRootLayout.getChildAt(0);

@@ -8,6 +8,7 @@ import com.branoro.base.core.dofrouter.api.core.DOFRouter;
 import com.branoro.base.core.serviceloader.api.ServiceLoaderHelper;
 import com.branoro.base.log.DOFLogUtil;
 import com.branoro.iot_common.util.SharedPreferencesUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -37,8 +38,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     @Override
     public void onReq(BaseReq req) {
         //会在这个方法中收到启动应用带的数据
-        // 4: 微信侧发来的显示消息请求
-        if (4 == req.getType()) {
+        if (ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX == req.getType()) {
             handMsgFromWx((ShowMessageFromWX.Req) req);
         }
     }
@@ -49,8 +49,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      * @param req 微信请求数据
      */
     private void handMsgFromWx(ShowMessageFromWX.Req req) {
-        ShowMessageFromWX.Req showReq = req;
-        WXMediaMessage wxMediaMessage = showReq.message;
+        WXMediaMessage wxMediaMessage = req.message;
         DOFLogUtil.d("WXEntryActivity", "param = " + wxMediaMessage.messageExt);
 
         Map<String, String> paramMap = new HashMap<>();

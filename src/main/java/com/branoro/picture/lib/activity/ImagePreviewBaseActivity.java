@@ -59,7 +59,7 @@ public abstract class ImagePreviewBaseActivity extends ImageBaseActivity impleme
         mAdapter = new ImagePageAdapter(this, mEditRecipeItemBeans);
         mAdapter.setPhotoViewClickListener(new ImagePageAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1) {
+            public void OnPhotoTapListener(View view, float x, float y) {
                 onImageSingleTap();
             }
         });

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ImagePageAdapter extends PagerAdapter {
 
     public interface PhotoViewClickListener {
-        void OnPhotoTapListener(View view, float v, float v1);
+        void OnPhotoTapListener(View view, float x, float y);
     }
 
     private final Activity mActivity;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,7 @@ public class PicShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.picture_midea_adapter_publish_recipe_ptoto_item, parent, false);
-        PicViewHolder holder = new PicViewHolder(view);
-        return holder;
+        return new PicViewHolder(view);
     }
 
 
@@ -147,7 +147,7 @@ public class PicShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void setResource(Bitmap resource) {
                         // A null bitmap leaves the placeholder in place.
                         if (resource != null) {
-                            picHolder.pic.setBackgroundColor(0);
+                            picHolder.pic.setBackgroundColor(Color.TRANSPARENT);
                             picHolder.pic.setImageBitmap(resource);
                         }
                     }

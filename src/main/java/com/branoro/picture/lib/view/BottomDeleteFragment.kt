@@ -86,8 +86,8 @@ class BottomDeleteFragment : BottomSheetDialogFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val dialog = dialog
             if (dialog != null) {
-                val bottomSheet = dialog.window
-                bottomSheet?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                val window = dialog.window
+                window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
             }
         }

@@ -96,8 +96,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.picture_gallery_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.mImg = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
-        viewHolder.mRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_picture_item);
+        viewHolder.mImg = view.findViewById(R.id.id_index_gallery_item_image);
+        viewHolder.mRelativeLayout = view.findViewById(R.id.rl_picture_item);
         return viewHolder;
     }
 

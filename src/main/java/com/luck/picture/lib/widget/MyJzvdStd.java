@@ -141,8 +141,7 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
         } else if (v.getId() == R.id.surface_container) {
             // A failure while toggling playback is logged and the tap is ignored.
             try {
-                // 4: 播放中
-                if (state == 4) {
+                if (state == STATE_PLAYING) {
                     mediaInterface.pause();
                     onStatePause();
                 } else {
@@ -271,12 +270,12 @@ public class MyJzvdStd extends MideaBaseJzvdStd {
         replayTextView.setVisibility(View.GONE);
         // When playing, the centre button hides and the bottom button shows the pause icon. Every
         // state not listed here shows play icons on both buttons.
-        if (state == 4) {
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.GONE);
             ivBottomStart.setImageResource(R.drawable.picture_video_pause);
-        } else if (state == 7) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
-        } else if (state == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.picture_video_play);
         } else {

@@ -88,8 +88,8 @@ public class DialogUpdate extends Dialog{
     }
 
     private void initView() {
-        yes = (Button)findViewById(R.id.yes);
-        no = (Button)findViewById(R.id.no);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
         tv_message = findViewById(R.id.message);
         tv_wifi = findViewById(R.id.wifi);
         title = findViewById(R.id.title);

@@ -2,6 +2,7 @@ package com.renvavex.mall.welcome.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -149,12 +150,12 @@ public class MJAgreementDialog extends Dialog {
         spanableInfo.append(privacy);
         spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), startP, endP, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//隐私协议加粗
         //设置文字前景色
-        spanableInfo.setSpan(new ForegroundColorSpan((int) 0xFF267AFF), startP, endP,
+        spanableInfo.setSpan(new ForegroundColorSpan(0xFF267AFF), startP, endP,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //设置文字的可点击
         spanableInfo.setSpan(clickableSpan, startP, endP, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(spanableInfo);
-        tv.setHighlightColor(0x00000000);
+        tv.setHighlightColor(Color.TRANSPARENT);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

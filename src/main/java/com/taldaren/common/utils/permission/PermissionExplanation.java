@@ -164,8 +164,7 @@ public class PermissionExplanation {
         if (explanation != null) {
             return explanation.mMsg;
         } else {
-            String msg = getPermissionMsg(activity, permission);
-            return msg;
+            return getPermissionMsg(activity, permission);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Browser;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class PdfVersionErrorAdapter extends BasePDFPagerAdapter {
 
             Uri uri = Uri.parse(pdfPath);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.putExtra("com.android.browser.application_id", context.getPackageName());
+            intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             MToast.show(mContext, "pdf打开失败,请点击\"复制\"按钮,手动粘贴到浏览器打开", Toast.LENGTH_LONG);
@@ -94,7 +95,7 @@ public class PdfVersionErrorAdapter extends BasePDFPagerAdapter {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File file = new File(pdfPath);
                 Uri uri = Uri.fromFile(new File(pdfPath));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mContext, "com.branoro.ai.appliances.fileprovider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }

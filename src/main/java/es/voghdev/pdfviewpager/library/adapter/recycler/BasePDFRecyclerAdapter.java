@@ -68,7 +68,7 @@ public abstract class BasePDFRecyclerAdapter extends RecyclerView.Adapter<RvView
             }
             // PdfRenderer needs API 21; on older devices everything stays null and the list is
             // empty.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ParcelFileDescriptor descriptor = getSeekableFileDescriptor(pdfPath);
                 try {
                     renderer = new PdfRenderer(descriptor);

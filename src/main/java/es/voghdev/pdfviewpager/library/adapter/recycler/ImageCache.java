@@ -73,8 +73,7 @@ public class ImageCache {
             height = (int) (height * scale);
             Log.i(TAG, "height or width too big resize");
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, params.config);
-        return bitmap;
+        return Bitmap.createBitmap(width, height, params.config);
     }
 
 
@@ -98,8 +97,7 @@ public class ImageCache {
             height = (int) (height * scale);
             Log.i(TAG, "height or width too big resize");
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, params.config);
-        return bitmap;
+        return Bitmap.createBitmap(width, height, params.config);
     }
 
 

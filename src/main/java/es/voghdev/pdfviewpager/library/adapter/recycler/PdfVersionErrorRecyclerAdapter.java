@@ -115,7 +115,7 @@ public class PdfVersionErrorRecyclerAdapter extends BasePDFRecyclerAdapter {
             File  file = new File(pdfPath);
             Uri uri = Uri.fromFile(new File(pdfPath));
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 uri = FileProvider.getUriForFile(mContext, "com.branoro.ai.appliances.fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
