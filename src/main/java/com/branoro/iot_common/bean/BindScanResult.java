@@ -104,7 +104,7 @@ public class BindScanResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the Parcel constructor.
         parcel.writeString(SSID);
         parcel.writeString(BSSID);

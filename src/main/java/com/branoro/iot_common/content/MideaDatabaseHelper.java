@@ -50,7 +50,7 @@ public class MideaDatabaseHelper extends SQLiteOpenHelper {
     execSQL(db, TableBase.createTable(TableUser.TABLE_NAME, TableUser.sFields));
 
     // 版本信息表
-    execSQL(db, TableBase.createTable("Table_Version", TableVersion.sFields));
+    execSQL(db, TableBase.createTable(TableVersion.TABLE_NAME, TableVersion.sFields));
 
     // 推送表
     execSQL(db, TableBase.createTable(TablePushInfo.TABLE_NAME, TablePushInfo.sFields));

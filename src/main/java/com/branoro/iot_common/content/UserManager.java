@@ -50,7 +50,7 @@ public class UserManager implements IResult
             helper = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication());
             database = helper.getWritableDatabase();
             // insert returns the new row id, or -1 when the row is rejected.
-            nVal = database.insert("Table_User", null, contentValues);
+            nVal = database.insert(TableUser.TABLE_NAME, null, contentValues);
         }
         catch (Exception ex)
         {
@@ -92,7 +92,7 @@ public class UserManager implements IResult
         ContentValues contentValues = new ContentValues();
         // Bound to the single ? in "user_id=?". user_id itself is never written, so an update
         // cannot move a row to another id.
-        final String[] projection = new String[]{dataUser.mUserId};
+        final String[] whereArgs = new String[]{dataUser.mUserId};
 
         contentValues.put("address", dataUser.mAddress);
         contentValues.put("age", dataUser.mAge);
@@ -112,11 +112,11 @@ public class UserManager implements IResult
         {
             helper = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication());
             database = helper.getWritableDatabase();
-            int nPos = database.update("Table_User", contentValues,
-                    "user_id=?", projection);
+            int updatedRows = database.update(TableUser.TABLE_NAME, contentValues,
+                    "user_id=?", whereArgs);
             // A user_id with no row changes nothing and returns -1. No row is inserted in that
             // case.
-            if (nPos > 0)
+            if (updatedRows > 0)
             {
                 nRet = 0;
             }
@@ -157,7 +157,7 @@ public class UserManager implements IResult
         }
 
         DataUser dataUser = null;
-        final String[] projection = new String[]{userId};
+        final String[] selectionArgs = new String[]{userId};
         Cursor cursor = null;
 
         SQLiteDatabase database = null;
@@ -166,7 +166,7 @@ public class UserManager implements IResult
         {
             helper = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication());
             database = helper.getWritableDatabase();
-            cursor = database.query("Table_User", null, "user_id=?", projection,
+            cursor = database.query(TableUser.TABLE_NAME, null, "user_id=?", selectionArgs,
                     null, null, null);
 
             // Only the first matching row is read. Any further rows are ignored.
@@ -179,14 +179,14 @@ public class UserManager implements IResult
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 String age = cursor.getString(cursor.getColumnIndex("age"));
                 String sex = cursor.getString(cursor.getColumnIndex("sex"));
-                String nickNameNumber = cursor.getString(cursor.getColumnIndex("nick_name"));
+                String nickName = cursor.getString(cursor.getColumnIndex("nick_name"));
                 String address = cursor.getString(cursor.getColumnIndex("address"));
                 String email = cursor.getString(cursor.getColumnIndex("email"));
                 String mobile = cursor.getString(cursor.getColumnIndex("mobile"));
                 String phone = cursor.getString(cursor.getColumnIndex("phone"));
                 String sign = cursor.getString(cursor.getColumnIndex("personal_sig"));
                 String headImage = cursor.getString(cursor.getColumnIndex("head_image"));
-                dataUser = new DataUser(id, name, nickNameNumber, age, sex, address, mobile, phone, email, sign,
+                dataUser = new DataUser(id, name, nickName, age, sex, address, mobile, phone, email, sign,
                         headImage);
             }
         }
@@ -239,7 +239,7 @@ public class UserManager implements IResult
         }
 
         DataUser dataUser = null;
-        final String[] projection = new String[]{nickNameNumber};
+        final String[] selectionArgs = new String[]{nickNameNumber};
         Cursor cursor = null;
 
         SQLiteDatabase database = null;
@@ -248,7 +248,7 @@ public class UserManager implements IResult
         {
             helper = MideaDatabaseHelper.getInstance(IotCommonAppLike.getApplication());
             database = helper.getWritableDatabase();
-            cursor = database.query("Table_User", null, strSQLWhere, projection,
+            cursor = database.query(TableUser.TABLE_NAME, null, strSQLWhere, selectionArgs,
                     null, null, null);
 
             // As in getUserInfo, this returns null when there is no match or any step throws.

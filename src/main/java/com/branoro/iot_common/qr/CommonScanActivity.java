@@ -110,13 +110,13 @@ public class CommonScanActivity extends BaseScanActivity implements View.OnClick
     protected void initView() {
         mTipsView = findViewById(R.id.scan_tips);
         mCannotFindQRCode = findViewById(R.id.cannot_find_qrcode_textView);
-        mNoQrcodeResultTipsLayout = (View) findViewById(R.id.no_qrcode_result_tips_layout);
-        mNoQrcodeTipsView = (TextView) findViewById(R.id.no_qrcode_tips_txt);
+        mNoQrcodeResultTipsLayout = findViewById(R.id.no_qrcode_result_tips_layout);
+        mNoQrcodeTipsView = findViewById(R.id.no_qrcode_tips_txt);
         mNoQrcodeResultTipsLayout.setVisibility(View.GONE);
-        mCommonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        mCommonTopBar = findViewById(R.id.common_top_bar);
         mCommonTopBar.setBgTransable();
         mCommonTopBar.showMarginTop();
-        mPhotoView = (View) mCommonTopBar.findViewById(R.id.top_bar_right_but);
+        mPhotoView = mCommonTopBar.findViewById(R.id.top_bar_right_but);
         //设置相册按钮的点击监听事件
         mCommonTopBar.setButtonRightClickListener(new CommonTopBar.ButtonRightClickListener() {
             @Override

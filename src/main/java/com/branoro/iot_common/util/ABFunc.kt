@@ -68,7 +68,7 @@ object ABFunc {
     }
 
     fun setHasOpenCookbook() {
-        SharedPreferencesUtils.setParam(Utils.getApp(), HAS_SHOW_VOICE_GUIDE, true)
+        SharedPreferencesUtils.setParam(Utils.getApp(), HAS_OPEN_COOKBOOK, true)
         hasOpenCookbook.postValue(true)
     }
 

@@ -58,15 +58,15 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     @Override
     protected File doInBackground(String... params) {
         HelperLog.i(TAG, "doInBackground() start");
-        File uploadFile;
+        File downloadFile;
         HelperLog.i(TAG, "the file name ->" + mStrFileName);
         // Replacing slashes keeps the name a single file inside the save directory rather than
         // creating subdirectories.
         mStrFileName = mStrFileName.replace("/", "\\");
         if (mStrSaveFilePath.endsWith("/")) {
-            uploadFile = new File(mStrSaveFilePath + mStrFileName);
+            downloadFile = new File(mStrSaveFilePath + mStrFileName);
         } else {
-            uploadFile = new File(mStrSaveFilePath + "/" + mStrFileName);
+            downloadFile = new File(mStrSaveFilePath + "/" + mStrFileName);
         }
 
         InputStream is = null;
@@ -79,10 +79,10 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             } else {
                 HelperLog.e(TAG, "the path  exist ->" + savePathFile);
             }
-            HelperLog.i(TAG, "the file all path ->" + uploadFile);
+            HelperLog.i(TAG, "the file all path ->" + downloadFile);
             // The empty file is created before connecting, so the finally block's delete applies
             // to every failure path.
-            uploadFile.createNewFile();
+            downloadFile.createNewFile();
             URL url = new URL(mStrUrl);
             HttpURLConnection conn = null;
             HelperLog.i(TAG, " url is->" + mStrUrl);
@@ -141,11 +141,11 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
 
             int sdkVersion = Build.VERSION.SDK_INT;
             //SDK 18 起用 getAvailableBytes，之前用 getAvailableBlocks
-            StatFs blockSize = new StatFs(mStrSaveFilePath);
-            if (sdkVersion >= 18) {
-                useableSpace = blockSize.getAvailableBytes();
+            StatFs statFs = new StatFs(mStrSaveFilePath);
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                useableSpace = statFs.getAvailableBytes();
             } else {
-                useableSpace = (long) blockSize.getAvailableBlocks() * blockSize.getBlockSize();
+                useableSpace = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
             }
             // At least one buffer of headroom beyond the reported length is required. For example,
             // a 5,000,000-byte file needs 5,001,024 available.
@@ -172,7 +172,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                     intLength = downloadLength;
                 }
             }, COUNT_SPEED_INTERVAL, COUNT_SPEED_INTERVAL);
-            os = new FileOutputStream(uploadFile);
+            os = new FileOutputStream(downloadFile);
             byte[] buffer = new byte[CACHE];
             int ch = 0;
             while ((ch = is.read(buffer)) != -1) {
@@ -215,7 +215,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                         mFileCallback = null;
                     } else {
                         mFileCallback.onDownload(100, downloadLength);
-                        mFileCallback.onFinish(uploadFile);
+                        mFileCallback.onFinish(downloadFile);
                     }
                 }
                 mIsComplete = true;
@@ -261,8 +261,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
 
                 HelperLog.e(TAG, "the file is no complete ,need to delete!!");
 
-                if (uploadFile.exists()) {
-                    uploadFile.delete();
+                if (downloadFile.exists()) {
+                    downloadFile.delete();
                 }
             }
         }
@@ -272,14 +272,14 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     }
 
     /**
-     * This reports the available space in intMsg along with a string resource id. Like the other
-     * events, it is skipped if removal is pending.
+     * This reports the available space in availableBytes along with a string resource id. Like the
+     * other events, it is skipped if removal is pending.
      */
     private void shortOfMemory(long size) {
         ErrorMsg errorMsg = new ErrorMsg();
         errorMsg.strMsg = "手机空间不足";
         errorMsg.stringID = R.string.instruction_pdf_too_large;
-        errorMsg.intMsg = size;
+        errorMsg.availableBytes = size;
         if (mFileCallback != null) {
             if (mIsRemoveListener) {
                 mIsRemoveListener = false;
@@ -291,17 +291,17 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     }
 
     /**
-     * strMsg holds exception text or a message. stringID and intMsg are set only for a space
-     * shortage.
+     * strMsg holds exception text or a message. stringID and availableBytes are set only for a
+     * space shortage.
      */
     public class ErrorMsg {
         public String strMsg;
         public int stringID;
-        public long intMsg;
+        public long availableBytes;
 
         @Override
         public String toString() {
-            return "error string ->" + strMsg + " string id->" + stringID + " int Msg->" + intMsg;
+            return "error string ->" + strMsg + " string id->" + stringID + " int Msg->" + availableBytes;
         }
     }
 
@@ -329,9 +329,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
          * 在下载过程中，下载进度 和 已下载字节数，用于显示下载进度
          *
          * @param progress     进度百分比
-         * @param downProgress 已下载字节数
+         * @param downloadedBytes 已下载字节数
          */
-        public void onDownload(int progress, int downProgress);
+        public void onDownload(int progress, int downloadedBytes);
 
         /**
          * 在下载完毕后，返回下载完毕文件

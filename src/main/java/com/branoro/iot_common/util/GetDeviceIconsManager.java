@@ -54,28 +54,28 @@ public class GetDeviceIconsManager implements Runnable {
     private GetDeviceIconsManager() {}
 
     public static void interpretData(String argString){
-        HashMap<String, HashMap<String,String>> mHashMap = new HashMap<>();
+        HashMap<String, HashMap<String,String>> iconMap = new HashMap<>();
         try {
             JSONObject allJsonObject = new JSONObject(argString);
 
             // Expects {"data":{"iconList":{type:{key:string,...}}}}. A missing level or a
             // non-object entry throws JSONException, which is only printed.
-            JSONObject mJsonObject =  allJsonObject.getJSONObject("data")
+            JSONObject iconList =  allJsonObject.getJSONObject("data")
                     .getJSONObject("iconList");
 
-            Iterator<String> mIterator = mJsonObject.keys();
+            Iterator<String> types = iconList.keys();
 
-            while (mIterator.hasNext()){
+            while (types.hasNext()){
 
-                String key = mIterator.next();
-                JSONObject mJsonObject1 = mJsonObject.getJSONObject(key);
-                Iterator<String> mIterator1 = mJsonObject1.keys();
-                HashMap<String,String> mHashMap1 = new HashMap<>();
-                while (mIterator1.hasNext()){
-                    String key1 = mIterator1.next();
-                    mHashMap1.put(key1,mJsonObject1.getString(key1));
+                String type = types.next();
+                JSONObject typeIcons = iconList.getJSONObject(type);
+                Iterator<String> iconKeys = typeIcons.keys();
+                HashMap<String,String> typeIconMap = new HashMap<>();
+                while (iconKeys.hasNext()){
+                    String iconKey = iconKeys.next();
+                    typeIconMap.put(iconKey,typeIcons.getString(iconKey));
                 }
-                mHashMap.put(key,mHashMap1);
+                iconMap.put(type,typeIconMap);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -89,8 +89,8 @@ public class GetDeviceIconsManager implements Runnable {
     public static void interpretDataNew(String argString){
         try {
             JSONObject dataJsonObjcet = new JSONObject(argString);
-            JSONObject mJsonObject =  dataJsonObjcet.getJSONObject("iconList");
-            if (null != mJsonObject){
+            JSONObject iconList =  dataJsonObjcet.getJSONObject("iconList");
+            if (null != iconList){
                 Application applicationContext = IotCommonAppLike.getApplication();
                 SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(STORAGEICONKEY,Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -111,7 +111,7 @@ public class GetDeviceIconsManager implements Runnable {
 
                 try {
                     // The whole cached table is replaced, not merged with the previous one.
-                    editor.putString("recognizeUserMap", mJsonObject.toString());
+                    editor.putString("recognizeUserMap", iconList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,9 +232,9 @@ public class GetDeviceIconsManager implements Runnable {
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(STORAGEICONKEY,Context.MODE_PRIVATE);
         String iconVision = sharedPreferences.getString("iconVersion", "");
         IGlobalConfig iGlobalConfig = ServiceLoaderHelper.getService(IGlobalConfig.class);
-        MideaHttpRequestWrapper baseHttpRequest = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS,iGlobalConfig.getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
-        MideaHttpJsonRequest jsonRequest = baseHttpRequest.getJsonRequest("/dcp-web/api-product/iotDevice/getIotDevice");
-        MideaHttpJsonBody mideaHttpJsonBody = baseHttpRequest.getBaseBody();
+        MideaHttpRequestWrapper httpRequestWrapper = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS,iGlobalConfig.getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
+        MideaHttpJsonRequest jsonRequest = httpRequestWrapper.getJsonRequest("/dcp-web/api-product/iotDevice/getIotDevice");
+        MideaHttpJsonBody mideaHttpJsonBody = httpRequestWrapper.getBaseBody();
         mideaHttpJsonBody.addValue("version",iconVision);
         jsonRequest.setBodyJson(mideaHttpJsonBody);
         HelperLog.i("",jsonRequest.toString());

@@ -79,7 +79,7 @@ public class HttpRequestUtil {
         HelperLog.i("HttpRequestUtil", "getRequestObject:" + "url" + method + "\n" + jsonObject);
         mRequest = new Request.Builder()
                 .post(body)
-                .url(((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS") + method)
+                .url(ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS") + method)
                 .header("Content-Type", "application/json")
                 .header("sign", sign)
                 .header("random", random)
@@ -95,7 +95,7 @@ public class HttpRequestUtil {
      * Any other value, null included, becomes its text ("null").
      */
     public static  MideaHttpJsonRequest getRequest(String method, Map jsonObject){
-        MideaHttpRequestWrapper mideaHttpRequestWrapper = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS, ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
+        MideaHttpRequestWrapper mideaHttpRequestWrapper = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS, ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
         MideaHttpJsonRequest<MideaResponseBody> request = mideaHttpRequestWrapper.getJsonRequest(method);
         MideaHttpJsonBody mideaHttpJsonBody = mideaHttpRequestWrapper.getBaseBody();
         if(jsonObject != null){
@@ -123,7 +123,7 @@ public class HttpRequestUtil {
     }
 
     public static  MideaHttpJsonRequest getRequest(String method){
-        MideaHttpRequestWrapper mideaHttpRequestWrapper = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS, ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
+        MideaHttpRequestWrapper mideaHttpRequestWrapper = HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS, ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
         MideaHttpJsonRequest<MideaResponseBody> request = mideaHttpRequestWrapper.getJsonRequest(method);
         MideaHttpJsonBody mideaHttpJsonBody = mideaHttpRequestWrapper.getBaseBody();
         request.setBodyJson(mideaHttpJsonBody);

@@ -31,8 +31,8 @@ public class HttpUtil {
      * HTTP_SERVER_IOT_SECRET must stay above IOT_KEY because Java initialises them in textual
      * order.
      */
-    private static final String HTTP_SERVER_MUC_SECRET = ((IGlobalConfig)ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MUC_SECRET");
-    private static final String HTTP_SERVER_IOT_SECRET = ((IGlobalConfig)ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_IOT_SECRET");
+    private static final String HTTP_SERVER_MUC_SECRET = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MUC_SECRET");
+    private static final String HTTP_SERVER_IOT_SECRET = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_IOT_SECRET");
     private static final IEncryption encryption = ServiceLoaderHelper.getService(IEncryption.class);
     public static final String MCU_KEY = "123456";
     public static final String IOT_KEY = ((IEncryption) ServiceLoaderHelper.getService(IEncryption.class)).decode(HTTP_SERVER_IOT_SECRET);
@@ -72,8 +72,7 @@ public class HttpUtil {
     public static String getRandom() {
         // Text of a double in [0, 1), such as "0.4821...". It is sent as the random header and
         // also signed, so both must use the same string.
-        String ran = String.valueOf(random.nextDouble());
-        return ran;
+        return String.valueOf(random.nextDouble());
     }
 
     /**
@@ -127,16 +126,16 @@ public class HttpUtil {
     }
 
     public static Request getPostRequest(RequestBody body, String url, String json, String accessToken) {
-        // The random value is named time here; it goes into both the signature and the header.
-        String time = HttpUtil.getRandom();
-        String sign = HttpUtil.sign(json, time);
+        // The random value goes into both the signature and the header.
+        String randomValue = HttpUtil.getRandom();
+        String sign = HttpUtil.sign(json, randomValue);
 
         return new Request.Builder()
                 .post(body)
                 .url(url)
                 .header("Content-Type", "application/json")
                 .header("sign", sign)
-                .header("random", time)
+                .header("random", randomValue)
                 .header("accessToken", accessToken)
                 .header("secretVersion", "1")
                 .build();

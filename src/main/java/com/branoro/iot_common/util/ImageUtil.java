@@ -145,7 +145,7 @@ public class ImageUtil {
             return;
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int options = 100;
+        int quality = 100;
         FileOutputStream out = null;
         try {
             image.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -153,13 +153,13 @@ public class ImageUtil {
             // maxSize is in KB with integer division, so 1,535 bytes counts as 1. Each pass
             // re-encodes the original bitmap from scratch at 10 points lower quality (100, 90,
             // 80...), so losses do not compound.
-            while ((os.toByteArray().length / 1024) > maxSize && options > 0) {
+            while ((os.toByteArray().length / 1024) > maxSize && quality > 0) {
                 // 重置baos即清空baos
                 os.reset();
                 // 每次都减少10
-                options -= 10;
-                // 这里压缩options%，把压缩后的数据存放到baos中
-                image.compress(Bitmap.CompressFormat.JPEG, options, os);
+                quality -= 10;
+                // 这里压缩quality%，把压缩后的数据存放到baos中
+                image.compress(Bitmap.CompressFormat.JPEG, quality, os);
             }
 
             // 生成压缩图片
@@ -268,7 +268,7 @@ public class ImageUtil {
      */
     public static Bitmap decode(InputStream is, Rect rect, BitmapFactory.Options options) throws Exception {
         // rect must lie inside the image for the region decoder.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
             try {
                 return decoder.decodeRegion(rect, options);

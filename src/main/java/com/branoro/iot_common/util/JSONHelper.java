@@ -60,15 +60,15 @@ public class JSONHelper {
      * Returns null for empty input, but an empty list when the text is not a JSON array. Elements
      * that fail to convert are logged and dropped, so the list can be shorter than the array.
      */
-    public static <T> ArrayList<T> getList(String legsStr, Class<T> cls) {
-        if (TextUtils.isEmpty(legsStr)) {
+    public static <T> ArrayList<T> getList(String json, Class<T> cls) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         ArrayList<T> mListData = new ArrayList<T>();
 
         JSONArray jsonArray = null;
         try {
-            jsonArray = new JSONArray(legsStr);
+            jsonArray = new JSONArray(json);
         } catch (JSONException e) {
             DOFLogUtil.e(TAG, "Error in getList - " + e);
         }
@@ -175,23 +175,23 @@ public class JSONHelper {
         // absent.
         if (!TextUtils.isEmpty(key2) && !TextUtils.isEmpty(key1) && !TextUtils.isEmpty(str)) {
             key1 = "\"" + key1 + "\"";
-            String[] tempStr = str.split(key1);
-            if (tempStr.length > 1) {
-                String strDelete1 = tempStr[0];
-                String strDelete2 = tempStr[1];
-                String[] arrayName = strDelete1.split("\\{", -1);
-                String[] arrayClass = strDelete2.split("\\}");
+            String[] parts = str.split(key1);
+            if (parts.length > 1) {
+                String beforeKey = parts[0];
+                String afterKey = parts[1];
+                String[] piecesBeforeKey = beforeKey.split("\\{", -1);
+                String[] piecesAfterKey = afterKey.split("\\}");
 
-                if (arrayName.length == 0) {
+                if (piecesBeforeKey.length == 0) {
                     return "";
                 }
-                String json1 = "{" + arrayName[arrayName.length - 1] + key1 + arrayClass[0] + "}";
+                String objectJson = "{" + piecesBeforeKey[piecesBeforeKey.length - 1] + key1 + piecesAfterKey[0] + "}";
                 DOFLogUtil.d(TAG, "str  " + str);
-                DOFLogUtil.d(TAG, "json  " + json1);
+                DOFLogUtil.d(TAG, "json  " + objectJson);
                 JSONObject jsonObject;
                 String value = "";
                 try {
-                    jsonObject = new JSONObject(json1);
+                    jsonObject = new JSONObject(objectJson);
                     value = jsonObject.optString(key2);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -28,17 +28,17 @@ public class JsonParse {
 
     public static final String TAG = "JsonParse";
 
-    public static <T> T parse(JSONObject json, Class<T> T, T parent)
+    public static <T> T parse(JSONObject json, Class<T> clazz, T parent)
             throws Exception {
         T t = null;
         // A "$" in the name of a non-static class marks an inner class. The first declared constructor is called with
         // one argument, the enclosing instance. If parent is of the enclosing class it is reused;
         // otherwise a new enclosing instance is made through its no-arg constructor.
-        int index = T.getName().lastIndexOf("$");
-        if (index != -1 && !Modifier.isStatic(T.getModifiers())) {
-            Constructor<?> cons = T.getDeclaredConstructors()[0];
+        int index = clazz.getName().lastIndexOf("$");
+        if (index != -1 && !Modifier.isStatic(clazz.getModifiers())) {
+            Constructor<?> cons = clazz.getDeclaredConstructors()[0];
             cons.setAccessible(true);
-            String parentName = T.getName().substring(0, index);
+            String parentName = clazz.getName().substring(0, index);
             Object object = null;
 
             if (parent == null || !parent.getClass().getName().equals(parentName)) {
@@ -48,11 +48,11 @@ public class JsonParse {
             }
             t = (T) cons.newInstance(object);
         } else {
-            t = (T) T.newInstance();
+            t = clazz.newInstance();
         }
         // Only fields declared on T itself are filled; inherited fields are left at their
         // defaults.
-        for (Field field : T.getDeclaredFields()) {
+        for (Field field : clazz.getDeclaredFields()) {
             String fieldName = field.getName();
             Class classType = field.getType();
 
@@ -127,17 +127,18 @@ public class JsonParse {
 
     /**
      * Returns null, not an empty list, for a null or empty array. Elements that are not objects,
-     * or any element when T is null, are added as org.json returns them, without conversion to T.
+     * or any element when clazz is null, are added as org.json returns them, without conversion
+     * to T.
      */
-    public static <T> List<T> parse(JSONArray jsonArray, Class<T> T, T parent)
+    public static <T> List<T> parse(JSONArray jsonArray, Class<T> clazz, T parent)
             throws Exception {
         List<T> list = null;
         if (jsonArray != null && jsonArray.length() > 0) {
             list = new ArrayList<T>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Object obj = jsonArray.get(i);
-                if (obj instanceof JSONObject && T != null) {
-                    obj = (T) parse(jsonArray.getJSONObject(i), T, parent);
+                if (obj instanceof JSONObject && clazz != null) {
+                    obj = parse(jsonArray.getJSONObject(i), clazz, parent);
                 }
                 if (obj != null) {
                     list.add((T) obj);

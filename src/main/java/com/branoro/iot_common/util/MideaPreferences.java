@@ -52,7 +52,7 @@ public class MideaPreferences {
     }
 
     public boolean isFirstLauncher() {
-        return (boolean) mPreferences.getBoolean(FIRST_LAUNCHER, true);
+        return mPreferences.getBoolean(FIRST_LAUNCHER, true);
     }
 
     public void setFirstLauncher(boolean bFirst) {
@@ -63,25 +63,25 @@ public class MideaPreferences {
         return mPreferences.getInt(WELCOM_PAGE_VERSION, -1);
     }
 
-    public void setWelcomPageVersion(int bFirst) {
-        mEditor.putInt(WELCOM_PAGE_VERSION, bFirst);
+    public void setWelcomPageVersion(int version) {
+        mEditor.putInt(WELCOM_PAGE_VERSION, version);
     }
 
 
-    public void setHolidaySwitchStatus(boolean bFirst) {
-        mEditor.putBoolean(HOLIDAY_SWITCH_STATUS, bFirst);
+    public void setHolidaySwitchStatus(boolean status) {
+        mEditor.putBoolean(HOLIDAY_SWITCH_STATUS, status);
     }
 
     public boolean isHolidaySwitchStatus() {
-        return (boolean) mPreferences.getBoolean(HOLIDAY_SWITCH_STATUS, true);
+        return mPreferences.getBoolean(HOLIDAY_SWITCH_STATUS, true);
     }
 
     public boolean isCityListLoadSuccess() {
-        return (boolean) mPreferences.getBoolean(CITY_LIST_LOAD_DONE, false);
+        return mPreferences.getBoolean(CITY_LIST_LOAD_DONE, false);
     }
 
-    public void setCityListLoadSuccess(boolean bFirst) {
-        mEditor.putBoolean(CITY_LIST_LOAD_DONE, bFirst);
+    public void setCityListLoadSuccess(boolean success) {
+        mEditor.putBoolean(CITY_LIST_LOAD_DONE, success);
     }
 
 }

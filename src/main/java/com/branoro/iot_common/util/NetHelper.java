@@ -59,8 +59,8 @@ public class NetHelper {
      * Resolved once at class load, so the IGlobalConfig service must be registered before
      * NetHelper is first used.
      */
-    private static final String HTTP_SERVER_MALL_VIP = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MALL_VIP");
-    private static final String HTTP_SERVER_MAS_DOMAIN = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN");
+    private static final String HTTP_SERVER_MALL_VIP = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MALL_VIP");
+    private static final String HTTP_SERVER_MAS_DOMAIN = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN");
     private OkHttpClient okHttpClient = null;
     private Context mContext;
 
@@ -122,7 +122,7 @@ public class NetHelper {
         MideaHttpJsonRequest httpRequest =
                 httpRequestWrapper.getJsonRequest("/v1/appliance/authorize/voice");
         MideaHttpJsonBody baseBody = httpRequestWrapper.getBaseBody();
-        baseBody.addValue("homegroupId", ((IHomeInfo) ServiceLoaderHelper.getService(IHomeInfo.class)).getCurrentHomeId());
+        baseBody.addValue("homegroupId", ServiceLoaderHelper.getService(IHomeInfo.class).getCurrentHomeId());
         baseBody.addValue("isHighVersion", "1");
         if (!TextUtils.isEmpty(appSn)) {
             baseBody.addValue("applianceType", appSn);

@@ -42,7 +42,7 @@ public class PushSubscribeUtil {
      * network call.
      */
     public static void pushEnable(boolean enable) {
-        if (!((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin()) {
+        if (!ServiceLoaderHelper.getService(ILogin.class).isLogin()) {
             HelperLog.i(TAG, "not login so DO NOT Push Subscribe");
             return;
         }
@@ -52,11 +52,11 @@ public class PushSubscribeUtil {
 
         MideaHttpRequestWrapper httpRequestWrapper =
                 HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS,
-                        ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
+                        ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
         MideaHttpJsonRequest httpRequest =
                 httpRequestWrapper.getJsonRequest("/v1/push/subscription/set");
         httpRequest.getHeader().setHeader("accessToken",
-                ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getToken());
+                ServiceLoaderHelper.getService(ILogin.class).getToken());
         httpRequest.setBodyJson(httpRequestWrapper.getBaseBody());
         httpRequest.submitPost(null, new MideaDataCallback<MideaResponseBody>() {
             @Override
@@ -81,17 +81,17 @@ public class PushSubscribeUtil {
      * already held by the local device manager.
      */
     public static void updateDeviceStateByIDs(String[] appCodes) {
-        if (!((ILogin) ServiceLoaderHelper.getService(ILogin.class)).isLogin()) {
+        if (!ServiceLoaderHelper.getService(ILogin.class).isLogin()) {
             HelperLog.i(TAG, "not login so DO NOT updateDeviceStateByIDs");
             return;
         }
         MideaHttpRequestWrapper httpRequestWrapper =
                 HttpReqWrapperFactory.getInstance().getReqWrapper(HttpReqWrapperFactory.ServerType.Type_MAS,
-                        ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
+                        ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN"));
         MideaHttpJsonRequest httpRequest =
                 httpRequestWrapper.getJsonRequest("/v1/appliance/batch/getStatus");
         httpRequest.getHeader().setHeader("accessToken",
-                ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getToken());
+                ServiceLoaderHelper.getService(ILogin.class).getToken());
         MideaHttpJsonBody baseBody = httpRequestWrapper.getBaseBody();
         baseBody.addArrayString("applianceCodes", appCodes);
         httpRequest.setBodyJson(baseBody);

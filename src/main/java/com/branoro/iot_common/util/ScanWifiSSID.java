@@ -51,7 +51,7 @@ public class ScanWifiSSID {
             if (msg.what == SCAN_START) {
                 if (mCount < mScanCount && !mIsCancel) {
                     mCount++;
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         mWifiManager.startScan();
                     } else {
                         // Android 9 throttles scan requests from apps, so a real scan is issued
@@ -80,7 +80,7 @@ public class ScanWifiSSID {
         mSSID = ssid;
         mContext = context.getApplicationContext();
         // Below API 28, mScanTime is never read and every tick scans.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             mScanTime = 1500;
             mScanCount = 20;
         } else {
@@ -112,7 +112,7 @@ public class ScanWifiSSID {
     }
 
     //延时启动扫描
-    public void start(int TimeCount) {
+    public void start(int delayMillis) {
         // The delay is in milliseconds. The receiver is registered at once, so results from other
         // scans during the delay can already match.
         mIsCancel = false;
@@ -120,7 +120,7 @@ public class ScanWifiSSID {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         mContext.registerReceiver(mWifiReceiver, intentFilter);
-        mHandler.sendEmptyMessageDelayed(SCAN_START, TimeCount);
+        mHandler.sendEmptyMessageDelayed(SCAN_START, delayMillis);
     }
 
     //增加最大扫描次数

@@ -145,8 +145,7 @@ public class SharedPreferencesUtils {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // A missing key yields a new empty HashSet. A set returned for a stored key belongs to
         // SharedPreferences and must not be modified by the caller.
-        Set<String> value = sp.getStringSet(key,new HashSet<String>());
-        return value;
+        return sp.getStringSet(key,new HashSet<String>());
     }
 
 

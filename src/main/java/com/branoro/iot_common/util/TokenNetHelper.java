@@ -24,7 +24,7 @@ public class TokenNetHelper {
         if (dataCallback == null) {
             return;
         }
-        ModelServerManager.getInstanse().postHttpData("iot.example", 8090, "access/getToken", null, dataCallback);
+        ModelServerManager.getInstanse().postHttpData("iot.example", 8090, SLKConst.url.command_access_get_token, null, dataCallback);
     }
 
     //请求GD Token
@@ -42,11 +42,10 @@ public class TokenNetHelper {
         MideaHttpJsonBody jBody = mideaHttpRequestWrapper.getBaseBody();
         // The current login token is sent as preAccessToken to obtain the GD token.
         jBody.addValue("preAccessToken", ServiceLoaderHelper.getService(ILogin.class).getToken());
-        // The uid comes from com.branoro.iot_common.util.SharedPreferencesUtils, not from this package's
-        // class of the same name, under the key "iotUserId". Without a context the uid field is
-        // left out of the body.
+        // The uid is read from SharedPreferencesUtils under the key "iotUserId". Without a context
+        // the uid field is left out of the body.
         if (context != null) {
-            jBody.addValue("uid", com.branoro.iot_common.util.SharedPreferencesUtils.getObject(context, "iotUserId", String.class));
+            jBody.addValue("uid", SharedPreferencesUtils.getObject(context, "iotUserId", String.class));
         }
         jsonRequest.setBodyJson(jBody);
         jsonRequest.submitPost(null, getGDTokenCallBack);
@@ -58,7 +57,7 @@ public class TokenNetHelper {
      * @param callback
      */
     public static void getC4AId(MideaDataCallback callback) {
-        ModelServerManager.getInstanse().postHttpData("iot.example", 10050, "user/info/get", null, callback);
+        ModelServerManager.getInstanse().postHttpData("iot.example", 10050, SLKConst.url.command_user_info_get, null, callback);
     }
 
     /**

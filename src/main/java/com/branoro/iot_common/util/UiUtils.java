@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.Toast;
 
 import com.branoro.base.ui.dialog.CommonBottomDialog;
 import com.branoro.base.ui.dialog.LoadingDialog;
@@ -54,7 +55,7 @@ public class UiUtils {
      * These static fields keep each dialog, and the context it was built with, alive until the
      * field is replaced or set to null.
      */
-    private static OfflineDialog mideaDialog;
+    private static OfflineDialog offlineDialog;
     private static LoadingDialog loadingSingleDialog;
     private static LoadingDialog loadingDialog;
 
@@ -132,7 +133,7 @@ public class UiUtils {
      * Unlike showShortToast, this neither checks for a finishing activity nor catches errors.
      */
     public static void showToast(Context context, String msg) {
-        MToast.show(context, msg, 0);
+        MToast.show(context, msg, Toast.LENGTH_SHORT);
 
     }
 
@@ -148,7 +149,7 @@ public class UiUtils {
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
-            MToast.show(context, msg, 0);
+            MToast.show(context, msg, Toast.LENGTH_SHORT);
         } catch (Throwable t) {
 
         }
@@ -350,21 +351,21 @@ public class UiUtils {
     public static OfflineDialog showOfflineDialog(Context context, View.OnClickListener listener) {
         // Only one offline dialog is shown at a time. While one is showing, it is returned as is
         // and the new listener is ignored.
-        if (mideaDialog != null && mideaDialog.isShowing()) {
-            return mideaDialog;
+        if (offlineDialog != null && offlineDialog.isShowing()) {
+            return offlineDialog;
         }
-        mideaDialog = new OfflineDialog(context);
-        mideaDialog.setOfflineTitle(context.getResources().getString(R.string.device_offline_tittle));
+        offlineDialog = new OfflineDialog(context);
+        offlineDialog.setOfflineTitle(context.getResources().getString(R.string.device_offline_tittle));
         // setCancelable(false) stops the back key and outside touches from closing the dialog.
-        mideaDialog.setCancelable(false);
-        mideaDialog.setRightOnclick(listener);
-        mideaDialog.show();
-        return mideaDialog;
+        offlineDialog.setCancelable(false);
+        offlineDialog.setRightOnclick(listener);
+        offlineDialog.show();
+        return offlineDialog;
     }
 
     public static void dismissOfflineDialog() {
-        if (mideaDialog != null && mideaDialog.isShowing()) {
-            mideaDialog.dismiss();
+        if (offlineDialog != null && offlineDialog.isShowing()) {
+            offlineDialog.dismiss();
         }
     }
 

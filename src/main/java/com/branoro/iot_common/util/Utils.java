@@ -54,8 +54,8 @@ public class Utils {
                 // A field that fails to parse is logged and its byte stays 0, so the length always
                 // equals the number of comma-separated fields. Larger values keep only the low 8
                 // bits: "1FF" -> (byte) 0xFF.
-                int i1 = Integer.valueOf(vals[i], 16);
-                bytes[i] = Integer.valueOf(i1).byteValue();
+                int value = Integer.valueOf(vals[i], 16);
+                bytes[i] = Integer.valueOf(value).byteValue();
 
             } catch (Exception e) {
                 HelperLog.i("decStringToBytes", e.getMessage());
@@ -112,19 +112,19 @@ public class Utils {
 
     public static String bytesToHexString(byte[] src) {
         StringBuilder stringBuilder = (new StringBuilder(""));
-        String str2;
+        String hex;
         // Both null and an empty array return null, not "".
         if (src != null && src.length > 0) {
             for (int i = 0; i < src.length; ++i) {
-                str2 = Integer.toHexString(src[i] & 255);
-                if (str2.length() < 2) {
+                hex = Integer.toHexString(src[i] & 255);
+                if (hex.length() < 2) {
                     stringBuilder.append(0);
                 }
 
-                stringBuilder.append(str2);
+                stringBuilder.append(hex);
             }
-            str2 = stringBuilder.toString();
-            return str2;
+            hex = stringBuilder.toString();
+            return hex;
         } else {
             return null;
         }
@@ -132,21 +132,21 @@ public class Utils {
 
     public static String bytesToHexString2(byte[] bytes) {
         StringBuilder stringBuilder = (new StringBuilder(""));
-        String str2;
+        String hex;
         if (bytes != null && bytes.length > 0) {
             for (int i = 0; i < bytes.length; ++i) {
-                str2 = Integer.toHexString(bytes[i] & 255);
-                if (str2.length() < 2) {
+                hex = Integer.toHexString(bytes[i] & 255);
+                if (hex.length() < 2) {
                     stringBuilder.append(0);
                 }
 
-                stringBuilder.append(str2);
+                stringBuilder.append(hex);
                 if (i != bytes.length - 1) {
                     stringBuilder.append(",");
                 }
             }
-            str2 = stringBuilder.toString();
-            return str2;
+            hex = stringBuilder.toString();
+            return hex;
         } else {
             return null;
         }
@@ -205,15 +205,13 @@ public class Utils {
         // The >> 4 shift sign-extends negative bytes, but & 15 keeps only the high nibble, so -1
         // still gives "FF".
         char[] ob = new char[]{Digit[ib >> 4 & 15], Digit[ib & 15]};
-        String s = new StringBuffer(new String(ob)).toString();
-        return s;
+        return new StringBuffer(new String(ob)).toString();
     }
 
     public static String byteToLcHexString(byte ib) {
         char[] Digit = "0123456789abcdef".toCharArray();
         char[] ob = new char[]{Digit[ib >> 4 & 15], Digit[ib & 15]};
-        String s = new StringBuffer(new String(ob)).toString();
-        return s;
+        return new StringBuffer(new String(ob)).toString();
     }
 
     public static String bytesToUcHexString(byte[] bytes) {
@@ -438,7 +436,7 @@ public class Utils {
 
         // From API 28 the master location switch is checked first; when it is off, provider flags
         // are not read. Either the GPS or the network provider being on is enough.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!manager.isLocationEnabled()) {
                 return false;
             }
@@ -520,8 +518,7 @@ public class Utils {
         }
         builder.append(key);
 
-        final String temp = builder.toString();
-        final String sign = SHA256Encoder.encode(temp).toLowerCase();
+        final String sign = SHA256Encoder.encode(builder.toString()).toLowerCase();
         requestParams.addHeader("sign", sign);
         HelperLog.i("CookHouseLoadUtil", "sign:\"" + sign + "\"");
 

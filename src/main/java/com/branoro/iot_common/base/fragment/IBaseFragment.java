@@ -45,14 +45,14 @@ public abstract class IBaseFragment extends BaseFragment implements IModleResult
             }
 
             @Override
-            protected void onPostExecute(ModelParams modelParams2) {
+            protected void onPostExecute(ModelParams result) {
                 // A null result or type NONE (-1) reports error code 0 with the asyn_error text.
                 // Otherwise the returned data goes to onFinish with result OK (0). Both paths use
                 // the input's mCallback and mContext, so neither may be null by this point.
-                if (null == modelParams2 || modelParams2.type == NONE) {
+                if (null == result || result.type == NONE) {
                     modelParams.mCallback.onError(NONE, 0, mContext.getString(R.string.asyn_error));
                 } else {
-                    modelParams.mCallback.onFinish(new ModelData(modelParams2.data, 0));
+                    modelParams.mCallback.onFinish(new ModelData(result.data, OK));
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new ModelParams[]{});

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.provider.Settings
 import com.branoro.iot.sdk.SdkLogger
 
 /**
@@ -40,15 +41,15 @@ object WifiApSDKUtils {
         val wifiManager = getWifiManager(context)
         // This default is returned if the method is missing or invoke throws, so callers get
         // "disabled" instead of an exception.
-        var tmp = WIFI_AP_STATE_DISABLED
+        var state = WIFI_AP_STATE_DISABLED
         try {
             val m = wifiManager.javaClass.getMethod("getWifiApState")
-            tmp = m.invoke(wifiManager) as Int
+            state = m.invoke(wifiManager) as Int
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return tmp
+        return state
     }
 
     private fun getWifiManager(context: Context) : WifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -102,7 +103,7 @@ object WifiApSDKUtils {
     fun enableWifiAp(context: Context, callback: WifiApEnableCallback?) {
         // Only API levels below 25 attempt the reflected call. Every other level reports failure
         // without changing the hotspot.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             setWifiApEnable(context, callback)
         } else {
             callback?.onFailure("OS version larger than Android N.")
@@ -112,7 +113,7 @@ object WifiApSDKUtils {
     fun getWifiApConfiguration(context: Context) : WifiConfiguration? {
         // Above 25 no lookup happens. Level 25 still queries the system but gets no default
         // configuration below.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return null
         }
 
@@ -132,7 +133,7 @@ object WifiApSDKUtils {
         }
 
         // Wifi ap configuration not exist, create a configuration and set default SSID and password.
-        if (null == wifiConfiguration && Build.VERSION.SDK_INT < 25) {
+        if (null == wifiConfiguration && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             // Defaults are built only when the lookup gave null and the level is below 25.
             SdkLogger.log(TAG, "Ap configuration not exist.")
             wifiConfiguration = WifiConfiguration()
@@ -165,10 +166,10 @@ object WifiApSDKUtils {
         }
 
         // Check if system has this activity
-        var list = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        var resolveInfo = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
 
         // Skip this intent on devices whose brand contains "360"
-        if (null != list && !Build.BRAND.contains("360")) {
+        if (null != resolveInfo && !Build.BRAND.contains("360")) {
             // Order matters: the tether screen comes first, then the vendor action, then general
             // settings. The first one that resolves is returned.
             return intent
@@ -176,15 +177,15 @@ object WifiApSDKUtils {
 
         // Second get intent by OPPO Android api.
         intent = Intent("android.settings.OPPO_WIFI_AP_SETTINGS")
-        list = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
-        if (null != list) {
+        resolveInfo = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        if (null != resolveInfo) {
             return intent
         }
 
         // Otherwise fall back to the system settings.
-        intent = Intent("android.settings.SETTINGS")
-        list = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
-        if (null != list) {
+        intent = Intent(Settings.ACTION_SETTINGS)
+        resolveInfo = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        if (null != resolveInfo) {
             return intent
         }
 

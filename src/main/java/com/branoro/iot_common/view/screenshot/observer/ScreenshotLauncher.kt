@@ -29,7 +29,7 @@ class ScreenshotLauncher private constructor() {
         /**
          * 允许从截屏开始到读取该图片的最大间隔时间
          */
-        private const val VALID_TIME_INTERVAL_MILLISECONDS = 30L
+        private const val VALID_TIME_INTERVAL_SECONDS = 30L
 
         /**
          * 截屏界面显示时间，单位：毫秒
@@ -227,7 +227,7 @@ class ScreenshotLauncher private constructor() {
     }
 
     /**
-     * 校验添加截屏时间与当前时间的差值是否不大于[VALID_TIME_INTERVAL_MILLISECONDS]
+     * 校验添加截屏时间与当前时间的差值是否不大于[VALID_TIME_INTERVAL_SECONDS]
      */
     private fun isValidDate(addedTime: Long): Boolean {
         // 当前时间，单位：秒
@@ -244,8 +244,8 @@ class ScreenshotLauncher private constructor() {
                 addedTime
             }
         }
-        // 当前时间 - 截屏图片添加时间 <= VALID_TIME_INTERVAL_MILLISECONDS
-        return currentTime - newAddedTime <= VALID_TIME_INTERVAL_MILLISECONDS
+        // 当前时间 - 截屏图片添加时间 <= VALID_TIME_INTERVAL_SECONDS
+        return currentTime - newAddedTime <= VALID_TIME_INTERVAL_SECONDS
     }
 
     /**
