@@ -41,11 +41,11 @@ class ThirdLoginHelper {
         } else {
             if (type == AppType.TYPE_QQ) {
                 if (authListener != null) {
-                    authListener!!.onLoginFailed(1001, activity.getString(R.string.login_third_login_noqq))
+                    authListener!!.onLoginFailed(ThirdLoginErrorCode.QQ_NOT_INSTALL, activity.getString(R.string.login_third_login_noqq))
                 }
             } else if (type == AppType.TYPE_WECHAT) {
                 if (authListener != null) {
-                    authListener!!.onLoginFailed(2001, activity.getString(R.string.login_third_login_nowechat))
+                    authListener!!.onLoginFailed(ThirdLoginErrorCode.WECHAT_NOT_INSTALL, activity.getString(R.string.login_third_login_nowechat))
                 }
             }
         }
@@ -98,12 +98,12 @@ class ThirdLoginHelper {
                 // beside 1001 and 2001 for a missing app.
                 if (src == SRC_QQ) {//QQ授权失败
                     if (authListener != null) {
-                        authListener!!.onLoginFailed(1002, activity.getString(R.string.qq_authorization_failure))
+                        authListener!!.onLoginFailed(ThirdLoginErrorCode.QQ_AUTHORIZATION_FAILURE, activity.getString(R.string.qq_authorization_failure))
                     }
 
                 } else if (src == SRC_WECHAT) {//微信授权失败
                     if (authListener != null) {
-                        authListener!!.onLoginFailed(2002, activity.getString(R.string.wechat_authorization_failure))
+                        authListener!!.onLoginFailed(ThirdLoginErrorCode.WECHAT_AUTHORIZATION_FAILURE, activity.getString(R.string.wechat_authorization_failure))
                     }
                 }
             }
@@ -114,7 +114,7 @@ class ThirdLoginHelper {
                 DOFLogUtil.d("ThirdLoginHelper", "onCancel")
                 //用戶取消了登錄
                 if (authListener != null) {
-                    authListener!!.onLoginFailed(-1, activity.getString(R.string.user_cancel_login))
+                    authListener!!.onLoginFailed(ThirdLoginErrorCode.CANCEL_LOGIN, activity.getString(R.string.user_cancel_login))
                 }
             }
 
@@ -151,11 +151,11 @@ class ThirdLoginHelper {
                 LoginLogTrackHelper.trackerEnd()
                 if (src == SRC_QQ) {//QQ授权失败
                     if (authListener != null) {
-                        authListener!!.onLoginFailed(1002, activity.getString(R.string.qq_authorization_failure))
+                        authListener!!.onLoginFailed(ThirdLoginErrorCode.QQ_AUTHORIZATION_FAILURE, activity.getString(R.string.qq_authorization_failure))
                     }
                 } else if (src == SRC_WECHAT) {//微信授权失败
                     if (authListener != null) {
-                        authListener!!.onLoginFailed(2002, activity.getString(R.string.wechat_authorization_failure))
+                        authListener!!.onLoginFailed(ThirdLoginErrorCode.WECHAT_AUTHORIZATION_FAILURE, activity.getString(R.string.wechat_authorization_failure))
                     }
                 }
             }
@@ -163,7 +163,7 @@ class ThirdLoginHelper {
             override fun onCancel() {
                 DOFLogUtil.d("ThirdLoginHelper", "onCancel")
                 if (authListener != null) {//用戶取消了登錄
-                    authListener!!.onLoginFailed(-1, activity.getString(R.string.user_cancel_login))
+                    authListener!!.onLoginFailed(ThirdLoginErrorCode.CANCEL_LOGIN, activity.getString(R.string.user_cancel_login))
                 }
             }
 

@@ -30,14 +30,14 @@ public class JdBottomDialog extends Dialog {
      * wraps its height. Decor padding is removed so content reaches the screen edges.
      */
     private void init() {
-        Window view = getWindow();
-        view.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams params = view.getAttributes();
-        view.getDecorView().setPadding(0, 0, 0, 0);
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams params = window.getAttributes();
+        window.getDecorView().setPadding(0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.y = 0;
-        view.setAttributes(params);
+        window.setAttributes(params);
     }
 
     @Override

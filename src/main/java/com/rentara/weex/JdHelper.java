@@ -41,7 +41,7 @@ public class JdHelper {
     /**
      * Read once, when the class first loads, from the IGlobalConfig service.
      */
-    public static final boolean PUBLIC_SERVER = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).isPublicServer();
+    public static final boolean PUBLIC_SERVER = ServiceLoaderHelper.getService(IGlobalConfig.class).isPublicServer();
 
     public static boolean openByH5;
     public static final String URL_QRCODE_BASE;
@@ -152,7 +152,7 @@ public class JdHelper {
      * dialog and returns true. Agreeing in either dialog stores "true".
      */
     private boolean checkAuthorization(Context context, JSCallback callback, JSCallback callBackFailed) {
-        if (TextUtils.isEmpty((String) SharedPreferencesUtils.getObject(context, "authorization_to_jd", String.class))) {
+        if (TextUtils.isEmpty(SharedPreferencesUtils.getObject(context, "authorization_to_jd", String.class))) {
             showAuthorDialog(context, callback, callBackFailed);
             return true;
         }

@@ -266,12 +266,12 @@ public class MeijuWxMap extends WXComponent<MapView> {
                     double lat = marketObject.getDouble("latitude");
                     double lng = marketObject.getDouble("longitude");
                     LatLng point = new LatLng(lat, lng);
-                    String location = marketObject.getString("id");
+                    String markerId = marketObject.getString("id");
                     // The sequence number doubles as the marker's zIndex and as the key into
                     // mMarketIdMap, so ids run on across groups: two points in group A get 0 and
                     // 1, and three in group B get 2, 3 and 4.
                     int anId = mMarketIdMap.size();
-                    this.mMarketIdMap.put(anId, location);
+                    this.mMarketIdMap.put(anId, markerId);
                     MarkerOptions markerOption = getMarker(markerHolder.normalBitmap, point, anId);
                     Marker marker = (Marker) baiduMap.addOverlay(markerOption);
                     markerHolder.markerSet.add(marker);
@@ -280,10 +280,10 @@ public class MeijuWxMap extends WXComponent<MapView> {
                     if (canShowBubble) {
                         String address = marketObject.optString("address", "");
                         String bubbleImg = marketObject.optString("bubbleImg", "");
-                        InfoWindow infoWindow = getInfoWindow(point, bubbleImg, address, location);
+                        InfoWindow infoWindow = getInfoWindow(point, bubbleImg, address, markerId);
                         // Bubbles are keyed by business id, so a repeated id keeps only the last
                         // bubble while each marker still fires that id.
-                        this.mInfoWindowMap.put(location, infoWindow);
+                        this.mInfoWindowMap.put(markerId, infoWindow);
                         boolean showBubble = marketObject.optBoolean("showBubble", false);
                         if (showBubble) {
                             // Passing false keeps bubbles already shown open, so several points
@@ -303,11 +303,11 @@ public class MeijuWxMap extends WXComponent<MapView> {
             // The zIndex set in getMarker is the only link from a clicked marker back to its
             // business id, so giving markers any other zIndex breaks this lookup.
             int anId = marker.getZIndex();
-            String location = mMarketIdMap.get(anId);
+            String markerId = mMarketIdMap.get(anId);
 
             // The event fires even on a repeat click of the same marker; only the icon swap and
             // bubble are skipped.
-            fireEventToVue(location, false);
+            fireEventToVue(markerId, false);
 
             // 重复点击同一个点时不再切换样式
             if (marker == lastClickMarket) {
@@ -328,7 +328,7 @@ public class MeijuWxMap extends WXComponent<MapView> {
             }
 
             // 显示选中点的 popview
-            InfoWindow infoWindow = mInfoWindowMap.get(location);
+            InfoWindow infoWindow = mInfoWindowMap.get(markerId);
             if (infoWindow != null) {
                 // hideBubbleWhenSelectOthers is passed straight through, deciding whether other
                 // open bubbles close when this one opens.
@@ -396,7 +396,7 @@ public class MeijuWxMap extends WXComponent<MapView> {
 
 
     private InfoWindow getInfoWindow(LatLng latLng, String bubble, String content, String id) {
-        TextView imageViewInfo;
+        TextView infoTextView;
         String show = "";
         // Addresses over 19 characters are cut: a 25-character address shows its first 19 plus
         // "…", 20 characters in all.
@@ -409,28 +409,27 @@ public class MeijuWxMap extends WXComponent<MapView> {
         // Tapping the bubble sends the same markerPick event as the marker, with isBubbleClick set
         // to true.
         infoView.setOnClickListener(view -> fireEventToVue(id, true));
-        imageViewInfo = infoView.findViewById(R.id.tv_info);
-        imageViewInfo.setText(show);
+        infoTextView = infoView.findViewById(R.id.tv_info);
+        infoTextView.setText(show);
 
         ImageView img_right = infoView.findViewById(R.id.img_right);
-        setTextViewImage(bubble, imageViewInfo, img_right);
+        setTextViewImage(bubble, infoTextView, img_right);
 
-        int dominate = 38;
-        int distance = (int) UiUtils.dpToPixel(dominate);
+        int offsetDp = 38;
+        int distance = (int) UiUtils.dpToPixel(offsetDp);
         // The 38 dp offset is converted to pixels and negated; at a density of 3 it becomes -114
         // px.
-        InfoWindow descriptor = new InfoWindow(infoView, latLng, 0 - distance);
-        return descriptor;
+        return new InfoWindow(infoView, latLng, 0 - distance);
     }
 
-    private void setTextViewImage(String bubble, TextView imageViewInfo, ImageView img_right) {
+    private void setTextViewImage(String bubble, TextView infoTextView, ImageView img_right) {
         if (!TextUtils.isEmpty(bubble)) {
             try {
                 if (bubble.startsWith("./") || bubble.startsWith("../")) {
                     // A relative path is resolved against the bundle root and run through this
                     // method again, so it ends up in one of the branches below.
                     String bundleUrl = PathUtils.getRealPath(PathUtils.getRootPath(getInstance().getBundleUrl()), bubble);
-                    setTextViewImage(bundleUrl, imageViewInfo, img_right);
+                    setTextViewImage(bundleUrl, infoTextView, img_right);
                 } else if (bubble.startsWith("http")) {
 
                     Observable.just(bubble)
@@ -440,23 +439,23 @@ public class MeijuWxMap extends WXComponent<MapView> {
                             .subscribe(imgStream -> {
                                 // setDrawable switches to the main thread on its own, so this
                                 // subscription needs no observeOn.
-                                setDrawable(imageViewInfo, img_right, imgStream);
+                                setDrawable(infoTextView, img_right, imgStream);
                             }, throwable -> {
                             });
 
                 } else if (bubble.startsWith("file://local")) {
                     String imgFilePath = bubble.substring(12);
                     InputStream imgStream = new FileInputStream(imgFilePath);
-                    setDrawable(imageViewInfo, img_right, imgStream);
+                    setDrawable(infoTextView, img_right, imgStream);
                 } else if (bubble.startsWith("file:///android_asset/")) {
                     // Strips the 22-character asset prefix to get a path relative to the assets
                     // folder.
                     String imgFilePath = bubble.substring(22);
                     InputStream imgStream = getContext().getAssets().open(imgFilePath);
-                    setDrawable(imageViewInfo, img_right, imgStream);
+                    setDrawable(infoTextView, img_right, imgStream);
                 } else {
                     InputStream imgStream = new FileInputStream(bubble);
-                    setDrawable(imageViewInfo, img_right, imgStream);
+                    setDrawable(infoTextView, img_right, imgStream);
                 }
 
             } catch (Exception e) {
@@ -467,7 +466,7 @@ public class MeijuWxMap extends WXComponent<MapView> {
         }
     }
 
-    private void setDrawable(TextView imageViewInfo, ImageView img_right, InputStream imgStream) {
+    private void setDrawable(TextView infoTextView, ImageView img_right, InputStream imgStream) {
         // Decoding runs on the io thread and the views are touched only on the main thread.
         Observable.just(imgStream)
                 .subscribeOn(Schedulers.io())
@@ -482,11 +481,11 @@ public class MeijuWxMap extends WXComponent<MapView> {
                 .subscribe(resource -> {
                     // The left padding grows by 4 dp on every call, while the right padding is set
                     // to a fixed 2 dp.
-                    imageViewInfo.setPadding(
-                            imageViewInfo.getPaddingLeft() + (int) UiUtils.dpToPixel(4),
-                            imageViewInfo.getPaddingTop(),
+                    infoTextView.setPadding(
+                            infoTextView.getPaddingLeft() + (int) UiUtils.dpToPixel(4),
+                            infoTextView.getPaddingTop(),
                             (int) UiUtils.dpToPixel(2),
-                            imageViewInfo.getPaddingBottom()
+                            infoTextView.getPaddingBottom()
                     );
 
                     img_right.setVisibility(View.VISIBLE);

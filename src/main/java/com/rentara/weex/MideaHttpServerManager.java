@@ -32,12 +32,12 @@ public class MideaHttpServerManager {
     }
 
     public void postMasHttpData(String action, Map<String, Object> bodyData, MideaDataCallback mMideaDataCallback){
-            String httpServerUrl= ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MAS_DOMAIN");
+            String httpServerUrl= ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MAS_DOMAIN");
             postHttpData(HttpReqWrapperFactory.ServerType.Type_MAS,httpServerUrl, action, bodyData, mMideaDataCallback);
     }
 
     public void postMucHttpData(String action, Map<String, Object> bodyData, MideaDataCallback mMideaDataCallback){
-        String url = ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getHttpServer("HTTP_SERVER_MUC");
+        String url = ServiceLoaderHelper.getService(IGlobalConfig.class).getHttpServer("HTTP_SERVER_MUC");
         postHttpData(HttpReqWrapperFactory.ServerType.Type_MUC,url, action, bodyData, mMideaDataCallback);
     }
 
@@ -49,7 +49,7 @@ public class MideaHttpServerManager {
             // mutable. The id is the millis followed by the user id as text: 1234 and "42" give
             // "123442".
             if(!bodyData.containsKey("msgId")){
-                String msgId = System.currentTimeMillis()+ ((ILogin) ServiceLoaderHelper.getService(ILogin.class)).getUserId();
+                String msgId = System.currentTimeMillis()+ ServiceLoaderHelper.getService(ILogin.class).getUserId();
                 bodyData.put("msgId",msgId);
             }
         // JSONObject, JSONArray and Boolean keep their type. Every other value is cast to String,

@@ -12,6 +12,6 @@ public class SecurityModule extends WXModule {
      */
     @JSMethod
     public void cancelAccount(String str, JSCallback jsCallback, JSCallback jsCallback2) {
-        ((IUserCenter) ServiceLoaderHelper.getService(IUserCenter.class)).queryCancelAccountState(mWXSDKInstance.getContext());
+        ServiceLoaderHelper.getService(IUserCenter.class).queryCancelAccountState(mWXSDKInstance.getContext());
     }
 }

@@ -18,6 +18,6 @@ public class WeexAppLike extends DefaultAppLike {
         // the version name; this one is the lowercased env from the global config.
         WeexManager.initWeex();
         WXEnvironment.addCustomOptions("isImmersion", String.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP));
-        WXEnvironment.addCustomOptions("appEnv", ((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).getEnv().toLowerCase());
+        WXEnvironment.addCustomOptions("appEnv", ServiceLoaderHelper.getService(IGlobalConfig.class).getEnv().toLowerCase());
     }
 }

@@ -99,7 +99,7 @@ public class WeexManager {
         WXSDKEngine.addCustomOptions("androidStatusBarHeight", String.valueOf(BarUtils.getStatusBarHeight()));
 
         WXSDKEngine.addCustomOptions("appEnv", appEnv);
-        WXSDKEngine.addCustomOptions("enableLog", String.valueOf(((IGlobalConfig) ServiceLoaderHelper.getService(IGlobalConfig.class)).isEnableLog()));
+        WXSDKEngine.addCustomOptions("enableLog", String.valueOf(ServiceLoaderHelper.getService(IGlobalConfig.class).isEnableLog()));
 
 
         /*weex app version*/
@@ -136,10 +136,10 @@ public class WeexManager {
             //注册模块
             WXSDKEngine.registerModule("navigator", MJNavigatorModule.class);
             WXSDKEngine.registerModule("modal", MJModalUIModule.class);
-            WXSDKEngine.registerModule("MallModule", ((IMall) ServiceLoaderHelper.getService(IMall.class)).getCurrentClass("MallWxEventModule"));
+            WXSDKEngine.registerModule("MallModule", ServiceLoaderHelper.getService(IMall.class).getCurrentClass("MallWxEventModule"));
 
             //替換weex 原生编辑框
-            Class currentClass = ((IMall) ServiceLoaderHelper.getService(IMall.class)).getCurrentClass("MallWxEditText");
+            Class currentClass = ServiceLoaderHelper.getService(IMall.class).getCurrentClass("MallWxEditText");
             // One class backs both tags, replacing the built-in Weex input.
             WXSDKEngine.registerComponent("input", currentClass);
             WXSDKEngine.registerComponent("mall-input", currentClass);

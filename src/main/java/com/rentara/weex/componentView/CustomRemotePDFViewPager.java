@@ -39,7 +39,7 @@ public class CustomRemotePDFViewPager extends ViewPager implements DownloadFile.
         String path = null;
         // From API 21, the file is named after the URL's file name in the cache dir; below that,
         // every download writes the same temp.pdf.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String filename = FileUtil.extractFileNameFromURL(url);
             path = new File(context.getCacheDir(), filename).getAbsolutePath();
         } else {

@@ -146,7 +146,7 @@ public class MSmartCommonWeexView extends WXComponent<FrameLayout> {
                 if (routerResultBean == null || (TextUtils.isEmpty(routerResultBean.getJsPath()) && TextUtils.isEmpty(routerResultBean.getRemoteUrl()))) {
                     //显示没有对应路由的提示view
                     if (errorTip == null) {
-                        ViewStub viewStub = (ViewStub) getHostView().findViewById(viewStubId);
+                        ViewStub viewStub = getHostView().findViewById(viewStubId);
                         errorTip = viewStub.inflate();
                     }
                     errorTip.setVisibility(View.VISIBLE);

@@ -48,8 +48,8 @@ public class WeexDeviceOpen implements IDeviceOpen {
         } else {
             IPluginDownloadInfoService downloadInfoService = ServiceLoaderHelper.getService(IPluginDownloadInfoService.class);
             String deviceModel = Utils.getDeviceModelBySN(bean.getDeviceSN());
-            String s = downloadInfoService.getDevicePluginSubType(context, bean.getDeviceID(), bean.getEnterprise(), type, deviceModel, bean.getA0ModuleNumber());
-            String pluginPath = downloadInfoService.getPluginPath(bean.getEnterprise(), type, s);
+            String pluginSubType = downloadInfoService.getDevicePluginSubType(context, bean.getDeviceID(), bean.getEnterprise(), type, deviceModel, bean.getA0ModuleNumber());
+            String pluginPath = downloadInfoService.getPluginPath(bean.getEnterprise(), type, pluginSubType);
             sb.append(pluginPath);
             String openReplaceUrl = bean.getOpenReplaceUrl();
             String openReplacePath = bean.getOpenReplacePath();
@@ -109,27 +109,27 @@ public class WeexDeviceOpen implements IDeviceOpen {
         try {
             // Decoded and given a leading separator so it joins the plugin path, e.g.
             // "pages%2Fmain.js%3Fa%3D1" becomes "/pages/main.js?a=1".
-            String temp = URLDecoder.decode(openReplaceUrl, "UTF-8");
-            if (!temp.startsWith(File.separator)) {
-                temp = File.separator + temp;
+            String decodedPath = URLDecoder.decode(openReplaceUrl, "UTF-8");
+            if (!decodedPath.startsWith(File.separator)) {
+                decodedPath = File.separator + decodedPath;
             }
             try {
-                inputStream = PluginPackageManager.getInstance().getInputStream(sb.toString() + temp);
+                inputStream = PluginPackageManager.getInstance().getInputStream(sb.toString() + decodedPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // If the query string prevents the lookup, retry with the text up to and including the
             // last "js", e.g. "/pages/main.js?a=1" becomes "/pages/main.js".
-            if (inputStream == null && temp.contains("js?")) {
-                int endIndex = temp.lastIndexOf("js?");
-                String substringRes = temp.substring(0, endIndex + 2);
+            if (inputStream == null && decodedPath.contains("js?")) {
+                int endIndex = decodedPath.lastIndexOf("js?");
+                String substringRes = decodedPath.substring(0, endIndex + 2);
                 inputStream = PluginPackageManager.getInstance().getInputStream(sb.toString() + substringRes);
             }
             if (inputStream != null) {
                 // The full decoded value, query included, is appended even when only the stripped
                 // file name opened.
-                sb.append(temp);
+                sb.append(decodedPath);
             }
         } catch (Exception e) {
             e.printStackTrace();

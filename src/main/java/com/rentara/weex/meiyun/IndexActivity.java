@@ -31,6 +31,7 @@ import com.rentara.weex.OffLineDialogUtil;
 import com.rentara.weex.WeexDOFLog;
 import com.branoro.base.common.bean.HomeBackgroundInfo;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 import com.branoro.base.common.service.data.IHomeInfo;
 import com.taldaren.base.service.weex.WeexActivityInterface;
 import com.taldaren.base.service.weex.WeexActivityListener;
@@ -123,7 +124,7 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
         super.onCreate(savedInstanceState);
         WXActivityStackManager.getInstance().push(this);
         setContentView(R.layout.weex_business_activity_wx_main);
-        mainContainer = (ViewGroup) findViewById(R.id.index_container);
+        mainContainer = findViewById(R.id.index_container);
         setContainer(mainContainer);
         mDeviceId = getIntent().hasExtra("deviceId") ? getIntent().getStringExtra("deviceId") : null;
         mDeviceSn = getIntent().hasExtra("deviceSn") ? getIntent().getStringExtra("deviceSn") : "";
@@ -462,20 +463,20 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
                 }
 
                 if (((Bundle)(eventCenter.getData())).containsKey("deviceId") && mDeviceId != null) {
-                    String deviceIdx = ((Bundle)(eventCenter.getData())).getString("deviceId");
-                    if (deviceIdx == null) {
+                    String deviceId = ((Bundle)(eventCenter.getData())).getString("deviceId");
+                    if (deviceId == null) {
                         return;
                     }
 
-                    String dataStringx = ((Bundle)(eventCenter.getData())).getString("data_string");
-                    if (!isPageDevice(deviceIdx)) {
+                    String dataString = ((Bundle)(eventCenter.getData())).getString("data_string");
+                    if (!isPageDevice(deviceId)) {
                         return;
                     }
                     if (((Bundle) (eventCenter.getData())).containsKey("isOtherEquipment")
                             && "1".equals(((Bundle) (eventCenter.getData())).getString("isOtherEquipment"))) {
-                        pushDataToWeex(deviceIdx, dataStringx);
+                        pushDataToWeex(deviceId, dataString);
                     } else {
-                        pushMessageToWeex(deviceIdx, dataStringx);
+                        pushMessageToWeex(deviceId, dataString);
                     }
                 } else {
                     return;
@@ -495,21 +496,21 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
                 String mOnlineDeviceId = (String) eventCenter.getData();
                 updateOnOffToWeex(mOnlineDeviceId);
                 break;
-            case 552: // 网络断开
+            case EventCode.NET_WORK_STATUS_DISCONNECT: // 网络断开
                 uploadNetWorkStatusDisconnect(mWXSDKInstance);
                 break;
-            case 551: // 网络连接
+            case EventCode.NET_WORK_STATUS_CONNET: // 网络连接
                 NetworkUtils.NetworkType networkType = (NetworkUtils.NetworkType) eventCenter.getData();
                 uploadNetWorkStatusConnect(mWXSDKInstance, networkType);
                 break;
-            case 523: // 重新创建weex实例并渲染
+            case EventCode.REFRESH_LINK: // 重新创建weex实例并渲染
                 mWXSDKInstance.registerRenderListener(null);
                 mWXSDKInstance.destroy();
                 mWXSDKInstance = new WXSDKInstance(this);
                 mWXSDKInstance.registerRenderListener(this);
                 setParamsFromWxSdkInstance();
                 break;
-            case 545: // 仅当实例id匹配时重新创建weex实例并渲染
+            case EventCode.WEEX_PAGRE_RELOAD: // 仅当实例id匹配时重新创建weex实例并渲染
                 if (eventCenter.getData() != null && eventCenter.getData() instanceof String
                         && ((String) eventCenter.getData()).equals(mWXSDKInstance.getInstanceId())) {
                     mWXSDKInstance.registerRenderListener(null);
@@ -521,7 +522,7 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
                     setParamsFromWxSdkInstance();
                 }
                 break;
-            case 111: // 用户信息修改
+            case EventCode.USER_UPDATE_INFO: // 用户信息修改
                 Map<String, Object> jsonMessage = new HashMap<>();
                 jsonMessage.put("messageType", "modifyUserInfo");
 
@@ -550,15 +551,15 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
     }
 
     /** The page's own device, or one of the devices it was opened with. */
-    private boolean isPageDevice(String deviceIdx) {
-        return deviceIdx.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceIdx));
+    private boolean isPageDevice(String deviceId) {
+        return deviceId.equals(mDeviceId) || (mDeviceIdList != null && mDeviceIdList.contains(deviceId));
     }
 
-    private void pushMessageToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && isPageDevice(deviceIdx)) {
-            BuglyLog.d(TAG, "pushMessageToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
+    private void pushMessageToWeex(String deviceId, String data) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceId) && isPageDevice(deviceId)) {
+            BuglyLog.d(TAG, "pushMessageToWeex at " + System.currentTimeMillis() + " ," + deviceId);
             Map<String, Object> jsonMessage = new HashMap<>();
-            MideaDeviceState mideaDeviceState = MideaSDK.getInstance().getDeviceManager().getDeviceState(deviceIdx);
+            MideaDeviceState mideaDeviceState = MideaSDK.getInstance().getDeviceManager().getDeviceState(deviceId);
             if (mideaDeviceState != null) {
                 Map<?, ?> stateMap = mideaDeviceState.getStateMap();
                 if (stateMap != null) {
@@ -567,8 +568,8 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
             }
             jsonMessage.put("errorCode", 0);
             jsonMessage.put("operation", "receiveMessage");
-            if (deviceIdx != null) {
-                jsonMessage.put("deviceId", deviceIdx);
+            if (deviceId != null) {
+                jsonMessage.put("deviceId", deviceId);
             }
             jsonMessage.put("data", data);
             WeexDOFLog.d("pushMessageToWeex", JSON.toJSONString(jsonMessage));
@@ -576,16 +577,16 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
         }
     }
 
-    private void pushDataToWeex(String deviceIdx, String data) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && isPageDevice(deviceIdx)) {
-            BuglyLog.d(TAG, "pushDataToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
+    private void pushDataToWeex(String deviceId, String data) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceId) && isPageDevice(deviceId)) {
+            BuglyLog.d(TAG, "pushDataToWeex at " + System.currentTimeMillis() + " ," + deviceId);
             if (data.contains("\\")) {
                 data = data.replace("\\", "");
             }
             Map<String, Object> map = new HashMap<>();
             Map<String, Object> error = new HashMap<>();
             map.put("error", error);
-            map.put("deviceId", deviceIdx);
+            map.put("deviceId", deviceId);
             Set<Map.Entry<String, Object>> entrys = JSONObject.parseObject(data).entrySet();
             for (Map.Entry<String, Object> entry : entrys) {
                 map.put(entry.getKey(), entry.getValue());
@@ -595,13 +596,13 @@ public class IndexActivity extends AbstractWeexActivity implements WeexActivityN
         }
     }
 
-    private void updateOnOffToWeex(String deviceIdx) {
-        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceIdx) && deviceIdx.equals(mDeviceId)) {
-            BuglyLog.d(TAG, "updateOnOffToWeex at " + System.currentTimeMillis() + " ," + deviceIdx);
+    private void updateOnOffToWeex(String deviceId) {
+        if (mWXSDKInstance != null && !TextUtils.isEmpty(deviceId) && deviceId.equals(mDeviceId)) {
+            BuglyLog.d(TAG, "updateOnOffToWeex at " + System.currentTimeMillis() + " ," + deviceId);
             Map<String, Object> jsonMessage = new HashMap<>();
             jsonMessage.put("messageType", "deviceOnlineStatus");
 
-            MideaDevice device  = DevicePoolManager.getInstance().getDeviceByID(deviceIdx);
+            MideaDevice device  = DevicePoolManager.getInstance().getDeviceByID(deviceId);
 
             Map<String, Object> jsonMessageInnerBody = new HashMap<>();
             boolean isOnLine = device.isLanOnline() || device.isWanOnline();

@@ -19,7 +19,7 @@ public class MulCodeScanActivity extends CommonScanActivity {
     protected void onInit() {
         super.onInit();
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -112,8 +112,7 @@ public class TakePhotoUtil {
     }
 
     public static Intent buildCropImage(boolean userLogo) {
-        Intent intent = new Intent(INTENT_ACTION_CropImageActivity);
-        return intent;
+        return new Intent(INTENT_ACTION_CropImageActivity);
     }
 
     /**

@@ -96,7 +96,7 @@ public class DemoModule extends WXModule {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // gallery request
-                case 4097: {
+                case TakePhotoUtil.REQUEST_CODE_GALLERY: {
                     new PhotoOperate(mWXSDKInstance.getContext()).handleResult(data, jsCallback);
                     break;
                 }

@@ -58,9 +58,9 @@ public class DynamicsModule extends WXModule {
             if(context instanceof WeexActivityInterface){
                 ((WeexActivityInterface) context).setWeexActivityListener(new WeexActivityListener() {
                     @Override
-                    public void onActivityResult(int i, int i1, Intent intent) {
-                        WeexDOFLog.d("onActivityResult"+i);
-                        if(i != 10030) return;
+                    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                        WeexDOFLog.d("onActivityResult"+requestCode);
+                        if(requestCode != 10030) return;
                         if (intent != null) {
                             boolean subscribe = intent.getBooleanExtra("subscribe", false);
                             final JSONObject result = new JSONObject();

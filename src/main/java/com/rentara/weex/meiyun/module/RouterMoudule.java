@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public class RouterMoudule extends WXModule {
 
     @JSMethod
-    public void goToMeijuPageWithUrl(String url, JSCallback success, JSCallback failCallback) {
+    public void goToMeijuPageWithUrl(String message, JSCallback success, JSCallback failCallback) {
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(message);
             String routerPath = jsonObject.optString("url");
             if (!TextUtils.isEmpty(routerPath)) {
                 DOFRouter.INSTANCE.create(routerPath).navigate();

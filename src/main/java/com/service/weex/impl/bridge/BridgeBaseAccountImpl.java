@@ -19,17 +19,17 @@ public class BridgeBaseAccountImpl extends BaseBridge implements IBridgeBaseAcco
     }
 
     @Override
-    public void getLoginInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void getLoginInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject result = new JSONObject();
             if (MallUtils.isLogin()) {
-                jsonObject1.put("isLogin", "1");
-                jsonObject1.put("uid", LoginHelper.getInstance().getUserId());
+                result.put("isLogin", "1");
+                result.put("uid", LoginHelper.getInstance().getUserId());
             } else {
-                jsonObject1.put("isLogin", "0");
+                result.put("isLogin", "0");
             }
             if (jsCallback != null) {
-                jsCallback.invoke(jsonObject1.toString());
+                jsCallback.invoke(result.toString());
             }
 
         } catch (JSONException e) {
@@ -39,17 +39,17 @@ public class BridgeBaseAccountImpl extends BaseBridge implements IBridgeBaseAcco
     }
 
     @Override
-    public void getUserInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void getUserInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject result = new JSONObject();
             if (MallUtils.isLogin()) {
-                jsonObject1.put("isLogin", "1");
-                jsonObject1.put("uid", LoginHelper.getInstance().getUserId());
+                result.put("isLogin", "1");
+                result.put("uid", LoginHelper.getInstance().getUserId());
             } else {
-                jsonObject1.put("isLogin", "0");
+                result.put("isLogin", "0");
             }
             if (jsCallback != null) {
-                jsCallback.invoke(jsonObject1.toString());
+                jsCallback.invoke(result.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -57,13 +57,13 @@ public class BridgeBaseAccountImpl extends BaseBridge implements IBridgeBaseAcco
     }
 
     @Override
-    public void getLogonInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void getLogonInfo(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         if (mContext != null) {
             DOFRouter.INSTANCE.create("/common/login")
                     .withInt("type",4)
                     .navigate();
         } else {
-            jsCallback1.invoke(null);
+            callBackFailed.invoke(null);
         }
 
     }

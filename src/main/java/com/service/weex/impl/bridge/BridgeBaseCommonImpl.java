@@ -72,9 +72,9 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
     }
 
     @Override
-    public boolean commandInterface(String message, JSCallback jsCallback, JSCallback jsCallback1) {
+    public boolean commandInterface(String message, JSCallback jsCallback, JSCallback callBackFailed) {
         try {
-            return mBridgeCommandInterfaceDispatcher.commandInterface(message, jsCallback, jsCallback1);
+            return mBridgeCommandInterfaceDispatcher.commandInterface(message, jsCallback, callBackFailed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
     }
 
     @Override
-    public void convertImageToBase64(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void convertImageToBase64(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         try {
             String url = jsonObject.getString("url");
             if (TextUtils.isEmpty(url)) {
@@ -99,14 +99,14 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        jsCallback1.invoke(e != null ? e.getMessage() : "image download failed");
+                        callBackFailed.invoke(e != null ? e.getMessage() : "image download failed");
                     }
 
                     @Override
                     public void onResourceReady(File imageFile, MAnimation<? super File> animation) {
                         super.onResourceReady(imageFile, animation);
                         String imageFilePath = imageFile.getAbsolutePath();
-                        imageTobase64(jsCallback, jsCallback1, imageFilePath);
+                        imageTobase64(jsCallback, callBackFailed, imageFilePath);
                     }
 
                 });
@@ -118,17 +118,17 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                     path = url;
                 }
                 //本地图片转base64
-                imageTobase64(jsCallback, jsCallback1, path);
+                imageTobase64(jsCallback, callBackFailed, path);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            jsCallback1.invoke(e.getMessage());
+            callBackFailed.invoke(e.getMessage());
         }
     }
 
     @Override
-    public void reportError(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void reportError(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         try {
 
             String errorType = jsonObject.optString("errorType", "weex error type");
@@ -166,26 +166,26 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
             CrashReport.postException(CRASH_TYPE_WEEX_ERROR, errorType, errorMsg, stack, extraInfo);
             WeexDOFLog.i("weex", "weex reportError :errorType:" + errorType + "\nerrorMsg : " + errorMsg + "\nstack is :" + stack + "\nextraInfo :" + json_extraInfo);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status", "1");
-            jsCallback.invoke(jsonObject1.toString());
+            JSONObject result = new JSONObject();
+            result.put("status", "1");
+            jsCallback.invoke(result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            jsCallback1.invoke(e.getMessage());
+            callBackFailed.invoke(e.getMessage());
         }
     }
 
     @Override
-    public void convertLocalImageToBase64(JSONObject jsonObject, JSCallback jsCallback, JSCallback jsCallback1) {
+    public void convertLocalImageToBase64(JSONObject jsonObject, JSCallback jsCallback, JSCallback callBackFailed) {
         if (jsonObject == null) {
-            CommandUtil.invokeGetParamsError(jsCallback1);
+            CommandUtil.invokeGetParamsError(callBackFailed);
             return;
         }
         Single.create((SingleOnSubscribe<String>) emitter -> {
             //获取图片路径
             String filePath = jsonObject.optString("filePath");
             if (TextUtils.isEmpty(filePath)) {
-                CommandUtil.invokeGetParamsError(jsCallback1);
+                CommandUtil.invokeGetParamsError(callBackFailed);
                 return;
             }
             if (filePath.startsWith("file://local")) {
@@ -201,7 +201,7 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                     base64 = ImageUtil.imageToBase64(filePath);
                 }
             } catch (Exception e) {
-                CommandUtil.invokeGetParamsError(jsCallback1);
+                CommandUtil.invokeGetParamsError(callBackFailed);
                 return;
             }
             emitter.onSuccess(base64);
@@ -210,11 +210,11 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                 .subscribe(base64 -> {
                     //返回数据
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("base64", base64);
-                        jsCallback.invoke(jsonObject1.toString());
+                        JSONObject result = new JSONObject();
+                        result.put("base64", base64);
+                        jsCallback.invoke(result.toString());
                     } catch (JSONException e) {
-                        CommandUtil.invokeGetParamsError(jsCallback1);
+                        CommandUtil.invokeGetParamsError(callBackFailed);
                         e.printStackTrace();
                     }
                 });
@@ -248,7 +248,7 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
         }
     }
 
-    private void imageTobase64(JSCallback jsCallback, JSCallback jsCallback1, String imageFilePath) {
+    private void imageTobase64(JSCallback jsCallback, JSCallback callBackFailed, String imageFilePath) {
         Observable.create((ObservableOnSubscribe<String>) e -> {
             //耗时操作
             String bitmapContent = ImageUtil.imageToBase64(imageFilePath);
@@ -259,10 +259,10 @@ public class BridgeBaseCommonImpl extends BaseBridge implements IBridgeBaseCommo
                 .subscribe(retbase64 -> {
                     //返回数据
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("status", 0);
-                        jsonObject1.put("base64", retbase64);
-                        jsCallback.invoke(jsonObject1.toString());
+                        JSONObject result = new JSONObject();
+                        result.put("status", 0);
+                        result.put("base64", retbase64);
+                        jsCallback.invoke(result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

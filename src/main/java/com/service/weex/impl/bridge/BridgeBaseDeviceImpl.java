@@ -364,7 +364,7 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
             deviceService.deleteDevice(applianceCode, isOtherEquipment).subscribe(o -> {
                 // After deletion the stored auth status is cleared, and event 554 carries the id
                 // in a Bundle under "deviceId".
-                IAuthenticRightService service = (IAuthenticRightService) ServiceLoaderHelper.getService(IAuthenticRightService.class);
+                IAuthenticRightService service = ServiceLoaderHelper.getService(IAuthenticRightService.class);
                 service.deleteAuthStatus(applianceCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("deviceId", applianceCode);
@@ -555,21 +555,21 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
             WeexDOFLog.i(TAG, "lua luaQuery device successful ->" + resultJson.toString());
         }, throwable -> {
             if (throwable instanceof MideaErrorMessage) {
-                MideaErrorMessage errorMessage1 = (MideaErrorMessage) throwable;
+                MideaErrorMessage errorMessage = (MideaErrorMessage) throwable;
                 if(mWXSDKInstance == null) {
                     return;
                 }
                 Context ctx = mWXSDKInstance.getContext();
                 if (ctx instanceof Activity) {
-                    IAuthenticRightService service = (IAuthenticRightService) ServiceLoaderHelper.getService(IAuthenticRightService.class);
-                    service.checkNeedAuth((Activity) ctx, deviceId, errorMessage1.getErrorCode());
+                    IAuthenticRightService service = ServiceLoaderHelper.getService(IAuthenticRightService.class);
+                    service.checkNeedAuth((Activity) ctx, deviceId, errorMessage.getErrorCode());
                 }
 
-                JSONObject resultJson1 = new JSONObject();
+                JSONObject errorJson = new JSONObject();
                 try {
-                    resultJson1.put("errorCode", errorMessage1.getErrorCode());
-                    error.invoke(resultJson1.toString());
-                    WeexDOFLog.i(TAG, "lua luaQuery device onError ->" + resultJson1.toString());
+                    errorJson.put("errorCode", errorMessage.getErrorCode());
+                    error.invoke(errorJson.toString());
+                    WeexDOFLog.i(TAG, "lua luaQuery device onError ->" + errorJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     CommandUtil.invokeGetParamsError(error);
@@ -619,21 +619,21 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
             WeexDOFLog.i(TAG, "lua Control device successful ->" + resultJson.toString());
         }, throwable -> {
             if (throwable instanceof MideaErrorMessage) {
-                MideaErrorMessage errorMessage1 = (MideaErrorMessage) throwable;
+                MideaErrorMessage errorMessage = (MideaErrorMessage) throwable;
                 if(mWXSDKInstance == null) {
                     return;
                 }
                 Context ctx = mWXSDKInstance.getContext();
                 if (ctx instanceof Activity) {
-                    IAuthenticRightService service = (IAuthenticRightService) ServiceLoaderHelper.getService(IAuthenticRightService.class);
-                    service.checkNeedAuth((Activity) ctx, deviceId, errorMessage1.getErrorCode());
+                    IAuthenticRightService service = ServiceLoaderHelper.getService(IAuthenticRightService.class);
+                    service.checkNeedAuth((Activity) ctx, deviceId, errorMessage.getErrorCode());
                 }
 
-                JSONObject resultJson1 = new JSONObject();
+                JSONObject errorJson = new JSONObject();
                 try {
-                    resultJson1.put("errorCode", errorMessage1.getErrorCode());
-                    error.invoke(resultJson1.toString());
-                    WeexDOFLog.i(TAG, "lua Control device error ->" + resultJson1.toString());
+                    errorJson.put("errorCode", errorMessage.getErrorCode());
+                    error.invoke(errorJson.toString());
+                    WeexDOFLog.i(TAG, "lua Control device error ->" + errorJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -721,15 +721,15 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
                     // The auth check needs an Activity, so it is skipped for any other context.
                     // The error callback still fires in that case.
                     if (ctx instanceof Activity) {
-                        IAuthenticRightService service = (IAuthenticRightService) ServiceLoaderHelper.getService(IAuthenticRightService.class);
+                        IAuthenticRightService service = ServiceLoaderHelper.getService(IAuthenticRightService.class);
                         service.checkNeedAuth((Activity) ctx, deviceId, errorMessage.getErrorCode());
                     }
 
-                    JSONObject resultJson1 = new JSONObject();
+                    JSONObject errorJson = new JSONObject();
                     try {
-                        resultJson1.put("errorCode", errorMessage.getErrorCode());
-                        error.invoke(resultJson1.toString());
-                        WeexDOFLog.i("weex_log", TAG + "lua luaQuery device onError ->" + resultJson1.toString());
+                        errorJson.put("errorCode", errorMessage.getErrorCode());
+                        error.invoke(errorJson.toString());
+                        WeexDOFLog.i("weex_log", TAG + "lua luaQuery device onError ->" + errorJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -820,15 +820,15 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
                     }
                     Context ctx = mWXSDKInstance.getContext();
                     if (ctx instanceof Activity) {
-                        IAuthenticRightService service = (IAuthenticRightService) ServiceLoaderHelper.getService(IAuthenticRightService.class);
+                        IAuthenticRightService service = ServiceLoaderHelper.getService(IAuthenticRightService.class);
                         service.checkNeedAuth((Activity) ctx, deviceId, errorMessage.getErrorCode());
                     }
 
-                    JSONObject resultJson1 = new JSONObject();
+                    JSONObject errorJson = new JSONObject();
                     try {
-                        resultJson1.put("errorCode", errorMessage.getErrorCode());
-                        error.invoke(resultJson1.toString());
-                        WeexDOFLog.i("weex_log", TAG + "lua Control device error ->" + resultJson1.toString());
+                        errorJson.put("errorCode", errorMessage.getErrorCode());
+                        error.invoke(errorJson.toString());
+                        WeexDOFLog.i("weex_log", TAG + "lua Control device error ->" + errorJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -876,13 +876,13 @@ public class BridgeBaseDeviceImpl extends BaseBridge implements IBridgeBaseDevic
         // With no "deviceIds", an empty array or a parse error, no request is made.
         if(jsonObject.length() > 0) {
             RequestBody body = RequestUtils.INSTANCE.createBody(jsonObject.toString());
-            DOFHttp.INSTANCE.createApi(DeviceAPI.class, BaseUrl.MAS).getUpdateInfo(body).compose(DOFUtils.io2Main()).map(new MasRspFunc<>()).subscribeWith(DOFUtils.subscribeNullable(param1 -> {
+            DOFHttp.INSTANCE.createApi(DeviceAPI.class, BaseUrl.MAS).getUpdateInfo(body).compose(DOFUtils.io2Main()).map(new MasRspFunc<>()).subscribeWith(DOFUtils.subscribeNullable(otaList -> {
                 // A null response is reported as errorCode -1. Network or server errors pass their
                 // own error code through. In both cases a JsonObject is passed to the callback,
                 // not a string.
-                if(param1 != null) {
+                if(otaList != null) {
                     JsonArray contentResult = new JsonArray();
-                    List<OtaBean> list = param1.getList();
+                    List<OtaBean> list = otaList.getList();
                     for(OtaBean otaBean : list) {
                         JsonObject content = new JsonObject();
                         // Each entry maps the server's current and new versions to

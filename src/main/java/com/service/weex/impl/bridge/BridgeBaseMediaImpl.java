@@ -30,6 +30,7 @@ import com.rentara.weex.meiyun.module.Util.CommandUtil;
 import com.rentara.weex.meiyun.module.Util.ImageUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorProvider;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.branoro.base.ui.bean.ButtonBean;
 import com.branoro.base.ui.dialog.MideaDialog;
@@ -440,7 +441,7 @@ public class BridgeBaseMediaImpl extends BaseBridge implements IBridgeBaseMedia 
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // 188 is the request code this listener expects from the picture selector.
-                    if (requestCode == 188) {
+                    if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                         JSONObject retData = new JSONObject();
                         try {
                             if (resultCode == Activity.RESULT_OK) {

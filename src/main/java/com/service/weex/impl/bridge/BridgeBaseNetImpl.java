@@ -91,13 +91,13 @@ public class BridgeBaseNetImpl extends BaseBridge implements IBridgeBaseNet {
                 }
 
                 @Override
-                public void onFiled(int id, String msg) {
+                public void onFiled(int errorCode, String msg) {
 
-                    WeexDOFLog.i("weex_log", TAG + " upload imgFile Error errorCode ->" + id + " errorMsg ->" + msg);
+                    WeexDOFLog.i("weex_log", TAG + " upload imgFile Error errorCode ->" + errorCode + " errorMsg ->" + msg);
 
                     JSONObject js = new JSONObject();
                     try {
-                        js.put("errorCode", id);
+                        js.put("errorCode", errorCode);
                         js.put("errorMessage", msg);
                     } catch (JSONException e) {
                         e.printStackTrace();

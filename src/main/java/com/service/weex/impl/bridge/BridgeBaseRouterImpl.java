@@ -52,9 +52,9 @@ public class BridgeBaseRouterImpl extends BaseBridge implements IBridgeBaseRoute
         try {
             jsonObject.put("type", "jumpNative");
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("pageName", pageName);
-            jsonObject.put("param", jsonObject1);
+            JSONObject param = new JSONObject();
+            param.put("pageName", pageName);
+            jsonObject.put("param", param);
             DOFRouter.INSTANCE.create("renvavex-mall").withString("jsonStr", jsonObject.toString()).navigate();
         } catch (JSONException e) {
             e.printStackTrace();

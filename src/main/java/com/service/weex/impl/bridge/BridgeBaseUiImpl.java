@@ -27,6 +27,7 @@ import com.branoro.share.ShareParams;
 import com.branoro.update.UpdateHelper;
 import com.renvavex.mall.wxapi.ShareResultListener;
 import com.taldaren.base.event.EventCenter;
+import com.taldaren.base.event.EventCode;
 import com.service.weex.impl.base.BaseBridge;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -263,7 +264,7 @@ public class BridgeBaseUiImpl extends BaseBridge implements IBridgeBaseUi {
             e.printStackTrace();
         }
         // The event carries this instance's id so a receiver can tell which page asked to reload.
-        EventBus.getDefault().post(new EventCenter<>(545, mWXSDKInstance.getInstanceId()));
+        EventBus.getDefault().post(new EventCenter<>(EventCode.WEEX_PAGRE_RELOAD, mWXSDKInstance.getInstanceId()));
     }
 
     @Override
@@ -367,7 +368,7 @@ public class BridgeBaseUiImpl extends BaseBridge implements IBridgeBaseUi {
                     if (m == 0) {
                         mMideaDialog.setButtonLeft(mButtonBean.getConfirmText(), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (approveCb != null) {
                                     try {
                                         result.put("confirmText", mButtonBean.getConfirmText());

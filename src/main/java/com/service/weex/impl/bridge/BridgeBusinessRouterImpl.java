@@ -45,8 +45,8 @@ public class BridgeBusinessRouterImpl extends BaseBridge implements IBridgeBusin
 
         // Mall URLs go to the IMall service and return early, so isNeedNav, is3PartyService and
         // alertMsg are never read for them.
-        if (((IMall) ServiceLoaderHelper.getService(IMall.class)).isTaldaRenUrl(url)) {
-            ((IMall) ServiceLoaderHelper.getService(IMall.class)).openMallWebPage(mContext, url, title);
+        if (ServiceLoaderHelper.getService(IMall.class).isTaldaRenUrl(url)) {
+            ServiceLoaderHelper.getService(IMall.class).openMallWebPage(mContext, url, title);
             return;
         }
 

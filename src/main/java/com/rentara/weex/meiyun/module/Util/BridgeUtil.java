@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.weex.commons.R;
 import com.google.gson.Gson;
@@ -205,7 +206,7 @@ public class BridgeUtil implements IBridgeUtil {
         String deviceType = (String) mWXSDKInstance.getUserTrackParams().get("deviceType");
         String applianceCode = (String) mWXSDKInstance.getUserTrackParams().get("deviceSn");
         String deviceSubType = (String) mWXSDKInstance.getUserTrackParams().get("deviceSubType");
-        String model2 = Utils.getDeviceModelBySN(applianceCode);
+        String deviceModel = Utils.getDeviceModelBySN(applianceCode);
         // "0000" is kept as the enterprise code when the SDK does not know the device.
         String enterCode = "0000";
         MideaDevice device = MideaSDK.getInstance().getDeviceManager().getDevice(deviceId);
@@ -214,7 +215,7 @@ public class BridgeUtil implements IBridgeUtil {
         }
         // The plugin version lookup runs before the deviceId check, so it happens even when the
         // call then fails for a missing deviceId.
-        PluginUtlil.getPluginVersion(mWXSDKInstance.getContext(), deviceId, enterCode, deviceType, model2, deviceSubType);
+        PluginUtlil.getPluginVersion(mWXSDKInstance.getContext(), deviceId, enterCode, deviceType, deviceModel, deviceSubType);
         JSONObject jsonObject = new JSONObject();
         // An empty deviceId fails with a null payload and sends nothing to the device.
         if (TextUtils.isEmpty(deviceId)) {
@@ -234,7 +235,7 @@ public class BridgeUtil implements IBridgeUtil {
                 for (int i = 0; i < ary.length(); i++) {
                     // Each value keeps only its low 8 bits, so 255 becomes (byte) -1 and 256
                     // becomes 0. The values are sent as given, with no range check.
-                    bytes[i] = (byte) ((Integer) ary.getInt(i)).intValue();
+                    bytes[i] = (byte) ary.getInt(i);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -373,7 +374,7 @@ public class BridgeUtil implements IBridgeUtil {
                 JSONArray ary = resultObject.getJSONArray("messageBody");
                 bytes = new byte[ary.length()];
                 for (int i = 0; i < ary.length(); i++) {
-                    bytes[i] = (byte) ((Integer) ary.getInt(i)).intValue();
+                    bytes[i] = (byte) ary.getInt(i);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -451,10 +452,10 @@ public class BridgeUtil implements IBridgeUtil {
                                         String errroMessage = mideaErrorMessage.getErrorMessage();
                                         // These three codes are additionally logged as a send
                                         // timeout before the shared error handling below.
-                                        if (errorCode == 4032 || errorCode == 4106 || errorCode == 1009) {
+                                        if (errorCode == SLKConst.error.ERROR_TCP_SEND_TIMEOUT || errorCode == SLKConst.error.ERROR_SEND_MSG_TIMEOUT || errorCode == 1009) {
                                             WeexDOFLog.i(TAG, "jumpOtherPlugin:" + errorCode + ",msg:" + errroMessage);
 
-                                            if (errorCode == 4032 || errorCode == 4106 || errorCode == 1009) {
+                                            if (errorCode == SLKConst.error.ERROR_TCP_SEND_TIMEOUT || errorCode == SLKConst.error.ERROR_SEND_MSG_TIMEOUT || errorCode == 1009) {
                                                 WeexDOFLog.e(TAG, "send data timeout!");
                                                 WeexDOFLog.i(TAG, "----------CALL_RECEIVE------------" + ": null ");
                                             }
@@ -464,7 +465,7 @@ public class BridgeUtil implements IBridgeUtil {
                                                 && mideaErrorMessage.getSubErrorCode() == 3128) {
                                             Context context = mWXSDKInstance.getContext();
                                             if (context != null) {
-                                                MToast.show(context, mideaErrorMessage.getErrorMessage(), 1);
+                                                MToast.show(context, mideaErrorMessage.getErrorMessage(), Toast.LENGTH_LONG);
                                             }
                                         }
 
@@ -532,22 +533,22 @@ public class BridgeUtil implements IBridgeUtil {
 
     @Override
     public void getDeviceSN(JSCallback jsCallback, JSCallback callbackFailed) {
-        String deviceId;
+        String deviceSn;
         // Missing params or an empty value fail with a null payload. jsCallback fires only with a
         // non-empty deviceSn.
         if (mWXSDKInstance == null || mWXSDKInstance.getUserTrackParams() == null) {
             callbackFailed.invoke(null);
             return;
         }
-        deviceId = (String) mWXSDKInstance.getUserTrackParams().get("deviceSn");
-        if (TextUtils.isEmpty(deviceId)) {
+        deviceSn = (String) mWXSDKInstance.getUserTrackParams().get("deviceSn");
+        if (TextUtils.isEmpty(deviceSn)) {
             callbackFailed.invoke(null);
             return;
         }
         try {
-            JSONObject deviceSN = new JSONObject();
-            deviceSN.put("deviceSN", deviceId);
-            jsCallback.invoke(deviceSN.toString());
+            JSONObject result = new JSONObject();
+            result.put("deviceSN", deviceSn);
+            jsCallback.invoke(result.toString());
         } catch (Exception e) {
             WeexDOFLog.e(TAG, e.getMessage());
         }
@@ -566,9 +567,9 @@ public class BridgeUtil implements IBridgeUtil {
             return;
         }
         try {
-            JSONObject deviceSN = new JSONObject();
-            deviceSN.put("btMac", btMac);
-            jsCallback.invoke(deviceSN.toString());
+            JSONObject result = new JSONObject();
+            result.put("btMac", btMac);
+            jsCallback.invoke(result.toString());
         } catch (Exception e) {
             WeexDOFLog.e(TAG, e.getMessage());
         }
@@ -587,9 +588,9 @@ public class BridgeUtil implements IBridgeUtil {
             return;
         }
         try {
-            JSONObject deviceSN = new JSONObject();
-            deviceSN.put("btToken", btToken);
-            jsCallback.invoke(deviceSN.toString());
+            JSONObject result = new JSONObject();
+            result.put("btToken", btToken);
+            jsCallback.invoke(result.toString());
         } catch (Exception e) {
             WeexDOFLog.e(TAG, e.getMessage());
         }
@@ -605,9 +606,9 @@ public class BridgeUtil implements IBridgeUtil {
             return;
         }
         try {
-            JSONObject deviceId1 = new JSONObject();
-            deviceId1.put("applianceID", deviceId);
-            jsCallback.invoke(deviceId1.toString());
+            JSONObject result = new JSONObject();
+            result.put("applianceID", deviceId);
+            jsCallback.invoke(result.toString());
         } catch (Exception e) {
             WeexDOFLog.e(TAG, e.getMessage());
         }
@@ -633,12 +634,12 @@ public class BridgeUtil implements IBridgeUtil {
     public void getApplianceID(JSCallback jsCallback) {
         WeexDOFLog.i(TAG, "getApplianceID");
         try {
-            JSONObject deviceId = new JSONObject();
+            JSONObject result = new JSONObject();
             String applianceId = (String) mWXSDKInstance.getUserTrackParams().get("deviceId");
             // When deviceId is absent the value is null, and org.json's put with a null value
             // removes the key, so JS then receives "{}".
-            deviceId.put("applianceId", applianceId);
-            jsCallback.invoke(deviceId.toString());
+            result.put("applianceId", applianceId);
+            jsCallback.invoke(result.toString());
         } catch (Exception e) {
             WeexDOFLog.e(TAG, e.getMessage());
         }
@@ -712,7 +713,7 @@ public class BridgeUtil implements IBridgeUtil {
     }
 
     /**
-     * Parses comma-separated decimals, e.g. "170,11,0" gives {-86, 11, 0}. byteValue wraps
+     * Parses comma-separated decimals, e.g. "170,11,0" gives {-86, 11, 0}. The byte cast wraps
      * out-of-range numbers ("300" becomes 44). Parts that fail to parse are logged and left as 0,
      * so the result always has one byte per comma-separated part. A null input returns null.
      */
@@ -725,10 +726,7 @@ public class BridgeUtil implements IBridgeUtil {
 
             for (int i = 0; i < sArr.length; ++i) {
                 try {
-                    Integer value;
-                    value = Integer.valueOf(Integer.parseInt(sArr[i]));
-                    byte b = value.byteValue();
-                    bytes[i] = b;
+                    bytes[i] = (byte) Integer.parseInt(sArr[i]);
                 } catch (Exception e) {
                     WeexDOFLog.i("decStringToBytes", e.getMessage());
                 }
@@ -743,8 +741,7 @@ public class BridgeUtil implements IBridgeUtil {
     public static String encodeAES128(String content, String encodeKey) {
         try {
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(encodeKey)) {
-                String result = EncodeAndDecodeUtils.getInstance().encodeAES(content, encodeKey);
-                return result;
+                return EncodeAndDecodeUtils.getInstance().encodeAES(content, encodeKey);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -758,8 +755,7 @@ public class BridgeUtil implements IBridgeUtil {
     public static String decodeAES128(String content, String encodeKey) {
         try {
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(encodeKey)) {
-                String result = EncodeAndDecodeUtils.getInstance().decodeAES(content, encodeKey);
-                return result;
+                return EncodeAndDecodeUtils.getInstance().decodeAES(content, encodeKey);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -793,7 +789,7 @@ public class BridgeUtil implements IBridgeUtil {
         try {
             // The uid comes from the stored userInfo JSON. If it is missing or unreadable, the
             // request is still sent without uid.
-            String userInfo = (String) SharedPreferencesUtils.getObject(mWXSDKInstance.getContext(), "userInfo", null);
+            String userInfo = SharedPreferencesUtils.getObject(mWXSDKInstance.getContext(), "userInfo", null);
             JSONObject userInfoObj = new JSONObject(userInfo);
             String uid = userInfoObj.optString("uid");
             baseBody.addValue("uid", uid);
@@ -898,15 +894,15 @@ public class BridgeUtil implements IBridgeUtil {
             MideaHttpJsonBody body = new MideaHttpJsonBody(paramsObj, true);
             // reqId and stamp are taken from the wrapper's base body because the caller's params
             // replace that body.
-            body.addValue("reqId", (String) baseBody.getValue("reqId", ""));
-            body.addValue("stamp", (String) baseBody.getValue("stamp", ""));
+            body.addValue("reqId", baseBody.getValue("reqId", ""));
+            body.addValue("stamp", baseBody.getValue("stamp", ""));
             IHomeInfo service = ServiceLoaderHelper.getService(IHomeInfo.class);
             HomeInfo currentHomeInfo = service.getCurrentHomeInfo();
             if (currentHomeInfo != null) {
                 body.addValue("homegroupId", currentHomeInfo.getHomegroupId());
             }
             try {
-                String userInfo = (String) SharedPreferencesUtils.getObject(mWXSDKInstance.getContext(), "userInfo", null);
+                String userInfo = SharedPreferencesUtils.getObject(mWXSDKInstance.getContext(), "userInfo", null);
                 JSONObject userInfoObj = new JSONObject(userInfo);
                 String uid = userInfoObj.optString("uid");
                 body.addValue("uid", uid);

@@ -23,10 +23,10 @@ public class ExternalNavigatorUtil {
      * @return
      */
     public static double[] bdToGaoDe(double baiduLat, double baiduLon) {
-        // Index 0 holds the longitude and index 1 the latitude, despite the array's name, and
+        // Index 0 holds the longitude and index 1 the latitude, and
         // callers read them that way. Example: (lat 0.006, lon 0.0065) gives x = y = 0 and z = 0,
         // so the result is (0, 0).
-        double[] gdLatLon = new double[2];
+        double[] gdLonLat = new double[2];
         // 3000 * PI / 180, about 52.36. It scales the small sine and cosine corrections applied to
         // the radius and the angle.
         double X_PI = Math.PI * 3000.0 / 180.0;
@@ -36,10 +36,10 @@ public class ExternalNavigatorUtil {
 
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        gdLatLon[0] = z * Math.cos(theta);
+        gdLonLat[0] = z * Math.cos(theta);
 
-        gdLatLon[1] = z * Math.sin(theta);
-        return gdLatLon;
+        gdLonLat[1] = z * Math.sin(theta);
+        return gdLonLat;
     }
 
     /**
@@ -53,25 +53,24 @@ public class ExternalNavigatorUtil {
         // Takes longitude first, the reverse of bdToGaoDe. Index 0 is the longitude and index 1
         // the latitude. Example: (0, 0) gives z = 0 and theta = 0.000003, so the result is
         // (0.0065, 0.006).
-        double[] bdLatLon = new double[2];
+        double[] bdLonLat = new double[2];
         double X_PI = Math.PI * 3000.0 / 180.0;
         double z = Math.sqrt(gdLon * gdLon + gdLat * gdLat) + 0.00002 * Math.sin(gdLat * X_PI);
         double theta = Math.atan2(gdLat, gdLon) + 0.000003 * Math.cos(gdLon * X_PI);
-        bdLatLon[0] = z * Math.cos(theta) + 0.0065;
-        bdLatLon[1] = z * Math.sin(theta) + 0.006;
-        return bdLatLon;
+        bdLonLat[0] = z * Math.cos(theta) + 0.0065;
+        bdLonLat[1] = z * Math.sin(theta) + 0.006;
+        return bdLonLat;
     }
 
     public static void gotoTengxun(Context context, String des, double lat,
                                    double lng) {
         Intent intent;
-        String sDesLoc, sDes;
-        sDes = des;
+        String sDesLoc;
         // Coordinates are joined as "lat,lng". des is placed into the query without URL encoding,
         // and the start point is left empty.
         sDesLoc = lat + "," + lng;
         String uri = "qqmap://map/routeplan?type=drive&from=" + ""
-                + "&fromcoord=" + "" + "&to=" + sDes + "&tocoord=" + sDesLoc
+                + "&fromcoord=" + "" + "&to=" + des + "&tocoord=" + sDesLoc
                 + "&policy=" + 0 + "&referer=" + "appName";
         intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
         context.startActivity(intent); // 启动调用
@@ -355,8 +354,8 @@ public class ExternalNavigatorUtil {
         // Tries the Baidu app, then the GaoDe app, then the web page, which gets placeholder names
         // "start" and "end" and region "region". Inputs are Baidu coordinates, since only the
         // GaoDe path converts them.
-        boolean isSuccessS = setUpBaiduAPPByLocal(activity, origLatitude, origLongitude, endLatitude, endLongitude);
-        if (isSuccessS) {
+        boolean openedBaidu = setUpBaiduAPPByLocal(activity, origLatitude, origLongitude, endLatitude, endLongitude);
+        if (openedBaidu) {
             WeexDOFLog.i(TAG,"打开百度app");
             return true;
         }else if (setUpGaodeAppByLocal(activity, origLatitude, origLongitude, endLatitude, endLongitude)) {
@@ -375,30 +374,30 @@ public class ExternalNavigatorUtil {
 
 
     /**
-     * @param dest         Start name
-     * @param destLat      Start latitude
-     * @param destiLon     Start longitude
+     * @param startName    Start name
+     * @param startLat     Start latitude
+     * @param startLon     Start longitude
      * @param endName      End name
      * @param endLatitude  End latitude
      * @param endLongitude End longitude
      * @return
      */
-    public boolean setExterNavigatorMessage(final Activity activity, String dest, double destLat, double destiLon,
+    public boolean setExterNavigatorMessage(final Activity activity, String startName, double startLat, double startLon,
                                             String endName, double endLatitude, double endLongitude) {
         boolean flag;
         // Same fallback order as above, but the start and end names are passed on to each target.
-        flag = setUpBaiduAPPByLocal(activity, dest, destLat, destiLon, endName, endLatitude, endLongitude);
+        flag = setUpBaiduAPPByLocal(activity, startName, startLat, startLon, endName, endLatitude, endLongitude);
         if (flag) {
             WeexDOFLog.i(TAG,"打开百度app");
             return flag;
         } else {
-            flag = setUpGaodeAppByLocal(activity, dest, destLat, destiLon, endName, endLatitude, endLongitude);
+            flag = setUpGaodeAppByLocal(activity, startName, startLat, startLon, endName, endLatitude, endLongitude);
             if (flag) {
                 WeexDOFLog.i(TAG,"打开高德app");
                 return flag;
             }
         }
-        if(openWebMap(activity,destLat,destiLon,dest,endLatitude,endLongitude,endName,"region")){
+        if(openWebMap(activity,startLat,startLon,startName,endLatitude,endLongitude,endName,"region")){
             WeexDOFLog.i(TAG,"打开web 进行地图导航");
             return true;
         }

@@ -40,9 +40,7 @@ public class JSONHelper {
                 String xmlDate = json.getAsJsonPrimitive().getAsString();
                 String strDate = Pattern.compile("\\/(Date\\((-?.*?)([+-].*)?\\))\\/").matcher(xmlDate).replaceAll("$2");
                 try {
-                    Date date = new Date(new Long(strDate));
-
-                    return date;
+                    return new Date(new Long(strDate));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -66,7 +64,7 @@ public class JSONHelper {
 
                 for (int i = 0; i < array.length(); i++) {
                     try {
-                        list.add(gson.fromJson(array.getJSONObject(i).toString(), (Class<T>) cls));
+                        list.add(gson.fromJson(array.getJSONObject(i).toString(), cls));
                     } catch (Exception e) {
                         WeexDOFLog.e(TAG, "Error in getList - " + e);
                     }
@@ -87,7 +85,7 @@ public class JSONHelper {
             return null;
         Gson gson = gsonb.create();
         try {
-            return gson.fromJson(json, (Class<T>) cls);
+            return gson.fromJson(json, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +101,7 @@ public class JSONHelper {
 
         try {
             // The bytes are decoded as UTF-8.
-            obj = gson.fromJson(new String(json, "UTF-8"), (Class<T>) cls);
+            obj = gson.fromJson(new String(json, "UTF-8"), cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,18 +112,18 @@ public class JSONHelper {
      * type 0 returns a String and any other value returns an Integer. Returns null for blank
      * arguments, a missing key or a value that cannot be converted.
      */
-    public static Object getField(String json, String str, int type) {
+    public static Object getField(String json, String key, int type) {
         try {
 
-            if (StringUtil.isBlank(json) || StringUtil.isBlank(str))
+            if (StringUtil.isBlank(json) || StringUtil.isBlank(key))
                 return null;
             JSONObject jobject = new JSONObject(json);
-            if (jobject.has(str))
+            if (jobject.has(key))
 
                 if (type == 0)
-                    return new String(jobject.getString(str));
+                    return new String(jobject.getString(key));
                 else
-                    return new Integer(jobject.getInt(str));
+                    return new Integer(jobject.getInt(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,10 +156,10 @@ public class JSONHelper {
 
         String[] array = str.split(mtKey);
         if (array.length > 1) {
-            String str01 = array[0];
-            String str02 = array[1];
-            String[] arrStart = str01.split("\\{", -1);
-            String[] arrEnd = str02.split("\\}");
+            String beforeType = array[0];
+            String afterType = array[1];
+            String[] arrStart = beforeType.split("\\{", -1);
+            String[] arrEnd = afterType.split("\\}");
             int length = arrStart.length;
             if (length == 0)
                 return "";
