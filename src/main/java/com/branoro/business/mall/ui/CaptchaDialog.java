@@ -66,7 +66,7 @@ public class CaptchaDialog extends Dialog {
 	}
 
 	private void initView() {
-		dxCaptcha=(DXCaptchaView)findViewById(R.id.cv_captcha);
+		dxCaptcha=findViewById(R.id.cv_captcha);
 		dxCaptcha.init(mAppID);
 		dxCaptcha.initConfig(mConfig);
 		dxCaptcha.setWebViewClient(new WebViewClient());

@@ -112,8 +112,8 @@ public class MallFragment extends MBaseFragment implements View.OnClickListener 
     protected void initViewsAndEvents(View rootView) {
         // get top banner
         getTopBannerURL(null);
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        mTopbar = (CommonTopBar) rootView.findViewById(R.id.common_top_bar);
+        mProgressBar = rootView.findViewById(R.id.progress_bar);
+        mTopbar = rootView.findViewById(R.id.common_top_bar);
         mMallCartView = rootView.findViewById(R.id.mall_cart);
         mMallMeView = rootView.findViewById(R.id.mall_me);
         mErrorView = rootView.findViewById(R.id.loading_error);

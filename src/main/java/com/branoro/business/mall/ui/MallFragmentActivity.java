@@ -63,7 +63,7 @@ public class MallFragmentActivity extends MallBaseActivity<BaseAppModel, BasePre
     protected void initViewsAndEvents() {
         setWindowTranslucent();
 
-        mTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        mTopBar = findViewById(R.id.common_top_bar);
 
         Resources resources = getResources();
         // The root view is padded by the framework's status_bar_height so content starts below the

@@ -24,7 +24,7 @@ public class NavigatorErrorActivity extends MallBaseActivity {
     }
 
     private void initView(){
-        interceptInfoTv=(TextView) findViewById(R.id.load_error_txt);
+        interceptInfoTv=findViewById(R.id.load_error_txt);
         findViewById(R.id.backImageView).setOnClickListener(v -> finish());
         findViewById(R.id.refreshBtn).setOnClickListener(v -> {
             refreshConfig();

@@ -149,16 +149,16 @@ public class NewMallFragment extends MBaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(spMallUrl)) {
             mUrl = spMallUrl;
         }
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        mTopbar = (CommonTopBar) view.findViewById(R.id.common_top_bar);
+        mProgressBar = view.findViewById(R.id.progress_bar);
+        mTopbar = view.findViewById(R.id.common_top_bar);
         mMallCartView = view.findViewById(R.id.mall_cart);
         mMallMeView = view.findViewById(R.id.mall_me);
         mErrorView = view.findViewById(R.id.loading_error);
         reload = view.findViewById(R.id.reload);
-        mWebView = (ObservableWebView) view.findViewById(R.id.webview);
-        mMallMenuLayout = (LinearLayout)view.findViewById(R.id.mall_menu_layout);
+        mWebView = view.findViewById(R.id.webview);
+        mMallMenuLayout = view.findViewById(R.id.mall_menu_layout);
 
-        mMainContainerView = (FrameLayout) view.findViewById(R.id.main_container);
+        mMainContainerView = view.findViewById(R.id.main_container);
 
         if (mTitle == null) {
             mTopbar.setTitle(R.string.main_title_mall);
