@@ -3,6 +3,7 @@ package com.bridalix.drisk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
@@ -78,11 +79,9 @@ public class SystemUtils {
             Toast.makeText(context,showText,Toast.LENGTH_LONG).show();
         }
         else {
-            // Looper.prepare throws if this thread already has a Looper, and Looper.loop blocks
-            // the calling thread from here on.
-            Looper.prepare();
-            Toast.makeText(context,showText,Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // Shown from the main thread's Looper, so the calling thread goes on.
+            final String text = showText;
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,text,Toast.LENGTH_LONG).show());
         }
     }
 

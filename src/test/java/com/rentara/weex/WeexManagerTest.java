@@ -11,11 +11,19 @@ import com.rentara.weex.meiyun.adapter.InterceptWXHttpAdapter;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The app's start (WeexAppLike through its proxy) starts the engine and registers every module and component. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +64,21 @@ public class WeexManagerTest {
         assertEquals("com.branoro.business.mall.weex.MallWxEventModule", WXSDKEngine.getModuleClass("MallModule").getName());
         assertEquals("com.branoro.business.mall.weex.MallWxEditText", WXSDKEngine.getComponentClass("input").getName());
         assertEquals(WXSDKEngine.getComponentClass("midea-barchart-view"), WXSDKEngine.getComponentClass("midea-areamap-view"));
+    }
+
+    @Test
+    public void httpAdapterSendsThePagesPostBody() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        WXRequest request = new WXRequest();
+        request.url = server.url("/save").toString();
+        request.method = "post";
+        request.body = "a=1";
+        CompletableFuture<WXResponse> answer = new CompletableFuture<>();
+        new InterceptWXHttpAdapter().sendRequest(request, answer::complete);
+
+        assertEquals("200", answer.get(10, TimeUnit.SECONDS).statusCode);
+        assertEquals("a=1", server.takeRequest().getBody().readUtf8());
+        server.shutdown();
     }
 }

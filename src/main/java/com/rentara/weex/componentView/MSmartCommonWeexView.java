@@ -113,6 +113,7 @@ public class MSmartCommonWeexView extends WXComponent<FrameLayout> {
     String url = null;
 
     //只加载http开头的远程地址
+    @WXComponentProp(name = "src")
     public void setUrlSrc(String url) {
         this.url = url;
         if (fragment != null && !TextUtils.isEmpty(url)) {

@@ -244,6 +244,7 @@ public class MainActivity extends MallBaseActivity implements WeexActivityInterf
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleFromWeiXin();
         Bundle mBundle;
         if (intent.getBundleExtra("bundle") != null) {

@@ -70,11 +70,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DOFLogUtil.e(TAG, "onResp=" + baseResp.errCode + "msg=" + baseResp.errStr);
         int result = 0;
         // Login failures map as follows: cancel gives -1, denied gives 2002, unsupported gives
-        // 2003. Share failures always use -1. ERR_OK and unknown codes notify no listener here.
-        // Success is handled below.
+        // 2003. Share failures always use -1, and a sent share reports success with 1. Unknown
+        // codes notify no listener here. Login success is handled below.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result = R.string.errcode_success;
+                if (shareResultListener != null && baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                    shareResultListener.onSuccessListener(1, getString(R.string.share_success));
+                }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = R.string.errcode_cancel;
@@ -115,8 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DOFLogUtil.d(TAG, getString(result) + ", type=" + baseResp.getType());
         // Only a successful auth response carries a usable code
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            // This cast is valid only because of the type check above. A successful response of
-            // any other type reaches no listener.
+            // This cast is valid only because of the type check above.
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             String code = resp.code;
             Map<String, String> data = new HashMap<>();

@@ -3,13 +3,17 @@ package com.renvavex.mall.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.branoro.business.mall.weex.MallWebActivity;
 import com.taldaren.base.event.EventCenter;
 import com.taldaren.base.event.EventCode;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -60,5 +65,19 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newIntentOpensItsOwnLink() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent first = new Intent(app, MainActivity.class).setData(Uri.parse("https://m.mall.example/first"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, first).setup();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("https://m.mall.example/first?"));
+        shadowOf(app).clearNextStartedActivities();
+
+        main.newIntent(new Intent(app, MainActivity.class).setData(Uri.parse("https://m.mall.example/second")));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(MallWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("https://m.mall.example/second?"));
     }
 }

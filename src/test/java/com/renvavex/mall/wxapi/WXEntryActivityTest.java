@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,13 @@ public class WXEntryActivityTest {
     private final List<String> seen = new ArrayList<>();
 
     private WXEntryActivity answer(int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = "c1";
+        return answer(resp);
+    }
+
+    private WXEntryActivity answer(BaseResp resp) {
         WXEntryActivity.mAuthListener = new AuthListener() {
             public void onLoginSuccess(Map<String, String> data) { seen.add("login " + data.get("code")); }
             public void onLoginFailed(int code, String message) { seen.add("login " + code); }
@@ -32,9 +40,6 @@ public class WXEntryActivityTest {
             public void onFailListener(int code, String message) { seen.add("share " + code + " " + message); }
         };
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).create().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = "c1";
         activity.onResp(resp);
         assertTrue(activity.isFinishing());
         return activity;
@@ -44,6 +49,12 @@ public class WXEntryActivityTest {
     public void loginCodeReachesAuthListener() {
         answer(BaseResp.ErrCode.ERR_OK);
         assertEquals(List.of("login c1"), seen);
+    }
+
+    @Test
+    public void sentShareReachesShareListener() {
+        answer(new SendMessageToWX.Resp());
+        assertEquals(List.of("share ok"), seen);
     }
 
     @Test

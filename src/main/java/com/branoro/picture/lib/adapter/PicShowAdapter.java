@@ -157,6 +157,8 @@ public class PicShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (currentPosition == RecyclerView.NO_POSITION) {
                 return;
             }
+            // This listener replaces the holder's own, so the registered listener is told here.
+            picHolder.onClick(v);
             // The list is copied at tap time. A tap sends this copy and the current position.
             List<EditRecipeItemBean> imageList = new ArrayList<>();
             for (int j = 0; j < mList.size(); j++) {

@@ -357,9 +357,8 @@ public class PickerModule extends WXPickersModule
             boolean isSecond = format.contains("ss");
             boolean[] isShows = {isYearDate, isMonthDate, isDay, isHour, isMin, isSecond};
             String value = getOption(options, KEY_VALUE, "");
-            // The defaults are written in yyyy-MM-dd but parsed with the caller's pattern. With
-            // another pattern, min and max must be supplied in that pattern, or the ParseException
-            // below leaves no picker shown and no callback.
+            // The defaults are written in yyyy-MM-dd and parsed with that pattern. Given min and max
+            // are parsed with the caller's pattern.
             String min = getOption(options, KEY_MIN, "1900-01-01");
             String max = getOption(options, KEY_MAX, "2100-12-31");
             String labels = getOption(options, KEY_LABEL, "年-月-日-时-分-秒");
@@ -406,11 +405,12 @@ public class PickerModule extends WXPickersModule
                 Calendar selectCalendar = Calendar.getInstance();
                 selectCalendar.setTime(dateSelect);
 
+                SimpleDateFormat defaultFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar minCalendar = Calendar.getInstance();
-                dateMin = sdf.parse(min);
+                dateMin = (options.get(KEY_MIN) == null ? defaultFormat : sdf).parse(min);
                 minCalendar.setTime(dateMin);
 
-                dateMax = sdf.parse(max);
+                dateMax = (options.get(KEY_MAX) == null ? defaultFormat : sdf).parse(max);
                 Calendar maxCalendar = Calendar.getInstance();
                 maxCalendar.setTime(dateMax);
 

@@ -11,13 +11,15 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpMethod;
 
 /**
  * The engine's HTTP client (WeexManager gives it to InitConfig): page bundles and page requests go
- * through OkHttp. The answer carries the HTTP status as text; a request that cannot be sent answers
- * with status "-1" and the error message.
+ * through OkHttp, with the page's body for the methods that need one. The answer carries the HTTP
+ * status as text; a request that cannot be sent answers with status "-1" and the error message.
  */
 public class InterceptWXHttpAdapter implements IWXHttpAdapter {
 
@@ -31,7 +33,9 @@ public class InterceptWXHttpAdapter implements IWXHttpAdapter {
         Request okRequest;
         try {
             String method = request.method == null ? "GET" : request.method.toUpperCase();
-            okRequest = new Request.Builder().url(request.url).method(method, null).build();
+            RequestBody body = HttpMethod.requiresRequestBody(method)
+                    ? RequestBody.create(null, request.body == null ? "" : request.body) : null;
+            okRequest = new Request.Builder().url(request.url).method(method, body).build();
         } catch (IllegalArgumentException e) {
             listener.onHttpFinish(failure(e.getMessage()));
             return;

@@ -77,4 +77,19 @@ public class PickerModuleTest {
         assertEquals("room", chain.getJSONObject(0).getString("name"));
         assertEquals("lamp", chain.getJSONObject(1).getString("name"));
     }
+
+    @Test
+    public void pickDateWithTimeFieldsOpensWithinTheDefaultRange() throws Exception {
+        Map<String, Object> options = new HashMap<>();
+        options.put("format", "yyyy-MM-dd HH:mm");
+        options.put("value", "2020-05-06 07:08");
+
+        WXSDKEngine.callModuleMethod(page, "picker", "pickDate", options, callback);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("success", ((Map<?, ?>) answers.get(0)).get("result"));
+        assertEquals("2020-05-06 07:08", ((Map<?, ?>) answers.get(0)).get("data"));
+    }
 }

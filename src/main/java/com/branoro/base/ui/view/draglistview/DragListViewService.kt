@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 interface DragListViewService {
-    fun initView(mContext: Context?): LinearLayout
+    fun initView(mContext: Context): LinearLayout
     /**
-     * The config defaults to null.
+     * The config defaults to a new DragViewConfig.
      */
-    fun configView(config: DragViewConfig? = null)
+    fun configView(config: DragViewConfig? = DragViewConfig())
     fun deleteData(position: Int)
     fun getListVew(): RecyclerView
     fun getData(): MutableList<UIDragItem>

@@ -73,7 +73,7 @@ class DragListViewServiceImpl : DragListViewService {
             }
             config?.let {
                 // The config is set before notifyDataSetChanged so the rebind sees it.
-                _adapter.config = it
+                _adapter.setConfig(it)
             }
             _adapter.notifyDataSetChanged();
         }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.rentara.weex.WeexDOFLog;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class ExternalNavigatorUtil {
@@ -105,13 +105,11 @@ public class ExternalNavigatorUtil {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        // An app counts as installed when the path /data/data/<package> exists. No package manager
-        // query is made.
-        return new File("/data/data/" + packageName).exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     public boolean  setUpGaodeAppByMine(Activity activity, double lat, double lon,
